@@ -1,0 +1,6 @@
+package com.eldarex.adapter;
+
+/* empty holder*/
+final class EmptyHolder
+{
+}

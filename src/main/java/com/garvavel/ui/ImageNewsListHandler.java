@@ -1,0 +1,43 @@
+package com.garvavel.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mq.common.AppUtils;
+
+final class ImageNewsListHandler extends Handler {
+
+    final ImageNewsListActivity activity;
+
+    ImageNewsListHandler(ImageNewsListActivity imagenewslistactivity) {
+        super();
+        activity = imagenewslistactivity;
+    }
+
+    public final void handleMessage(Message message) {
+        switch(message.what)
+        {
+        default:
+            break;
+
+        case 0:
+            activity.isLoaded = true;
+            break;
+
+        case 2:
+            AppUtils.doNothing();
+            activity.refreshMode = 1 + activity.refreshMode;
+            activity.isLoaded = true;
+            if(2 == message.arg1)
+            {
+                activity.pageAdapter.setUpdateText("" + AppUtils.getUpdateTimeText());
+                activity.pageAdapter.setUpdated(true);
+            } else
+            {
+                activity.pageAdapter.setUpdated(false);
+            }
+            activity.pageAdapter.notifyDataSetChanged();
+            break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.garvavel.ui;
+
+import com.mq.config.AppSettings;
+import com.mq.widget.ToggleListener;
+
+final class MagazineContentThirdToggleListener implements ToggleListener {
+
+	final MagazineContentActivity activity;
+
+	MagazineContentThirdToggleListener(MagazineContentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onToggle(boolean isToggleOn) {
+		// Without mSettings the toggle is not saved.
+		if (activity.mSettings != null) {
+			activity.mSettings.thirdReaderToggle = isToggleOn;
+			AppSettings.saveSettings(activity.getBaseContext());
+		}
+	}
+
+}

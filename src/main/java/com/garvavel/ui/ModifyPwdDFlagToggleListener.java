@@ -1,0 +1,28 @@
+package com.garvavel.ui;
+
+import com.garvavel.manager.GarvaVelManager;
+import com.mq.settings.AppSettings;
+import com.mq.widget.StateListener;
+
+/**
+ * 开关切换后保存设置
+ * 
+ * 
+ */
+final class ModifyPwdDFlagToggleListener implements StateListener {
+	final SettingModifyPwdActivity activity;
+
+	ModifyPwdDFlagToggleListener(SettingModifyPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(boolean newOn) {
+		// Writes the shared flagD, the same field SyncDFlagToggleListener sets. Nothing is saved
+		// while settings is null.
+		if (GarvaVelManager.settings != null) {
+			GarvaVelManager.settings.flagD = newOn;
+			AppSettings.saveSettings(activity.getBaseContext());
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.garvavel.ui;
+
+import com.garvavel.manager.GarvaVelManager;
+import com.mq.settings.AppSettings;
+import com.mq.widget.StateListener;
+
+/**
+ * 开关切换后保存设置
+ * 
+ * 
+ */
+final class SettingIFlagToggleListener implements StateListener {
+	final SettingActivity activity;
+
+	SettingIFlagToggleListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(boolean newOn) {
+		// With no loaded settings the toggle is not stored. Otherwise flagI is saved at once.
+		if (GarvaVelManager.settings != null) {
+			GarvaVelManager.settings.flagI = newOn;
+			AppSettings.saveSettings(activity.getBaseContext());
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.mq.data;
+
+import java.util.ArrayList;
+
+public final class ChannelList {
+    public ArrayList items = null;
+    public int count = 0;
+
+    /**
+     * items is always null when this check runs, so every instance starts with an empty list.
+     */
+    public ChannelList() {
+        if (this.items == null) this.items = new ArrayList();
+    }
+}

@@ -1,0 +1,18 @@
+package com.mq.service;
+
+import android.graphics.Bitmap;
+
+import com.mq.common.ImageItem;
+
+final class BitmapReleaseThread extends Thread {
+		final DownloadHandler handler;
+		
+		BitmapReleaseThread( DownloadHandler handler ) { this.handler = handler; }
+		
+		public final void run() {
+			ImageItem imageItem = new ImageItem( MyService.versionInfo.imageUrl, 0, 0 );
+			Bitmap bm = imageItem.load();
+			if( bm != null )
+				bm.recycle();
+		}
+}
