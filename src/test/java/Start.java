@@ -36,7 +36,7 @@ public class Start {
         if (server != null && !server.isEmpty()) {
             PreferenceManager.getDefaultSharedPreferences(app).edit()
                     .putString("sDomainUrl", server + "/gstore-api-web/rs")
-                    .putString("resDomainUrl", server + "/")
+                    .putString("resDomainUrl", server + "/res/")
                     .commit();
         }
         Intent intent;
