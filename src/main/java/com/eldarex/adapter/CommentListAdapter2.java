@@ -14,7 +14,7 @@ import com.mq.common.AppUtils;
 import com.mq.data.CachedBitmap;
 import com.garvavel.ui.CommonActivity;
 import com.garvavel.ui.R;
-import com.garvavel.manager.SessionManager;
+import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.UserInfo;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class CommentListAdapter2 extends BaseAdapter {
 				convertView = null;
 			} else {
 				holder.container.setBackgroundResource(R.drawable.comment_bg);
-				UserInfo userInfo = SessionManager.getAccount();
+				UserInfo userInfo = GarvaVelManager.getAccount();
 				// Shows "我" for the signed-in user's own comments, matched by user name or
 				// nickname.
 				if (item.name.equals(userInfo.userName) || item.name.equals(userInfo.nickName)) {

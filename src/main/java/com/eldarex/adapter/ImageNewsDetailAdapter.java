@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.mq.R;
 import com.mq.common.AppUtils;
 import com.mq.common.ImageItem;
-import com.garvavel.manager.NetworkManager;
+import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
 import com.mq.model.BookGroup;
@@ -191,7 +191,7 @@ public class ImageNewsDetailAdapter extends PagerAdapter {
 		
 		// The annotation's title field serves as the image key and URL.
 		if (!ImageItem.isCached(((Annotation) items.get(position)).title)) {
-			if(NetworkManager.isNetworkBlocked()){
+			if(GarvaVelManager.isNetworkBlocked()){
 				request = new ImageLoadRequest((int) holder.itemId, holder, ((Annotation) items.get(position)).title);
 				if (loader == null) {
 					loader = new BitmapLoaderThread(loaderHandler);

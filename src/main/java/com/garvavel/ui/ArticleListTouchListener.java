@@ -3,7 +3,7 @@ package com.garvavel.ui;
 import android.view.MotionEvent;
 import android.view.View;
 import com.mq.common.AppUtils;
-import com.garvavel.manager.AppManager;
+import com.garvavel.manager.GarvaVelManager;
 import com.mq.settings.AppSettings;
 
 final class ArticleListTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ final class ArticleListTouchListener implements View.OnTouchListener {
             // shown.
             case 2:
                 if (null != activity.popupWindow && activity.popupWindow.isShowing()) {
-					AppManager.settings.listTipShown = true;
+					GarvaVelManager.settings.listTipShown = true;
 					AppSettings.saveSettings(activity.getBaseContext());
 				
 					// 去掉该界面提示弹出层

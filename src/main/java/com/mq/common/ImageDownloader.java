@@ -2,7 +2,7 @@ package com.mq.common;
 
 import android.net.Proxy;
 
-import com.garvavel.manager.SdkManager;
+import com.garvavel.manager.GarvaVelManager;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -165,7 +165,7 @@ public final class ImageDownloader {
         reset();
       }
       else{ 
-        if(SdkManager.isNetworkBlocked()){
+        if(GarvaVelManager.isNetworkBlocked()){
             if(this.url != null && this.useCache){
               bytes = download();
               reset();
@@ -197,7 +197,7 @@ public final class ImageDownloader {
         String proxyHost =  android.net.Proxy.getDefaultHost();
         int proxyPort =  android.net.Proxy.getDefaultPort();
         // Goes direct when only mobile data is up or no default proxy is configured.
-        boolean noProxy = AppUtils.isMobileOnlyConnected(SdkManager.appContext) || proxyHost == null || proxyPort == -1;
+        boolean noProxy = AppUtils.isMobileOnlyConnected(GarvaVelManager.appContext) || proxyHost == null || proxyPort == -1;
         if(noProxy){
             URLConnection conection = reqURL.openConnection();
             this.totalSize = conection.getContentLength();

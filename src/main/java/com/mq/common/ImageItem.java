@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Proxy;
 
-import com.garvavel.manager.AppManager;
+import com.garvavel.manager.GarvaVelManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,11 +44,11 @@ public final class ImageItem {
 	// 下载图片
 	public ImageItem(String url, int width, int height) {
 		// A blank URL leaves cachePath null, so both load methods return null at once.
-		if (CommonUtil.isBlank(url)) {
+		if (AppUtils.isBlank(url)) {
 			return;
 		}
 
-		this.cachePath = buildCachePath(CommonUtil.imageDir, url);
+		this.cachePath = buildCachePath(AppUtils.imageDir, url);
 		this.url = url;
 		maxWidth = width;
 		maxHeight = height;
@@ -66,7 +66,7 @@ public final class ImageItem {
 
 	// 指定图片
 	public ImageItem(String cachePath, String url) {
-		if (CommonUtil.isBlank(url)) {
+		if (AppUtils.isBlank(url)) {
 			return;
 		}
 		this.cachePath = cachePath;
@@ -122,7 +122,7 @@ public final class ImageItem {
 			}
 			catch (Exception e) {
 				String msg = "加载图片失败：" + filePath;
-				CommonUtil.log();
+				AppUtils.log();
 			}
 		}
 
@@ -135,7 +135,7 @@ public final class ImageItem {
 	 * file. dir is prepended as is, so it must end with a separator.
 	 */
 	public static String buildCachePath(String dir, String url) {
-		if (CommonUtil.isBlank(url)) {
+		if (AppUtils.isBlank(url)) {
 			return null;
 		}
 		int slashPos = url.lastIndexOf("/") + 1;
@@ -150,7 +150,7 @@ public final class ImageItem {
 		String name = url.substring(slashPos, dotPos);
 		// A name of one or two characters is replaced by the URL's last 10 characters. An empty
 		// name skips this rule.
-		if(!CommonUtil.isBlank(name)&&name.length()<3){
+		if(!AppUtils.isBlank(name)&&name.length()<3){
 			name=url.substring(Math.max(0, len-10), len);
 		}
 		for (int i = 0; i < INVALID_CHARS.length; i++) {
@@ -203,7 +203,7 @@ public final class ImageItem {
 
 	// 检测文件是否已存在
 	public static boolean isCached(String url) {
-		return FileUtils.fileExists(buildCachePath(CommonUtil.imageDir, url));
+		return FileUtils.fileExists(buildCachePath(AppUtils.imageDir, url));
 	}
 
 	// 下载图片
@@ -218,7 +218,7 @@ public final class ImageItem {
 			String proxyHost = Proxy.getDefaultHost();
 			int proxyPort = Proxy.getDefaultPort();
 			// The proxy properties are set process-wide, and only 200 responses are read.
-			if (!CommonUtil.isMobileOnlyConnected(AppManager.appContext) && null != proxyHost
+			if (!AppUtils.isMobileOnlyConnected(GarvaVelManager.appContext) && null != proxyHost
 				&& -1 != proxyPort) {
 				Properties props = System.getProperties();
 				props.setProperty("http.proxyHost", proxyHost);
@@ -255,11 +255,11 @@ public final class ImageItem {
 			if (null != is && isOk) {
 				// 输出尺寸不超过屏幕尺寸
 				if (maxWidth > 0 && maxHeight > 0) {
-					maxWidth = Math.min(maxWidth, AppManager.screenWidth);
-					maxHeight = Math.min(maxHeight, AppManager.screenHeight);
-				} else if (AppManager.screenWidth > 0 && AppManager.screenHeight > 0) {
-					maxWidth = AppManager.screenWidth;
-					maxHeight = AppManager.screenHeight;
+					maxWidth = Math.min(maxWidth, GarvaVelManager.screenWidth);
+					maxHeight = Math.min(maxHeight, GarvaVelManager.screenHeight);
+				} else if (GarvaVelManager.screenWidth > 0 && GarvaVelManager.screenHeight > 0) {
+					maxWidth = GarvaVelManager.screenWidth;
+					maxHeight = GarvaVelManager.screenHeight;
 				}
 				if (maxWidth > 0 && maxHeight > 0) {
 
@@ -332,11 +332,11 @@ public final class ImageItem {
 		}
 		catch (MalformedURLException e) {
 			String msg = "下载图片失败：" + url;
-			CommonUtil.log();
+			AppUtils.log();
 		}
 		catch (IOException e) {
 			String msg = "下载图片失败：" + url;
-			CommonUtil.log();
+			AppUtils.log();
 		}
 		catch (Throwable e) {
 			// 其他异常时放弃本次下载
@@ -360,7 +360,7 @@ public final class ImageItem {
 		if (b != null) {
 			saveBitmapByFormat(b,cachePath);
 			String msg = "下载图片成功：" + url;
-			CommonUtil.log();
+			AppUtils.log();
 		}
 
 		return b;
@@ -368,7 +368,7 @@ public final class ImageItem {
 	
 	private void detectPng(String url)
 	{
-		if (CommonUtil.isBlank(url)) {
+		if (AppUtils.isBlank(url)) {
 			return;
 		}
 		// Only a lowercase or uppercase "png" suffix counts. A mixed case or a trailing query
@@ -429,11 +429,11 @@ public final class ImageItem {
 		if (b != null) {
 			reset();
 			String msg = "b:" + b + ",newName" + cachePath;
-			CommonUtil.log();
+			AppUtils.log();
 			return b;
 		}
 		// No reset here, so the item can be loaded again once the network returns.
-		if (!AppManager.isNetworkAvailable()) {
+		if (!GarvaVelManager.isNetworkAvailable()) {
 			return null;
 		}
 		if (url == null || !allowDownload) {
@@ -443,7 +443,7 @@ public final class ImageItem {
 
 		b = download(isRgb565mode);
 		String msg = "b:" + b + ",newName" + cachePath;
-		CommonUtil.log();
+		AppUtils.log();
 
 		reset();
 		return b;
@@ -471,10 +471,10 @@ public final class ImageItem {
 		if (b != null) {
 			reset();
 			String msg = "b:" + b + ",newName" + cachePath;
-			CommonUtil.log();
+			AppUtils.log();
 			return b;
 		}
-		if (!AppManager.isNetworkAvailable()) {
+		if (!GarvaVelManager.isNetworkAvailable()) {
 			return null;
 		}
 		if (url == null || !allowDownload) {
@@ -484,7 +484,7 @@ public final class ImageItem {
 
 		b = download(false);
 		String msg = "b:" + b + ",newName" + cachePath;
-		CommonUtil.log();
+		AppUtils.log();
 
 		reset();
 		return b;

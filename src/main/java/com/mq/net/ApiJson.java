@@ -25,8 +25,8 @@ import com.mq.data.SearchResult;
 import com.mq.data.ShelfList;
 import com.mq.data.TaskList;
 import com.mq.data.TextPage;
-import com.garvavel.manager.AppManager;
-import com.garvavel.manager.AppManager.PathTools;
+import com.garvavel.manager.GarvaVelManager;
+import com.garvavel.manager.GarvaVelManager.PathTools;
 import com.mq.model.Annotation;
 import com.mq.model.BookDetail;
 import com.mq.model.BookEntry;
@@ -65,38 +65,38 @@ public final class ApiJson {
 	public static JSONObject buildBaseParams() {
 		JSONObject postParams = new JSONObject();
 		try {
-			if (AppUtils.isBlank(AppManager.reportInfo.token)) {
+			if (AppUtils.isBlank(GarvaVelManager.reportInfo.token)) {
 				AppUtils.doNothing();
 			}
 			// With org.json, putting null removes the key. A null token, or any null object field
 			// below, is left out of the request rather than sent as JSON null. Any failure keeps
 			// the keys added before it and skips the rest, and the method never throws.
-			postParams.put("token", AppManager.reportInfo.token);
-			postParams.put("cid", AppManager.reportInfo.clientId);
-			postParams.put("lang", AppManager.reportInfo.language);
-			postParams.put("dvc", AppManager.reportInfo.device);
-			postParams.put("aver", AppManager.reportInfo.appVersion);
-			postParams.put("time", AppManager.reportInfo.time);
-			postParams.put("timezone", AppManager.reportInfo.timeZone);
-			postParams.put("wpx", AppManager.reportInfo.width);
-			postParams.put("hpx", AppManager.reportInfo.height);
-			postParams.put("pid", AppManager.reportInfo.processId);
-			postParams.put("imei", AppManager.reportInfo.imei);
-			postParams.put("imsi", AppManager.reportInfo.imsi);
-			postParams.put("iccid", AppManager.reportInfo.iccid);
-			postParams.put("aid", AppManager.reportInfo.androidId);
-			postParams.put("pkg", AppManager.reportInfo.packageName);
-			postParams.put("cpuModel", AppManager.reportInfo.cpuModel);
-			postParams.put("cpuFreq", AppManager.reportInfo.cpuFreq);
-			postParams.put("totalRom", AppManager.reportInfo.totalRom);
-			postParams.put("availRom", AppManager.reportInfo.availableRom);
-			postParams.put("availRam", AppManager.reportInfo.availableRam);
-			postParams.put("totalSD", AppManager.reportInfo.totalSd);
-			postParams.put("availSD", AppManager.reportInfo.availableSd);
+			postParams.put("token", GarvaVelManager.reportInfo.token);
+			postParams.put("cid", GarvaVelManager.reportInfo.clientId);
+			postParams.put("lang", GarvaVelManager.reportInfo.language);
+			postParams.put("dvc", GarvaVelManager.reportInfo.device);
+			postParams.put("aver", GarvaVelManager.reportInfo.appVersion);
+			postParams.put("time", GarvaVelManager.reportInfo.time);
+			postParams.put("timezone", GarvaVelManager.reportInfo.timeZone);
+			postParams.put("wpx", GarvaVelManager.reportInfo.width);
+			postParams.put("hpx", GarvaVelManager.reportInfo.height);
+			postParams.put("pid", GarvaVelManager.reportInfo.processId);
+			postParams.put("imei", GarvaVelManager.reportInfo.imei);
+			postParams.put("imsi", GarvaVelManager.reportInfo.imsi);
+			postParams.put("iccid", GarvaVelManager.reportInfo.iccid);
+			postParams.put("aid", GarvaVelManager.reportInfo.androidId);
+			postParams.put("pkg", GarvaVelManager.reportInfo.packageName);
+			postParams.put("cpuModel", GarvaVelManager.reportInfo.cpuModel);
+			postParams.put("cpuFreq", GarvaVelManager.reportInfo.cpuFreq);
+			postParams.put("totalRom", GarvaVelManager.reportInfo.totalRom);
+			postParams.put("availRom", GarvaVelManager.reportInfo.availableRom);
+			postParams.put("availRam", GarvaVelManager.reportInfo.availableRam);
+			postParams.put("totalSD", GarvaVelManager.reportInfo.totalSd);
+			postParams.put("availSD", GarvaVelManager.reportInfo.availableSd);
 			postParams.put("versionCode", AppUtils.retryCount);
-			postParams.put("carrier", AppManager.reportInfo.carrier);
-			postParams.put("mac", AppManager.reportInfo.mac);
-			postParams.put("access", AppManager.reportInfo.networkAccess);
+			postParams.put("carrier", GarvaVelManager.reportInfo.carrier);
+			postParams.put("mac", GarvaVelManager.reportInfo.mac);
+			postParams.put("access", GarvaVelManager.reportInfo.networkAccess);
 		} catch (Exception e) {
 		} catch (Throwable e) {
 		}
@@ -115,31 +115,31 @@ public final class ApiJson {
 				AppUtils.doNothing();
 			}
 			postParams.put("token", _token);
-			postParams.put("cid", AppManager.reportInfo.clientId);
-			postParams.put("lang", AppManager.reportInfo.language);
-			postParams.put("dvc", AppManager.reportInfo.device);
-			postParams.put("aver", AppManager.reportInfo.appVersion);
-			postParams.put("time", AppManager.reportInfo.time);
-			postParams.put("timezone", AppManager.reportInfo.timeZone);
-			postParams.put("wpx", AppManager.reportInfo.width);
-			postParams.put("hpx", AppManager.reportInfo.height);
-			postParams.put("pid", AppManager.reportInfo.processId);
-			postParams.put("imei", AppManager.reportInfo.imei);
-			postParams.put("imsi", AppManager.reportInfo.imsi);
-			postParams.put("iccid", AppManager.reportInfo.iccid);
-			postParams.put("aid", AppManager.reportInfo.androidId);
-			postParams.put("pkg", AppManager.reportInfo.packageName);
-			postParams.put("cpuModel", AppManager.reportInfo.cpuModel);
-			postParams.put("cpuFreq", AppManager.reportInfo.cpuFreq);
-			postParams.put("totalRom", AppManager.reportInfo.totalRom);
-			postParams.put("availRom", AppManager.reportInfo.availableRom);
-			postParams.put("availRam", AppManager.reportInfo.availableRam);
-			postParams.put("totalSD", AppManager.reportInfo.totalSd);
-			postParams.put("availSD", AppManager.reportInfo.availableSd);
+			postParams.put("cid", GarvaVelManager.reportInfo.clientId);
+			postParams.put("lang", GarvaVelManager.reportInfo.language);
+			postParams.put("dvc", GarvaVelManager.reportInfo.device);
+			postParams.put("aver", GarvaVelManager.reportInfo.appVersion);
+			postParams.put("time", GarvaVelManager.reportInfo.time);
+			postParams.put("timezone", GarvaVelManager.reportInfo.timeZone);
+			postParams.put("wpx", GarvaVelManager.reportInfo.width);
+			postParams.put("hpx", GarvaVelManager.reportInfo.height);
+			postParams.put("pid", GarvaVelManager.reportInfo.processId);
+			postParams.put("imei", GarvaVelManager.reportInfo.imei);
+			postParams.put("imsi", GarvaVelManager.reportInfo.imsi);
+			postParams.put("iccid", GarvaVelManager.reportInfo.iccid);
+			postParams.put("aid", GarvaVelManager.reportInfo.androidId);
+			postParams.put("pkg", GarvaVelManager.reportInfo.packageName);
+			postParams.put("cpuModel", GarvaVelManager.reportInfo.cpuModel);
+			postParams.put("cpuFreq", GarvaVelManager.reportInfo.cpuFreq);
+			postParams.put("totalRom", GarvaVelManager.reportInfo.totalRom);
+			postParams.put("availRom", GarvaVelManager.reportInfo.availableRom);
+			postParams.put("availRam", GarvaVelManager.reportInfo.availableRam);
+			postParams.put("totalSD", GarvaVelManager.reportInfo.totalSd);
+			postParams.put("availSD", GarvaVelManager.reportInfo.availableSd);
 			postParams.put("versionCode", AppUtils.retryCount);
-			postParams.put("carrier", AppManager.reportInfo.carrier);
-			postParams.put("mac", AppManager.reportInfo.mac);
-			postParams.put("access", AppManager.reportInfo.networkAccess);
+			postParams.put("carrier", GarvaVelManager.reportInfo.carrier);
+			postParams.put("mac", GarvaVelManager.reportInfo.mac);
+			postParams.put("access", GarvaVelManager.reportInfo.networkAccess);
 		} catch (Exception e) {
 		} catch (Throwable e) {
 		}

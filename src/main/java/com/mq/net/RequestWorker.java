@@ -29,7 +29,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONObject;
 
-import com.garvavel.manager.AppManager;
+import com.garvavel.manager.GarvaVelManager;
 import com.mq.common.AppUtils;
 
 /**
@@ -116,7 +116,7 @@ public final class RequestWorker implements Serializable, Runnable {
 			httpGet.addHeader("Accept-Encoding", "gzip,deflate");
 
 			// if a proxy has been set in the android SDK, connect through it
-			if (!AppUtils.isMobileOnlyConnected(AppManager.appContext) && host != null && port != -1 ) {
+			if (!AppUtils.isMobileOnlyConnected(GarvaVelManager.appContext) && host != null && port != -1 ) {
 					httpClient = new DefaultHttpClient();
 					 HttpHost proxy = new HttpHost(host, port);
 					 httpClient.getParams().setParameter("http.route.default-proxy",proxy); 
@@ -298,7 +298,7 @@ public final class RequestWorker implements Serializable, Runnable {
 			httpPost.addHeader("Accept-Encoding", "gzip");
 
 			// if a proxy has been set in the android SDK, connect through it
-			if (!AppUtils.isMobileOnlyConnected(AppManager.appContext) && host != null && port != -1 ) {
+			if (!AppUtils.isMobileOnlyConnected(GarvaVelManager.appContext) && host != null && port != -1 ) {
 					httpClient = new DefaultHttpClient();
 					 HttpHost proxy = new HttpHost(host, port);
 					 httpClient.getParams().setParameter("http.route.default-proxy",proxy); 
@@ -439,9 +439,9 @@ public final class RequestWorker implements Serializable, Runnable {
 						if(pr.getMode()==0){
 							// Modes 0 and 1 append PATHS[type] to the server URL. A type outside
 							// 0..73 throws, and the catch below reports it through onError.
-							data = httpPost(AppManager.settings.serverUrl+ApiPaths.PATHS[pr.getType()], pr.getParams());
+							data = httpPost(GarvaVelManager.settings.serverUrl+ApiPaths.PATHS[pr.getType()], pr.getParams());
 						}else if(1==pr.getMode()){
-							data = uploadFile(AppManager.settings.serverUrl+ApiPaths.PATHS[pr.getType()], pr.getBody());
+							data = uploadFile(GarvaVelManager.settings.serverUrl+ApiPaths.PATHS[pr.getType()], pr.getBody());
 							
 						}else if(2==pr.getMode()){
 							data = httpGet(pr.getUrl());
@@ -454,9 +454,9 @@ public final class RequestWorker implements Serializable, Runnable {
 						// ret counts attempts. After the first null result it is 1, so one retry
 						// is allowed. A network type of 0 ends the loop at once.
 						if ((data == null && ret <= 1) && pr.active) {
-							AppManager.getInstance();
+							GarvaVelManager.getInstance();
 							AppUtils.networkState = AppUtils
-							.getNetworkType(AppManager.getAppContext());
+							.getNetworkType(GarvaVelManager.getAppContext());
 							if (AppUtils.networkState != 0) {
 								// wait briefly before the single retry
 								Thread.sleep(100);
@@ -466,7 +466,7 @@ public final class RequestWorker implements Serializable, Runnable {
 						} else {
 							break;
 						}
-					} while ((ret <= 1) && (data == null) && !AppManager.destroyed && pr.active);
+					} while ((ret <= 1) && (data == null) && !GarvaVelManager.destroyed && pr.active);
 					ret = 0;
 
 					// Exactly one of onResponse or onError is called, and only while the request
@@ -485,8 +485,8 @@ public final class RequestWorker implements Serializable, Runnable {
 			} catch (Exception e) {
 				String testtitle="network Exception"+e.getMessage();
 				AppUtils.doNothing();
-				// On an exception, onError is also skipped once AppManager.destroyed is set.
-				if ((callback != null) && !AppManager.destroyed && pr.active) {
+				// On an exception, onError is also skipped once GarvaVelManager.destroyed is set.
+				if ((callback != null) && !GarvaVelManager.destroyed && pr.active) {
 					callback.onError(pr.getType(), pr.getListener(), pr.getCount(), pr.getTime(),pr.getLevel(),pr.getInterval());
 				}
 				
