@@ -22,8 +22,8 @@ final class DeleteDirectoryTask extends AsyncTask
             return null;
         if (list.length > 0)
         {
-        	GarvaVelManager.dbHelper.deleteItemList(list[0].longValue());
-            GarvaVelManager.dbHelper.deleteItems(list[0].longValue());
+        	GarvaVelManager.dbHelper.deleteBook(list[0].longValue());
+            GarvaVelManager.dbHelper.deleteProgressesByBook(list[0].longValue());
         }
         return null;
     }

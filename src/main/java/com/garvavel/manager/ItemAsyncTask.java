@@ -16,7 +16,7 @@ final class ItemAsyncTask extends AsyncTask
         if (data.length > 0)
         {
         	BookRecord item = data[0];
-        	GarvaVelManager.dbHelper.saveRecord(item);
+        	GarvaVelManager.dbHelper.saveBook(item);
         }
         return null;
     }

@@ -18,6 +18,6 @@ final class ItemListBackupThread extends Thread
     @Override
     public final void run()
     {
-		GarvaVelManager.dbHelper.saveItems(items);
+		GarvaVelManager.dbHelper.replaceCategories(items);
     }
 }

@@ -18,6 +18,6 @@ final class ItemListSaveThread extends Thread
     @Override
     public final void run()
     {
-		GarvaVelManager.dbHelper.saveItems(items);
+		GarvaVelManager.dbHelper.replaceCategories(items);
     }
 }

@@ -14,7 +14,7 @@ final class ItemUpdateTask extends AsyncTask
             return null;
         if (data.length > 0)
         {
-        	GarvaVelManager.dbHelper.saveBookmark(data[0]);
+        	GarvaVelManager.dbHelper.saveProgress(data[0]);
             // The bookmark is cleared after it is saved, so the caller must not reuse it.
             data[0].clear();
         }

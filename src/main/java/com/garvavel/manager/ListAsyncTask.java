@@ -17,7 +17,7 @@ final class ListAsyncTask extends AsyncTask
         if (data.length > 0)
         {
         	ArrayList items = data[0];
-        	GarvaVelManager.dbHelper.saveList(items);
+        	GarvaVelManager.dbHelper.replaceBooks(items);
         }
         return null;
     }

@@ -21,7 +21,7 @@ final class ReloadThread extends Thread {
 		// against the built-in tables. It then signals the sync thread and reports the reload
 		// finished.
 		ArrayList items = ((GarvaVelApplication) GarvaVelManager.appContext.getApplicationContext()).getTasks();
-		GarvaVelManager.dbHelper.syncItems(items);
+		GarvaVelManager.dbHelper.getCategories(items);
 		int len = items.size();
     	boolean flag = false;
 		for (int i = 0; i < len; i++)
@@ -67,7 +67,7 @@ final class ReloadThread extends Thread {
     		
     	}
 		if (flag)
-			GarvaVelManager.dbHelper.updateItems(items);
+			GarvaVelManager.dbHelper.saveCategories(items);
 		// The sync thread is signalled only after any changed indexes are saved.
 		this.manager.syncThread.interrupt();
 		GarvaVelManager.finishReload(manager);

@@ -206,6 +206,26 @@ public final class AppUtils {
     public static void doNothing() {
     }
 
+    public static void log() {
+    }
+
+    public static void logcat() {
+    }
+
+    public static void debugOutput() {
+    }
+
+    /** Joke texts travel as Base64 of their UTF-8 bytes. */
+    public static String decodeText(String text) {
+        return new String(android.util.Base64.decode(text, android.util.Base64.DEFAULT),
+                java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The decoded text with its punctuation normalised for display. */
+    public static String formatText(String text) {
+        return text == null ? null : normalizePunctuation(text.trim());
+    }
+
     /**
      * FLAG_ACTIVITY_NEW_TASK is needed because ctx may not be an Activity. A missing SMS app is
      * silently ignored.

@@ -23,6 +23,7 @@ public final class ZipUtils {
 				zipout.putNextEntry(new ZipEntry("0"));
 				zipout.write(str.getBytes());
 				zipout.closeEntry();
+				zipout.finish();
 				result = bos.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -89,9 +89,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     GarvaVelManager.settings.crashReportSessionCount = GarvaVelManager.settings.crashReportSessionCount + 1;
                     AppSettings.saveSettings(this.context);
                     String page = ZipUtils.compress(content);
-                    // The Context passed to init() must also implement ResponseHandler; otherwise
-                    // the cast throws and the catch skips the report.
-                    GarvaVelManager.enqueueTask(new ApiRequest(73, ApiJson.buildExceptionJson(page), (ResponseHandler) context));
+                    // Nothing reads the reply, so a handler with the default callbacks takes it.
+                    GarvaVelManager.enqueueTask(new ApiRequest(73, ApiJson.buildExceptionJson(page), new ResponseHandler() { }));
                     AppUtils.log();
                 }
             } catch (Exception ex) {

@@ -29,83 +29,74 @@ import java.util.ArrayList;
 /**
  * 接受并处理从服务器端返回的数据
  * 
+ * GarvaVelManager parses each reply by its request type and calls the callbacks named for that
+ * type; a screen overrides the ones it wants. Every callback does nothing by default.
  */
 public interface ResponseHandler {
 
-	/**
-	 * The interface declares no default bodies, so an implementation must supply every method.
-	 * RequestWorker never calls these methods itself. It only carries the listener from the
-	 * ApiRequest to ResponseCallback along with the type.
-	 */
-	public void handleImageUpload(ChannelList stat);
-	
-	public void handleText(String par);
-	public void handleTextTimed(String url,long time);
-	public void handleException(String exception);
-	/**
-	 * handleJoke, handleJokeList and handleJokeDetail all take a SearchResult, and several methods
-	 * below share ItemGroup, LabelInfo, ReadList or DownloadList. The argument type alone does not
-	 * show which method a reply belongs to.
-	 */
-	public void handleJoke(SearchResult result);
-	public void handleRegister(ModuleList result);
-	public void handleProfile(ShelfList p);
-	public void handlePassword(RecommendList list);
-	public void handleExit(BannerList exit);
-	public void handleNewsList(ItemGroup array);
-	public void handleNovel(RequestState result);
-	public void handleNews(ResultList result);
-	public void handleModule(JobQueue project);
-	public void handleFeedback(QueueHolder r);
-	public void handleComments(ItemList comments);
-	public void handleStat(PageTask stat);
-	public void handleEvent(BookDetail event);
-	public void handleNewsDetail(LabelInfo info);
-	public void handlePic(TaskList result);
-	public void handleStory(RecordInfo result);
-	public void handleFavorite(ResultList result);
-	public void handleLink(BookListResult result);
-	public void handleProduct(HistoryList list);
-	public void handleInformation(FavoriteList result);
-	public void handleJokeList(SearchResult result);
-	public void handleJokeDetail(SearchResult result);
-	public void handleCrossTalk(ReadList result);
-	public void handleForward(PageInfo result);
-	public void handleUser(DownloadList result);
-	public void onComplete();
-	
-	public void handleNewsBatch(ItemGroup result);
-	public void handleNewsDetailBatch(LabelInfo result);
-	public void handleCrossTalkBatch(ReadList result);
-	public void handleUserBatch(DownloadList result);
-	public void handlePushHistory(ArrayList result);
-	
-	public void handleNewsStatus(ItemGroup result);
-	public void handleNewsDetailStatus(LabelInfo result);
-	public void handleUserStatus(DownloadList result);
-	public void handleNewsDetailAlert(LabelInfo stat);
-	public void handleUserAlert(DownloadList result);
-	
-	public void handleNewsDetailNotice(LabelInfo stat);
-	public void handleUserNotice(DownloadList result);
-	
-	/**
-	 * These methods take a plain String rather than a parsed object.
-	 */
-	public void handleNoticeText(String info);
-	public void handleFailureText(String info);
-	public void handleNewsDetailFailure(LabelInfo stat);
-	
-	public void handleNewsDetailWarning(LabelInfo stat);
-	
-	public void handleNewsDetailInfo(LabelInfo stat);
-	public void handleNewsDetailDebug(LabelInfo stat);
-	
-	public void handleNewsDetailTrace(LabelInfo stat);
-	public void handleNewsDetailEvent(LabelInfo stat);
-	
-	public void handleNewsDetailUpdate(LabelInfo stat);
-	public void handleNewsDetailSync(LabelInfo stat);
-	
-	
+	default void onTaskList(TaskList list) {}
+	default void onSearchResult(TaskList list) {}
+	default void onSubResult(TaskList list) {}
+	default void onHistoryList(HistoryList list) {}
+	default void onHistoryResult(HistoryList list) {}
+	default void onChannelList(ChannelList list) {}
+	default void onRecommendResult(ChannelList list) {}
+	default void onModuleList(ModuleList list) {}
+	default void onModuleResult(ModuleList list) {}
+	default void onBannerResult(BannerList list) {}
+	default void onDownloadList(DownloadList list) {}
+	default void onPageLoaded(DownloadList list) {}
+	default void onRecommendSearchList(DownloadList list) {}
+	default void onDataLoaded(DownloadList list) {}
+	default void onCollectSync(DownloadList list) {}
+	default void onRefreshStart() {}
+	default void showMessage(String content) {}
+	default void onLoadStart() {}
+	default void onCommentUpdate(ItemGroup group) {}
+	default void onResult(ItemGroup group) {}
+	default void onCommentResult(ItemGroup group) {}
+	default void onCommentPosted(ItemGroup group) {}
+	default void onAuthResult(LabelInfo info) {}
+	default void onTaskCleared(LabelInfo info) {}
+	default void onResultCleared(LabelInfo info) {}
+	default void onRequestResult(LabelInfo info) {}
+	default void onLikeResult(LabelInfo info) {}
+	default void onRequestError(LabelInfo info) {}
+	default void onCollectResult(LabelInfo info) {}
+	default void onLabelInfo(LabelInfo info) {}
+	default void onLabelFailed(LabelInfo info) {}
+	default void onResponse(LabelInfo info) {}
+	default void onCollectList(ReadList list) {}
+	default void onReadList(ReadList list) {}
+	default void onJokeListLoaded(FavoriteList list) {}
+	default void onFavoriteList(FavoriteList list) {}
+	default void onResult(JobQueue queue) {}
+	default void onJobQueue(JobQueue queue) {}
+	default void onResult(QueueHolder holder) {}
+	default void onUserResponse(RequestState state) {}
+	default void onRegistResult(RequestState state) {}
+	default void onResponse(PageTask task) {}
+	default void onStatusResponse(PageTask task) {}
+	default void onStoriesLoaded(RecommendList list) {}
+	default void onRecommendList(RecommendList list) {}
+	default void onLoadFailed() {}
+	default void onLoadError(String content) {}
+	default void onAvatarUploaded(String url) {}
+	default void onBookDetail(BookDetail detail) {}
+	default void onLoadResult(ShelfList list) {}
+	default void onTextReceived(String content) {}
+	default void onCommentsLoaded(SearchResult result) {}
+	default void onSearchResult(SearchResult result) {}
+	default void onBooksLoaded(ResultList list) {}
+	default void onResultList(ResultList list) {}
+	default void onRequestError() {}
+	default void onBookListLoaded(BookListResult result) {}
+	default void onChapterListLoaded(BookListResult result) {}
+	default void onChapterContentLoaded(String content, long chapterId) {}
+	default void onShareTextReady(String content, long id) {}
+	default void onContentReady() {}
+	default void onRecordInfo(RecordInfo info) {}
+	default void onCategoryGroups(ItemList list) {}
+	default void onUpgradeInfo(PageInfo info) {}
+	default void onModulesDownloaded(ArrayList items) {}
 }

@@ -1,0 +1,7 @@
+package com.stats.agent;
+
+/** Stand-in for an analytics SDK that can't be had here: every call does nothing. */
+public final class Analytics {
+    public static void onEvent(String event, String label) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.vendor.analytics;
+
+/** Stand-in for an analytics SDK that can't be had here: every call does nothing. */
+public final class Analytics {
+    public static void init(android.content.Context context) {
+    }
+
+    public static void onEvent(String event, String label) {
+    }
+}
