@@ -24,8 +24,8 @@ public final class Cloud {
 	LeafQuad puff;  // 团
 
     public Cloud(LeafSpriteSet spriteSet){
-        this.body = spriteSet.body;
-        this.puff = spriteSet.puff;
+        this.body = spriteSet.partE;
+        this.puff = spriteSet.partL;
     }
 
     // 线性插值

@@ -17,7 +17,7 @@ public final class Flash {
     private int frame = 0;
 
     public Flash(LeafSpriteSet spriteSet){
-        model = spriteSet.quad;
+        model = spriteSet.quadU;
     }
 
     private boolean visible = false;

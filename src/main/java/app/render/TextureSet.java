@@ -18,11 +18,11 @@ public final class TextureSet {
      * pairs, and lightning takes quadU.
      */
     public TextureSet(LeafSpriteSet spriteSet){
-        this.skyTop = spriteSet.skyTop;
-        this.skyBottom = spriteSet.skyBottom;
+        this.skyTop = spriteSet.quadAi;
+        this.skyBottom = spriteSet.quadAj;
 
-        this.sunTop = spriteSet.sunTop;
-        this.sunBottom = spriteSet.sunBottom;
+        this.sunTop = spriteSet.quadZ;
+        this.sunBottom = spriteSet.quadAb;
 
         this.rainTop = spriteSet.quadA;
         this.rainBottom = spriteSet.quadB;

@@ -24,16 +24,16 @@ public final class CityRegistry {
      */
     public static final int[] CITY_RES_IDS = {
         R.array.beijing, R.array.shanghai, R.array.tianjin,
-        R.array.chongqin, R.array.heilongjiang, R.array.jilin,
+        R.array.chongqing, R.array.heilongjiang, R.array.jilin,
         R.array.liaoning, R.array.neimenggu, R.array.hebei,
-        R.array.henan, R.array.shandong, R.array.shanxi,
-        R.array.jiangsu, R.array.anhui, R.array.shanxi_city,
+        R.array.henan, R.array.shandong, R.array.shanxi1,
+        R.array.jiangsu, R.array.anhui, R.array.shanxi3,
         2131099670, R.array.gansu, R.array.qinghai,
         R.array.hubei, R.array.hunan, R.array.zhejiang,
         R.array.jiangxi, R.array.fujian, R.array.guizhou,
         R.array.sichuan, R.array.guangdong, R.array.guangxi,
         R.array.yunnan, R.array.hainan, R.array.xinjiang,
-        R.array.xizang, R.array.xianggang, R.array.aomen,
+        R.array.xizang, R.array.hongkong, R.array.aomen,
         R.array.taiwan, R.array.diaoyudao
     };
 

@@ -1,0 +1,9 @@
+package app.render;
+
+/**
+ * A layer that the scenes build; none of them draws it.
+ */
+public final class SpriteLayer {
+    public SpriteLayer(LeafSpriteSet spriteSet) {
+    }
+}
