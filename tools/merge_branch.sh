@@ -21,7 +21,7 @@ open('pom.xml','w').write(r)
 PY
       git add pom.xml;;
     src/main/res/values/public.xml)
-      python3 tools/pin_resources.py; git add "$f";;
+      git rm -q --cached "$f"; python3 tools/pin_resources.py;;
   esac
 done
 git diff --name-only --diff-filter=U
