@@ -25,6 +25,7 @@ public final class Annotated extends ItemBase
     {
 	// References are copied, so title, author and the same Date object are shared with rhs; a null
 	// rhs throws.
+	id = rhs.id;
 	updatedAt = rhs.updatedAt;
 	title = rhs.title;
 	author = rhs.author;

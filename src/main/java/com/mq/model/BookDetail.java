@@ -45,10 +45,10 @@ public final class BookDetail
     public boolean dirty = false;
 
     /** Entry list */
-    public ArrayList sections = null;
+    public ArrayList<BookEntry> sections = null;
     
     /** Ad list */
-    public ArrayList notes = null;
+    public ArrayList<AdItem> notes = null;
     
     /** Layout mode */
     public int layout = 2;
@@ -142,11 +142,11 @@ public final class BookDetail
 		item = (AdItem) notes.get(i);
                 item.id = 0;
                 item.title = null;
-                item.count = 0;
-                item.url = null;
-                item.cover = null;
-                item.subtitle = null;
-		item.summary = null;
+                item.readTimes = 0;
+                item.linkUrl = null;
+                item.adImage = null;
+                item.iconUrl = null;
+		item.adDesc = null;
             }
 	    notes.clear();
 	}

@@ -11,6 +11,9 @@ public final class BookmarkList
     /** bookmark items */
     public ArrayList items = new ArrayList();
 
+    /** chapters of the book, as PageItems */
+    public ArrayList chapters = new ArrayList();
+
     /**
      * release bookmarks
      */

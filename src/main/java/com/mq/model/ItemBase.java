@@ -7,6 +7,7 @@ import java.util.Date;
  */
 public class ItemBase
 {
+    public long id;
     public String title;
     public String author;
     public Date createdDate;

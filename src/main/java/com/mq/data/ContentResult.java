@@ -1,0 +1,7 @@
+package com.mq.data;
+
+public final class ContentResult
+{
+    public int code = 0;
+    public String content;
+}
