@@ -43,7 +43,7 @@ public class AboutUsActivity extends CommonActivity {
         if ((ai.metaData != null) && (ai.metaData.get("PID") != null)) pid = ai.metaData.get("PID").toString();
         String site = null;
         if ((GarvaVelManager.settings != null)) {
-            site = GarvaVelManager.settings.serverUrl;
+            site = GarvaVelManager.settings.userToken;
         }
         UserInfo info = GarvaVelManager.getAccount();
         String token = null;

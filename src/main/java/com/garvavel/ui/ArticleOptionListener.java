@@ -1,6 +1,6 @@
 package com.garvavel.ui;
 
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.mq.widget.ToggleListener;
 
 final class ArticleOptionListener implements ToggleListener {
@@ -14,7 +14,7 @@ final class ArticleOptionListener implements ToggleListener {
     public final void onToggle(boolean toggle) {
         // Only stores the night-mode choice. Nothing here redraws the page.
         if (this.activity.settings != null) {
-            this.activity.settings.nightMode = toggle;
+            this.activity.settings.welcomeShown = toggle;
             AppSettings.saveSettings(this.activity.getBaseContext());
         }
     }

@@ -2,7 +2,7 @@ package com.garvavel.ui;
 
 import android.view.Window;
 
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.mq.widget.ToggleListener;
 
 final class ArticleWindowListener implements ToggleListener {
@@ -22,7 +22,7 @@ final class ArticleWindowListener implements ToggleListener {
             window.clearFlags(128);
         }
         if (this.activity.settings != null) {
-            this.activity.settings.keepScreenOn = toggle;
+            this.activity.settings.flowPromptEnabled = toggle;
             AppSettings.saveSettings(this.activity.getBaseContext());
         }
     }

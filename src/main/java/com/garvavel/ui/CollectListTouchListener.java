@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mq.common.AppUtils;
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.garvavel.manager.GarvaVelManager;
 
 /**
@@ -27,7 +27,7 @@ final class CollectListTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_MOVE:
             if (this.activity.dialog != null && this.activity.dialog.isShowing()) {
-                GarvaVelManager.settings.logoutPending = true;
+                GarvaVelManager.settings.bookFlag = true;
                 AppSettings.saveSettings(this.activity.getBaseContext());
                 this.activity.dialog.dismiss();
             }

@@ -25,7 +25,7 @@ final class CommonGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final boolean onDoubleTapEvent(MotionEvent e) {
-        if (GarvaVelManager.settings.finishOnDoubleTap) {
+        if (GarvaVelManager.settings.welcomeShown) {
             activity.finish();
         }
         return super.onDoubleTapEvent(e);

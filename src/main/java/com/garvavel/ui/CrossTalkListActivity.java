@@ -367,7 +367,7 @@ public class CrossTalkListActivity extends CommonActivity implements
         
         // The first-use dialog is shown once, while the setting is unset and no dialog has been
         // built.
-        if (!GarvaVelManager.settings.firstDialogShown && null == firstDialog) {
+        if (!GarvaVelManager.settings.bookFlag && null == firstDialog) {
             showDialog(17);
         }
         // 注册广播组件

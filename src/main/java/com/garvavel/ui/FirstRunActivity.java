@@ -193,7 +193,7 @@ public class FirstRunActivity extends CommonActivity {
 
 		AppUtils.doNothing();
 		// The flag is cleared before saving so the next launch skips this screen.
-		GarvaVelManager.settings.firstRun = false;
+		GarvaVelManager.settings.flowControlEnabled = false;
 		AppSettings.saveSettings(this);
 
 		ArrayList tempItems = null;

@@ -27,7 +27,7 @@ final class ImageListTouchListener implements android.view.View.OnTouchListener 
         case 2:
             if(activity.hintPopup != null && activity.hintPopup.isShowing())
             {
-                GarvaVelManager.settings.hintShown = true;
+                GarvaVelManager.settings.fpBgFlag = true;
                 AppSettings.saveSettings(activity.getBaseContext());
                 activity.hintPopup.dismiss();
             }

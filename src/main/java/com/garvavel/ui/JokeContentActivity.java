@@ -345,7 +345,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		shareButton.setOnClickListener(this);
 		previousButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
-		contentView.setTextSize(GarvaVelManager.settings.textSize);
+		contentView.setTextSize(GarvaVelManager.settings.fontSize);
 		showCurrentJoke();
 		afterCreate();
 		// limited takes the list screen's hasMore flag. It is read after the first joke is shown,

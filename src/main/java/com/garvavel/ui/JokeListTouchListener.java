@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mq.common.AppUtils;
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.garvavel.manager.GarvaVelManager;
 
 final class JokeListTouchListener implements View.OnTouchListener {
@@ -24,7 +24,7 @@ final class JokeListTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				if (activity.dialog != null && activity.dialog.isShowing()) {
-					GarvaVelManager.settings.jokeListGuideShown = true;
+					GarvaVelManager.settings.clockFlag = true;
 					AppSettings.saveSettings(activity.getBaseContext());
 					activity.dialog.dismiss();
 				}

@@ -3,7 +3,7 @@ package com.garvavel.ui;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.mq.widget.ToggleListener;
 
 final class MagazineContentKeepScreenOnListener implements ToggleListener {
@@ -26,7 +26,7 @@ final class MagazineContentKeepScreenOnListener implements ToggleListener {
 		}
 
 		if (activity.mSettings != null) {
-			activity.mSettings.keepScreenOn = isToggleOn;
+			activity.mSettings.autoUpdateEnabled = isToggleOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -1,6 +1,6 @@
 package com.garvavel.ui;
 
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.mq.widget.ToggleListener;
 
 final class MagazineContentSecondToggleListener implements ToggleListener {
@@ -15,7 +15,7 @@ final class MagazineContentSecondToggleListener implements ToggleListener {
 	public final void onToggle(boolean isToggleOn) {
 		// Without mSettings the toggle is not saved.
 		if (activity.mSettings != null) {
-			activity.mSettings.secondReaderToggle = isToggleOn;
+			activity.mSettings.welcomeShown = isToggleOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

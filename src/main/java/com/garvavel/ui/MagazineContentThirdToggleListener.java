@@ -1,6 +1,6 @@
 package com.garvavel.ui;
 
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.mq.widget.ToggleListener;
 
 final class MagazineContentThirdToggleListener implements ToggleListener {
@@ -15,7 +15,7 @@ final class MagazineContentThirdToggleListener implements ToggleListener {
 	public final void onToggle(boolean isToggleOn) {
 		// Without mSettings the toggle is not saved.
 		if (activity.mSettings != null) {
-			activity.mSettings.thirdReaderToggle = isToggleOn;
+			activity.mSettings.flowPromptEnabled = isToggleOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

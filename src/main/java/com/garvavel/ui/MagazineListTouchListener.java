@@ -25,7 +25,7 @@ final class MagazineListTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (activity.popupWindow != null
 					&& activity.popupWindow.isShowing()) {
-				GarvaVelManager.settings.popupDismissed = true;
+				GarvaVelManager.settings.welcomeFlag = true;
 				AppSettings.saveSettings(activity.getBaseContext());
 				activity.popupWindow.dismiss();
 			}

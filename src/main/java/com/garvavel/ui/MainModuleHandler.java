@@ -107,7 +107,7 @@ final class MainModuleHandler extends Handler {
 					
 					// Modules are uploaded only while modulesUploaded is false and sync is enabled
 					// in the settings.
-					if (!activity.modulesUploaded && GarvaVelManager.settings.syncEnabled) {
+					if (!activity.modulesUploaded && GarvaVelManager.settings.clockEnabled) {
 						activity.prepareModuleUpload();
 						activity.uploadModules(activity.moduleItems);
 					}

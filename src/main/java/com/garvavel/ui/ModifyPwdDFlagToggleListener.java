@@ -21,7 +21,7 @@ final class ModifyPwdDFlagToggleListener implements StateListener {
 		// Writes the shared flagD, the same field SyncDFlagToggleListener sets. Nothing is saved
 		// while settings is null.
 		if (GarvaVelManager.settings != null) {
-			GarvaVelManager.settings.flagD = newOn;
+			GarvaVelManager.settings.clockEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

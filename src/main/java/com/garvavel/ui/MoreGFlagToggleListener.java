@@ -19,7 +19,7 @@ final class MoreGFlagToggleListener implements StateListener {
 	public final void onResult(boolean newOn) {
 		// Null settings means the toggle is not saved. Otherwise flagG is stored immediately.
 		if (activity.settings != null) {
-			activity.settings.flagG = newOn;
+			activity.settings.welcomeShown = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -19,7 +19,7 @@ final class MoreHFlagToggleListener implements StateListener {
 	public final void onResult(boolean newOn) {
 		// Null settings means the toggle is not saved. Otherwise flagH is stored immediately.
 		if (activity.settings != null) {
-			activity.settings.flagH = newOn;
+			activity.settings.flowPromptEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -25,7 +25,7 @@ final class MoreKeepScreenToggleListener implements StateListener {
 		}
 
 		if (activity.settings != null) {
-			activity.settings.keepScreenOn = newOn;
+			activity.settings.autoUpdateEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -21,7 +21,7 @@ final class SyncDFlagToggleListener implements StateListener {
 		// Same flagD field as ModifyPwdDFlagToggleListener. Nothing is saved while settings is
 		// null.
 		if (GarvaVelManager.settings != null) {
-			GarvaVelManager.settings.flagD = newOn;
+			GarvaVelManager.settings.clockEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

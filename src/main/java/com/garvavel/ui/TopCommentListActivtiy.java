@@ -184,7 +184,7 @@ public class TopCommentListActivtiy extends CommonActivity {
 		setContentView(R.layout.topcomment_list);
     	// The quick-start tip (dialog 17) is shown only until the setting records it, and not when
     	// a popup already exists.
-    	if(!GarvaVelManager.settings.quickStartTipShown){
+    	if(!GarvaVelManager.settings.slidePromptTopCommentFlag){
     		if(null == popupDialog)
     			showDialog(17);
     	}

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mq.common.AppUtils;
-import com.mq.config.AppSettings;
+import com.mq.settings.AppSettings;
 import com.garvavel.manager.GarvaVelManager;
 
 final class TopCommentTouchListener implements View.OnTouchListener {
@@ -23,7 +23,7 @@ final class TopCommentTouchListener implements View.OnTouchListener {
             // popupDismissed.
             case 2:
                 if (this.activity.popup != null && this.activity.popup.isShowing()) {
-                    GarvaVelManager.settings.popupDismissed = true;
+                    GarvaVelManager.settings.slidePromptTopCommentFlag = true;
                     AppSettings.saveSettings(this.activity.getBaseContext());
                     this.activity.popup.dismiss();
                 }

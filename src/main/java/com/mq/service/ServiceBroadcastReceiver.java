@@ -26,7 +26,7 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
 				if( GarvaVelManager.settings == null )
 					return;
 				
-				if( GarvaVelManager.settings.timeSignalEnabled ) {
+				if( GarvaVelManager.settings.slidePromptEnabled ) {
 					Time t = new Time();
 					t.setToNow(); // 取得系统时间。
 					// 只在10-22点有响应

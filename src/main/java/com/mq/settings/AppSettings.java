@@ -58,7 +58,7 @@ public final class AppSettings
         editor.putBoolean(Settings.slidePromptTopCommentKey, settings.slidePromptTopCommentFlag);
         editor.putBoolean(Settings.emptyKey, settings.bookFlag);
         editor.putBoolean(Settings.uploadExceptionKey, settings.uploadPending);
-        editor.putLong(Settings.exceptionDateKey, settings.exceptionDate);
+        editor.putLong(Settings.exceptionDateKey, settings.exceptionTimestamp);
         editor.putInt(Settings.exceptionDateTimesKey, settings.exceptionCount);
         // commit() writes synchronously, and its boolean result is ignored.
         editor.commit();
@@ -104,7 +104,7 @@ public final class AppSettings
             settings.welcomeFlag = preferences.getBoolean(Settings.slidePromptBookKey, false);
             settings.slidePromptTopCommentFlag = preferences.getBoolean(Settings.slidePromptTopCommentKey, false);
             settings.bookFlag = preferences.getBoolean(Settings.emptyKey, false);
-            settings.exceptionDate = preferences.getLong(Settings.exceptionDateKey, 0);
+            settings.exceptionTimestamp = preferences.getLong(Settings.exceptionDateKey, 0);
             settings.exceptionCount = preferences.getInt(Settings.exceptionDateTimesKey, 0);
             settings.uploadPending = preferences.getBoolean(Settings.uploadExceptionKey, true);
             return settings;

@@ -2,6 +2,7 @@ package com.mq.settings;
 
 public final class Settings {
     
+    public String token;
     public String userToken;
     public String domainUrl;
     public String xmlVersion;
@@ -24,6 +25,9 @@ public final class Settings {
     public boolean welcomeFlag = false;
     public boolean fontFlag = false;
     public boolean bookFlag = false;
+    public boolean slidePromptTopCommentFlag = false;
+    public boolean syncSettingShown = false;
+    public boolean hideRegister = false;
     
     public int retryCount = 0;
     public long exceptionTimestamp;
