@@ -17,22 +17,22 @@ import java.util.Date;
 
 public final class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String[] bookColumnNames = { "", "", "", "", "", "", "", "" };
-    private static final String[] bookColumnTypes = { "", "", "", "", "", "", "", "" };
-    private static final String[] categoryColumnNames = { "", "", "", "", "", "" };
-    private static final String[] categoryColumnTypes = { "", "", "", "", "", "", "" };
+    private static final String[] bookColumnNames = { "bookId", "chapterId", "chapterName", "bookName", "author", "filePath", "iconUrl", "currentPos" };
+    private static final String[] bookColumnTypes = { "INTEGER", "INTEGER", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "INTEGER" };
+    private static final String[] categoryColumnNames = { "Typeid", "categoryId", "title", "iconUrl", "normalIconId", "extUrl" };
+    private static final String[] categoryColumnTypes = { "INTEGER", "INTEGER", "TEXT", "TEXT", "INTEGER", "TEXT", "" };
     public static int dbVersion = 1;
     public static boolean needsUpgrade = false;
-    private static final String[] progressColumnNames = { "", "", "", "", "", "" };
-    private static final String[] progressColumnTypes = { "", "", "", "", "", "" };
-    private static final String[] userColumnNames = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
-    private static final String[] userColumnTypes = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+    private static final String[] progressColumnNames = { "bookId", "chapterId", "chapterName", "currentPos", "percent", "time" };
+    private static final String[] progressColumnTypes = { "INTEGER", "INTEGER", "TEXT", "INTEGER", "INTEGER", "TEXT" };
+    private static final String[] userColumnNames = { "Userid", "Token", "Name", "Cash", "Points", "username", "password", "sinaWeibo", "emailAdress", "qqNum", "headImage", "mobileNo", "islogin", "gender", "signInfo", "logintype" };
+    private static final String[] userColumnTypes = { "INTEGER", "TEXT", "TEXT", "INTEGER", "INTEGER", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "TEXT", "INTEGER", "INTEGER", "TEXT", "INTEGER" };
 
-    private String bookTable = "";
-    private String categoryTable = "";
-    private String progressTable = "";
-    private String registryTable = "";
-    private String userTable = "";
+    private String bookTable = "Book";
+    private String categoryTable = "Category";
+    private String progressTable = "Progress";
+    private String registryTable = "Registry";
+    private String userTable = "User";
 
     public DatabaseHelper(Context context, String name, int version) {
         super(context, name, null, version);
@@ -105,7 +105,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     private void ensureTables(SQLiteDatabase db) {
         while (true) {
             AppUtils.doNothing();
-            createTable(db, registryTable, new String[] {}, new String[] {});
+            createTable(db, registryTable, new String[] { "TableName" }, new String[] { "TEXT" });
             createTable(db, userTable, userColumnNames, userColumnTypes);
             createTable(db, categoryTable, categoryColumnNames, categoryColumnTypes);
             createTable(db, bookTable, bookColumnNames, bookColumnTypes);
@@ -203,7 +203,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getWritableDatabase();
             if (isDatabaseOpen(db)) {
                 String whereClause = "bookId=?";
-                String[] whereArgs = { String.valueOf(book.bookId) };
+                String[] whereArgs = { String.valueOf(book.id) };
                 result = db.update(bookTable, values, whereClause, whereArgs);
                 if (result <= 0L) {
                     values = bookToValues(book);
@@ -471,7 +471,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 item.subtitle = null;
             }
             item.index = cursor.getInt(cursor.getColumnIndex("normalIconId"));
-            item.url = cursor.getString(cursor.getColumnIndex(""));
+            item.url = cursor.getString(cursor.getColumnIndex("extUrl"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -485,7 +485,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("title", item.title);
         values.put("iconUrl", item.extra);
         values.put("normalIconId", Integer.valueOf(item.index));
-        values.put("", item.url);
+        values.put("extUrl", item.url);
         return values;
     }
 
@@ -518,14 +518,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     private static BookRecord readBook(Cursor cursor) {
         BookRecord book = new BookRecord();
         try {
-            book.bookId = cursor.getLong(cursor.getColumnIndex("bookId"));
+            book.id = cursor.getLong(cursor.getColumnIndex("bookId"));
             book.chapterId = cursor.getLong(cursor.getColumnIndex("chapterId"));
             book.chapterName = cursor.getString(cursor.getColumnIndex("chapterName"));
-            book.bookName = cursor.getString(cursor.getColumnIndex("bookName"));
+            book.title = cursor.getString(cursor.getColumnIndex("bookName"));
             book.author = cursor.getString(cursor.getColumnIndex("author"));
             book.filePath = cursor.getString(cursor.getColumnIndex("filePath"));
-            book.iconUrl = cursor.getString(cursor.getColumnIndex("iconUrl"));
-            book.currentPos = cursor.getInt(cursor.getColumnIndex("currentPos"));
+            book.extra = cursor.getString(cursor.getColumnIndex("iconUrl"));
+            book.position = cursor.getInt(cursor.getColumnIndex("currentPos"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -534,20 +534,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     private static ContentValues bookToValues(BookRecord book) {
         ContentValues values = new ContentValues();
-        values.put("bookId", Long.valueOf(book.bookId));
+        values.put("bookId", Long.valueOf(book.id));
         values.put("chapterId", Long.valueOf(book.chapterId));
         values.put("chapterName", book.chapterName);
-        values.put("bookName", book.bookName);
+        values.put("bookName", book.title);
         values.put("author", book.author);
         values.put("filePath", book.filePath);
-        values.put("iconUrl", book.iconUrl);
-        values.put("currentPos", Integer.valueOf(book.currentPos));
+        values.put("iconUrl", book.extra);
+        values.put("currentPos", Integer.valueOf(book.position));
         return values;
     }
 
     private static UserInfo readUser(Cursor cursor) {
         UserInfo user = new UserInfo();
         try {
+            user.userId = cursor.getInt(cursor.getColumnIndex("Userid"));
             user.token = cursor.getString(cursor.getColumnIndex("Token"));
             user.nickname = cursor.getString(cursor.getColumnIndex("Name"));
             user.cash = cursor.getLong(cursor.getColumnIndex("Cash"));
@@ -557,11 +558,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             user.sinaWeibo = cursor.getString(cursor.getColumnIndex("sinaWeibo"));
             user.emailAddress = cursor.getString(cursor.getColumnIndex("emailAdress"));
             user.qqNum = cursor.getString(cursor.getColumnIndex("qqNum"));
-            user.headImage = cursor.getString(cursor.getColumnIndex("headImage"));
+            user.avatarUrl = cursor.getString(cursor.getColumnIndex("headImage"));
             user.mobileNo = cursor.getString(cursor.getColumnIndex("mobileNo"));
             user.loggedIn = cursor.getInt(cursor.getColumnIndex("islogin")) == 1;
-            user.extraId = cursor.getInt(cursor.getColumnIndex(""));
-            user.signInfo = cursor.getString(cursor.getColumnIndex("signInfo"));
+            user.gender = cursor.getInt(cursor.getColumnIndex("gender"));
+            user.signature = cursor.getString(cursor.getColumnIndex("signInfo"));
             user.loginType = cursor.getInt(cursor.getColumnIndex("logintype"));
             if (user.loginType == 1) {
                 user.loginType = 0;
@@ -584,11 +585,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         values.put("sinaWeibo", user.sinaWeibo);
         values.put("emailAdress", user.emailAddress);
         values.put("qqNum", user.qqNum);
-        values.put("headImage", user.headImage);
+        values.put("headImage", user.avatarUrl);
         values.put("mobileNo", user.mobileNo);
         values.put("islogin", Integer.valueOf(user.loggedIn ? 1 : 0));
-        values.put("", Integer.valueOf(user.extraId));
-        values.put("signInfo", user.signInfo);
+        values.put("gender", Integer.valueOf(user.gender));
+        values.put("signInfo", user.signature);
         values.put("logintype", Integer.valueOf(user.loginType));
         return values;
     }

@@ -15,8 +15,8 @@ public final class UserInfoLoader {
             SharedPreferences prefs = context.getSharedPreferences("", 32768);
             user.username = prefs.getString("username", "");
             user.nickname = prefs.getString("nickname", "");
-            user.headImage = prefs.getString("headimage", "");
-            user.extraId = prefs.getInt("", 0);
+            user.avatarUrl = prefs.getString("headimage", "");
+            user.gender = prefs.getInt("", 0);
         }
     }
 
@@ -25,8 +25,8 @@ public final class UserInfoLoader {
             SharedPreferences prefs = context.getSharedPreferences("com_renren", 32768);
             user.username = prefs.getString("username", "");
             user.nickname = prefs.getString("nickname", "");
-            user.headImage = prefs.getString("headimage", "");
-            user.extraId = prefs.getInt("", 0);
+            user.avatarUrl = prefs.getString("headimage", "");
+            user.gender = prefs.getInt("", 0);
         }
     }
 
@@ -35,8 +35,8 @@ public final class UserInfoLoader {
             SharedPreferences prefs = context.getSharedPreferences("com_tencent_weibo", 32768);
             user.username = prefs.getString("username", "");
             user.nickname = prefs.getString("nickname", "");
-            user.headImage = prefs.getString("headimage", "");
-            user.extraId = prefs.getInt("", 0);
+            user.avatarUrl = prefs.getString("headimage", "");
+            user.gender = prefs.getInt("", 0);
         }
     }
 
@@ -45,8 +45,8 @@ public final class UserInfoLoader {
             SharedPreferences prefs = context.getSharedPreferences("com_weibo_sina", 32768);
             user.username = prefs.getString("username", "");
             user.nickname = prefs.getString("nickname", "");
-            user.headImage = prefs.getString("headimage", "");
-            user.extraId = prefs.getInt("", 0);
+            user.avatarUrl = prefs.getString("headimage", "");
+            user.gender = prefs.getInt("sex", 0);
         }
     }
 }
