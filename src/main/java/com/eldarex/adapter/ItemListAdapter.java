@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mq.common.AppUtils;
-import com.mq.model.ModuleEntry;
+import com.mq.model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -91,9 +91,9 @@ public final class ItemListAdapter extends BaseAdapter
         // A new listener is attached on every bind, replacing the one from the row's previous
         // position.
         view1.setOnClickListener(new AddModuleClickListener(this));
-        itemholder.type = ((ModuleEntry)items.get(i)).type;
-        itemholder.titleView.setText(((ModuleEntry)items.get(i)).title);
-        itemholder.subtitleView.setText(((ModuleEntry)items.get(i)).subtitle);
+        itemholder.type = ((CategoryItem)items.get(i)).type;
+        itemholder.titleView.setText(((CategoryItem)items.get(i)).title);
+        itemholder.subtitleView.setText(((CategoryItem)items.get(i)).subtitle);
         // Only type 99 shows the badge icon. 0 is View.VISIBLE and 8 is View.GONE.
         if(itemholder.type == 99)
         {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.mq.common.AppUtils;
 import com.garvavel.manager.GarvaVelApplication;
-import com.mq.model.ImageRequest;
+import com.mq.model.ImageLoadRequest;
 import com.mq.model.LocalItem;
 import com.mq.model.TimedSlot;
 
@@ -65,7 +65,7 @@ final class ModuleRefreshThread extends Thread {
                             
                             // The request is sized from the icon's layout params and carries the
                             // cell index, so the result can find its cell.
-                            ImageRequest request = new ImageRequest(selection, module, 
+                            ImageLoadRequest request = new ImageLoadRequest(selection, module, 
                                     params.width, params.height, row.viewType, text);
                            
                             Message msg = new Message();

@@ -46,7 +46,7 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 
 	private void requestComments(long articleId, int page, long lastCommentId)
 	{
-		Bundle args = ApiJson.buildPagedIdParams(articleId, page, 10, lastCommentId);
+		org.json.JSONObject args = ApiJson.buildPagedIdParams(articleId, page, 10, lastCommentId);
 		ApiRequest request = new ApiRequest(14, args, this);
 		GarvaVelManager.sendCommand(request);
 	}

@@ -36,7 +36,7 @@ import com.mq.common.AppUtils;
 import com.mq.common.ScreenshotUtil;
 import com.mq.data.ItemGroup;
 import com.mq.data.LabelInfo;
-import com.mq.data.ListEntry;
+import com.mq.data.CachedBitmap;
 import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.ContentItem;
 import com.mq.model.SeriesItem;
@@ -122,7 +122,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
      */
     static void releaseItems(ArrayList list) {
         if (list != null) {
-            for (ListEntry entry : (ArrayList<ListEntry>) list) {
+            for (CachedBitmap entry : (ArrayList<CachedBitmap>) list) {
                 entry.release();
             }
             list.clear();

@@ -3,7 +3,7 @@ package com.garvavel.ui;
 import android.support.v4.view.ViewPager;
 
 import com.mq.common.AppUtils;
-import com.mq.model.NewsItem;
+import com.mq.model.Annotated;
 
 /**
  * Keeps the pager off its first and last pages: the outer pages only drive the header and footer
@@ -83,7 +83,7 @@ final class ImageNewsPageChangeListener implements ViewPager.OnPageChangeListene
 			long sinceId = 0;
 			if (activity.feed != null && activity.feed.items != null && !activity.feed.items.isEmpty()) {
 				// sinceId is the id of the last loaded item. A null or empty list loads from 0.
-				sinceId = ((NewsItem) activity.feed.items.get(activity.feed.items.size() - 1)).id;
+				sinceId = ((Annotated) activity.feed.items.get(activity.feed.items.size() - 1)).id;
 			}
 			activity.loadNewsList(activity.feedId, activity.loadMode, sinceId);
 		}

@@ -102,7 +102,7 @@ public class JokeListActivity extends CommonActivity {
 		// ends in onJokeListLoaded.
 		if (AppUtils.isBlank(jokes) || reloading) {
 			GarvaVelManager.enqueueTask(new ApiRequest(9,
-					ApiJson.buildOrderedPageParams(id, lastId, start, count), this,
+					ApiJson.buildOrderedPageParams(id, sortType, start, count), this,
 					4, id, start, sortType));
 		} else {
 			GarvaVelManager.dispatchCommand(jokes,
@@ -207,7 +207,7 @@ public class JokeListActivity extends CommonActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cognate_catalog);
-		if (!GarvaVelManager.settings.introShown && currentDialog==null) {
+		if (!GarvaVelManager.settings.clockFlag && currentDialog==null) {
 			showDialog(17);
 		}
 		Intent intent = getIntent();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mq.common.AppUtils;
-import com.mq.model.JokeItem;
+import com.mq.model.Episode;
 
 final class JokeListHandler extends Handler {
 
@@ -43,7 +43,7 @@ final class JokeListHandler extends Handler {
 					if (!JokeListActivity.hasMore && !activity.loading) {
 						long endId = 0;
 						if (activity.jokeList != null && activity.jokeList.items != null && !activity.jokeList.items.isEmpty()) {
-							endId = ((JokeItem) activity.jokeList.items.get(activity.jokeList.items.size() - 1)).id;
+							endId = ((Episode) activity.jokeList.items.get(activity.jokeList.items.size() - 1)).id;
 						}
 						activity.loadJokes(activity.feedId, 0L, activity.page + 1, endId);
 					} else {

@@ -34,8 +34,8 @@ import com.mq.net.ApiRequest;
 import com.mq.common.AppUtils;
 import com.mq.common.ScreenshotUtil;
 import com.mq.settings.Settings;
-import com.mq.config.SettingsStore;
-import com.mq.data.ItemEntry;
+import com.mq.settings.AppSettings;
+import com.mq.data.CachedBitmap;
 import com.mq.data.ItemGroup;
 import com.mq.data.LabelInfo;
 import com.mq.garvavel.wechat.WXEntryActivity;
@@ -203,7 +203,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
      */
     static void releaseItems(ArrayList list) {
         if (list != null) {
-            for (ItemEntry item : (ArrayList<ItemEntry>) list) {
+            for (CachedBitmap item : (ArrayList<CachedBitmap>) list) {
                 item.release();
             }
             list.clear();
@@ -592,9 +592,9 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     mSwitcherThird.setOnSwitchListener(new ThirdSwitcherListener(this));
                     if (mSettings != null) {
                         mFontSizeLabel.setText(getString(2131361943) + mSettings.fontSize + "");
-                        mSwitcherFirst.setState(mSettings.firstSwitchOn);
-                        mSwitcherSecond.setState(mSettings.secondSwitchOn);
-                        mSwitcherThird.setState(mSettings.thirdSwitchOn);
+                        mSwitcherFirst.setState(mSettings.autoUpdateEnabled);
+                        mSwitcherSecond.setState(mSettings.welcomeShown);
+                        mSwitcherThird.setState(mSettings.flowPromptEnabled);
                     }
                 }
                 if (sFontPanel.isShowing()) {
@@ -610,7 +610,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     mSettings.fontSize -= 2;
                     mWebView.getSettings().setDefaultFontSize(mSettings.fontSize);
                     mFontSizeLabel.setText(getString(2131361943) + mSettings.fontSize + "");
-                    SettingsStore.save(getBaseContext());
+                    AppSettings.saveSettings(getBaseContext());
                 }
                 return;
             case 2131165850:
@@ -618,7 +618,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     mSettings.fontSize += 2;
                     mWebView.getSettings().setDefaultFontSize(mSettings.fontSize);
                     mFontSizeLabel.setText(getString(2131361943) + mSettings.fontSize + "");
-                    SettingsStore.save(getBaseContext());
+                    AppSettings.saveSettings(getBaseContext());
                 }
                 return;
             case 2131165950:

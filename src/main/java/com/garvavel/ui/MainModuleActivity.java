@@ -38,7 +38,7 @@ import com.eldarex.adapter.ArticleTitleAdapter;
 import com.eldarex.adapter.ItemListAdapter;
 import com.eldarex.adapter.ModuleListAdapter;
 import com.eldarex.adapter.ModuleRowHolder;
-import com.eldarex.adapter.SearchResultItem;
+import com.eldarex.adapter.ListItem;
 import com.mq.common.AppUtils;
 import com.mq.common.DiskCache;
 import com.mq.common.FileUtils;
@@ -292,7 +292,7 @@ public class MainModuleActivity extends CommonActivity implements
 								item.subscribed = true;
 							}
 						}
-						activity.pendingResults.add(new SearchResultItem(2,
+						activity.pendingResults.add(new ListItem(2,
 								null, (LocalItem) localItems.get(i), null));
 					}
 				}
@@ -301,7 +301,7 @@ public class MainModuleActivity extends CommonActivity implements
 				for (int i = 0; i < contentItems.size(); i++) {
 					if (((ContentItem) contentItems.get(i)).title
 							.contains(activity.searchKeyword)) {
-						activity.pendingResults.add(new SearchResultItem(3,
+						activity.pendingResults.add(new ListItem(3,
 								null, null, (ContentItem) contentItems.get(i)));
 					}
 				}
@@ -313,7 +313,7 @@ public class MainModuleActivity extends CommonActivity implements
 			// always comes before its items.
 			if (!activity.pendingResults.isEmpty()) {
 				if (title != null) {
-					activity.searchResults.add(new SearchResultItem(1, title,
+					activity.searchResults.add(new ListItem(1, title,
 							null, null));
 				}
 				activity.searchResults.addAll(activity.pendingResults);
@@ -739,7 +739,7 @@ public class MainModuleActivity extends CommonActivity implements
 		} else {
 
 			GarvaVelManager.enqueueTask(new ApiRequest(55, ApiJson
-					.buildKeywordParams(keyId, 1, 0L), this,
+					.buildKeywordParams(keyId, page, 0L), this,
 					11, keyId, page, 0L));
 			lastFetchFromCache = true;
 		}
@@ -762,7 +762,7 @@ public class MainModuleActivity extends CommonActivity implements
 		} else {
 
 			GarvaVelManager.enqueueTask(new ApiRequest(9, ApiJson
-					.buildPagedIdParams(keyId, 0L, page, 0L), this,
+					.buildOrderedPageParams(keyId, 0L, page, 0L), this,
 					4, keyId, page, 0L));
 			lastFetchFromCache = true;
 		}
@@ -917,7 +917,7 @@ public class MainModuleActivity extends CommonActivity implements
 
 			MainModuleActivity.sendEmptyMessage(5);
 			this.storyList = ((GarvaVelApplication) getApplication())
-					.findNoteById(this.categoryId2);
+					.findBookmarkById(this.categoryId2);
 			this.storyList.clearItems(false);
 			this.storyList.items.addAll(recommendList.entries);
 			openActivity(this, StoryListActivity.class, this.categoryId2);
@@ -1205,7 +1205,7 @@ public class MainModuleActivity extends CommonActivity implements
 
 			MainModuleActivity.sendEmptyMessage(5);
 			this.jokeList = ((GarvaVelApplication) getApplication())
-					.findBookmarkById(this.categoryId2);
+					.findNoteById(this.categoryId2);
 			this.jokeList.clearItems(false);
 			this.jokeList.items.addAll(favoriteList.entries);
 			openActivity(this, JokeListActivity.class, this.categoryId2);
@@ -1313,7 +1313,7 @@ public class MainModuleActivity extends CommonActivity implements
 				saveInProgress = true;
 				String storePath = AppUtils.picturesDir;
 				if (coverFromFile) {
-					String path = GarvaVelManager.settings.coverUrl;
+					String path = GarvaVelManager.settings.lastError;
 					if (FileUtils.copyFile(ImageItem.buildCachePath(
 							AppUtils.imageDir, path), ImageItem
 							.buildCachePath(storePath, path)
@@ -1541,8 +1541,8 @@ public class MainModuleActivity extends CommonActivity implements
 
 			// A configured cover URL is tried first. The built-in image is used when none is set
 			// or the load returns null. coverFromFile records which one is shown.
-			if (!AppUtils.isBlank(GarvaVelManager.settings.coverUrl)) {
-				coverBitmap = (new ImageItem(GarvaVelManager.settings.coverUrl, 0, 0,
+			if (!AppUtils.isBlank(GarvaVelManager.settings.lastError)) {
+				coverBitmap = (new ImageItem(GarvaVelManager.settings.lastError, 0, 0,
 						(byte) 0)).load();
 				coverFromFile = true;
 			}
@@ -1650,9 +1650,9 @@ public class MainModuleActivity extends CommonActivity implements
 			if (GarvaVelManager.settings != null) {
 				// The data-usage prompt appears once. The flag is saved right away, so it is not
 				// shown again.
-				if (!GarvaVelManager.settings.flowPrompted) {
+				if (!GarvaVelManager.settings.screenOnFlag) {
 					showDialog(13);
-					GarvaVelManager.settings.flowPrompted = true;
+					GarvaVelManager.settings.screenOnFlag = true;
 					AppSettings.saveSettings(this);
 				}
 			}

@@ -206,7 +206,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 				Toast.makeText(getBaseContext(), 2131361971, Toast.LENGTH_SHORT).show();
 				GarvaVelApplication app = (GarvaVelApplication) getApplication();
 				ArrayList tasks = app.getTasks();
-				String json = ApiJson.buildItemListJson(tasks);
+				org.json.JSONObject json = ApiJson.buildItemListJson(tasks);
 				GarvaVelManager.enqueueTask(new ApiRequest(28, json, this));
 			}
 		} else if (R.id.setting_sync_clear == id) {
@@ -250,7 +250,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 					newNick, mUserProfile.birthday, mUserProfile.city, newPhone,
 					mUserProfile.avatarUrl, newEmail, newPassword, gender);
 				showDialog(9);
-				String requestJson = ApiJson.buildProfileParams(newProfile, null);
+				org.json.JSONObject requestJson = ApiJson.buildProfileParams(newProfile, null);
 				GarvaVelManager.enqueueTask(new ApiRequest(4, requestJson, this));
 			} else {
 				finishWithResult();

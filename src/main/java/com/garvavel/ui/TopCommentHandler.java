@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mq.common.AppUtils;
-import com.mq.model.Comment;
+import com.mq.model.ContentItem;
 
 final class TopCommentHandler extends Handler {
     final TopCommentListActivtiy activity;
@@ -60,7 +60,7 @@ final class TopCommentHandler extends Handler {
                     this.activity.footerText.setText(2131361829);
                     long commentId = 0;
                     if (!(this.activity.dataList == null || this.activity.dataList.items == null || this.activity.dataList.items.isEmpty())) {
-                        commentId = ((Comment) this.activity.dataList.items.get(this.activity.dataList.items.size() - 1)).id;
+                        commentId = ((ContentItem) this.activity.dataList.items.get(this.activity.dataList.items.size() - 1)).id;
                     }
                     this.activity.loadPage(this.activity.feedId, this.activity.pageIndex + 1, commentId);
                 }

@@ -6,17 +6,19 @@ import com.mq.common.AppUtils;
 import com.mq.data.BannerList;
 import com.mq.data.CategoryPage;
 import com.mq.data.ChannelList;
-import com.mq.data.ContentPage;
 import com.mq.data.ContentResult;
 import com.mq.data.DownloadList;
+import com.mq.data.FavoriteList;
 import com.mq.data.FilterInfo;
 import com.mq.data.HistoryList;
 import com.mq.data.ItemGroup;
+import com.mq.data.JobQueue;
 import com.mq.data.LabelInfo;
 import com.mq.data.ModuleList;
 import com.mq.data.PageInfo;
 import com.mq.data.PageTask;
 import com.mq.data.QueueHolder;
+import com.mq.data.ReadList;
 import com.mq.data.RecommendList;
 import com.mq.data.RecordInfo;
 import com.mq.data.RequestState;
@@ -24,7 +26,6 @@ import com.mq.data.ResultList;
 import com.mq.data.SearchResult;
 import com.mq.data.ShelfList;
 import com.mq.data.TaskList;
-import com.mq.data.TextPage;
 import com.garvavel.manager.GarvaVelManager;
 import com.garvavel.manager.GarvaVelManager.PathTools;
 import com.mq.model.Annotation;
@@ -33,8 +34,9 @@ import com.mq.model.BookEntry;
 import com.mq.model.CategoryEntry;
 import com.mq.model.Chapter;
 import com.mq.model.ContentItem;
+import com.mq.model.Episode;
+import com.mq.model.ItemBase;
 import com.mq.model.LocalItem;
-import com.mq.model.TextEntry;
 import com.mq.model.UserInfo;
 
 import java.util.ArrayList;
@@ -167,14 +169,14 @@ public final class ApiJson {
 		try {
 			postParams.put("username", user.username);
 			postParams.put("password", user.password);
-			postParams.put("nickName", user.nickName);
+			postParams.put("nickName", user.nickname);
 			postParams.put("sinaWeibo", user.sinaWeibo);
-			postParams.put("email", user.email);
-			postParams.put("qq", user.qq);
-			postParams.put("headImage", user.headImage);
+			postParams.put("email", user.emailAddress);
+			postParams.put("qq", user.qqNum);
+			postParams.put("headImage", user.avatarUrl);
 			postParams.put("mobileNo", user.mobileNo);
 			postParams.put("gender", user.gender);
-			postParams.put("mood", user.mood);
+			postParams.put("mood", user.signature);
 			// Registration always sends accountType 0, whatever the UserInfo holds.
 			postParams.put("accountType", 0);
 		} catch (Exception e) {
@@ -212,16 +214,16 @@ public final class ApiJson {
 					JSONObject userObject = jsonObject.getJSONObject("user");
 
 					response.token = userObject.getString("token");
-					response.nickName = userObject.getString("nickName");
+					response.nickname = userObject.getString("nickName");
 					response.cash = userObject.getLong("cash");
-					response.point = userObject.getLong("point");
-					response.email = userObject.getString("email");
+					response.points = userObject.getLong("point");
+					response.emailAddress = userObject.getString("email");
 					response.sinaWeibo = userObject.getString("sinaWeibo");
-					response.qq = userObject.getString("qq");
-					response.headImage = userObject.getString("headImage");
+					response.qqNum = userObject.getString("qq");
+					response.avatarUrl = userObject.getString("headImage");
 					response.mobileNo = userObject.getString("mobileNo");
 					response.gender = userObject.getInt("gender");
-					response.mood = userObject.getString("mood");
+					response.signature = userObject.getString("mood");
 				}
 
 			} catch (Exception e) {
@@ -250,17 +252,17 @@ public final class ApiJson {
 					JSONObject userObject = jsonObject.getJSONObject("user");
 
 					response.token = userObject.getString("token");
-					response.nickName = userObject.getString("nickName");
+					response.nickname = userObject.getString("nickName");
 					response.cash = userObject.getLong("cash");
 					if (!userObject.isNull("points"))
-						response.point = userObject.getLong("points");
-					response.email = userObject.getString("email");
+						response.points = userObject.getLong("points");
+					response.emailAddress = userObject.getString("email");
 					response.sinaWeibo = userObject.getString("sinaWeibo");
-					response.qq = userObject.getString("qq");
-					response.headImage = userObject.getString("headImage");
+					response.qqNum = userObject.getString("qq");
+					response.avatarUrl = userObject.getString("headImage");
 					response.mobileNo = userObject.getString("mobileNo");
 					response.gender = userObject.getInt("gender");
-					response.mood = userObject.getString("mood");
+					response.signature = userObject.getString("mood");
 				}
 			} catch (Exception e) {
 			} catch (Throwable ignored) {
@@ -279,14 +281,15 @@ public final class ApiJson {
 			postParams = buildBaseParamsWithToken(_token);
 
 		try {
-			postParams.put("nickName", user.nickName);
+			postParams.put("nickName", user.nickname);
 			postParams.put("sinaWeibo", user.sinaWeibo);
-			postParams.put("email", user.email);
-			postParams.put("qq", user.qq);
-			postParams.put("headImage", user.headImage);
+			postParams.put("email", user.emailAddress);
+			postParams.put("qq", user.qqNum);
+			postParams.put("headImage", user.avatarUrl);
 			postParams.put("mobileNo", user.mobileNo);
 			postParams.put("gender", user.gender);
-			postParams.put("mood", user.mood);
+			postParams.put("mood", user.signature);
+			postParams.put("password", user.password);
 		} catch (Exception e) {
 
 		}
@@ -314,23 +317,23 @@ public final class ApiJson {
 
 					response.token = userObject.getString("token");
 					if (!userObject.isNull("nickName"))
-						response.nickName = userObject.getString("nickName");
+						response.nickname = userObject.getString("nickName");
 					response.cash = userObject.getLong("cash");
-					response.point = userObject.getLong("point");
+					response.points = userObject.getLong("point");
 
 					if (!userObject.isNull("email"))
-						response.email = userObject.getString("email");
+						response.emailAddress = userObject.getString("email");
 					if (!userObject.isNull("sinaWeibo"))
 						response.sinaWeibo = userObject.getString("sinaWeibo");
 					if (!userObject.isNull("qq"))
-						response.qq = userObject.getString("qq");
+						response.qqNum = userObject.getString("qq");
 					if (!userObject.isNull("headImage"))
-						response.headImage = userObject.getString("headImage");
+						response.avatarUrl = userObject.getString("headImage");
 					if (!userObject.isNull("mobileNo"))
 						response.mobileNo = userObject.getString("mobileNo");
 					response.gender = userObject.getInt("gender");
 					if (!userObject.isNull("mood"))
-						response.mood = userObject.getString("mood");
+						response.signature = userObject.getString("mood");
 				}
 
 			} catch (Exception e) {
@@ -360,25 +363,25 @@ public final class ApiJson {
 					JSONObject userObject = jsonObject.getJSONObject("user");
 
 					response.token = userObject.getString("token");
-					response.nickName = userObject.getString("nickName");
+					response.nickname = userObject.getString("nickName");
 					response.cash = userObject.getLong("cash");
 					if (!userObject.isNull("points"))
 						response.points = userObject.getLong("points");
 
 					if (!userObject.isNull("email"))
-						response.email = userObject.getString("email");
+						response.emailAddress = userObject.getString("email");
 					if (!userObject.isNull("sinaWeibo"))
 						response.sinaWeibo = userObject.getString("sinaWeibo");
 					if (!userObject.isNull("qq"))
-						response.qq = userObject.getString("qq");
+						response.qqNum = userObject.getString("qq");
 					if (!userObject.isNull("headImage"))
-						response.headImage = userObject.getString("headImage");
+						response.avatarUrl = userObject.getString("headImage");
 					if (!userObject.isNull("mobileNo"))
 						response.mobileNo = userObject.getString("mobileNo");
 					if (!userObject.isNull("gender"))
 						response.gender = userObject.getInt("gender");
 					if (!userObject.isNull("mood"))
-						response.mood = userObject.getString("mood");
+						response.signature = userObject.getString("mood");
 				}
 			} catch (Exception e) {
 			} catch (Throwable ignored) {
@@ -575,7 +578,7 @@ public final class ApiJson {
 				pageInfo.status = Integer.parseInt(jsonObject.getString("ret"));
 				if (isSuccessCode(pageInfo.status)) {
 					if (!jsonObject.isNull("brandLogo"))
-						pageInfo.header.logoUrl = (PathTools.ASSETRESOURCEURL
+						pageInfo.header.title = (PathTools.ASSETRESOURCEURL
 								+ jsonObject.getString("brandLogo"));
 					if (!jsonObject.isNull("brandName"))
 						pageInfo.title = jsonObject.getString("brandName");
@@ -786,14 +789,14 @@ public final class ApiJson {
 	}
 
 	public static JSONObject buildFilteredSearchParams(long orderby,
-			int serialType, int feeType, long by, long last, String keyword) {
+			int serialType, int page, long by, long last, String keyword) {
 		JSONObject postParams = buildBaseParams();
 		try {
 			postParams.put("categoryId", orderby);
 			postParams.put("orderBy", by);
-			postParams.put("feeType", feeType);
+			postParams.put("feeType", 0);
 			postParams.put("serialType", serialType);
-			postParams.put("page", feeType);
+			postParams.put("page", page);
 			// The page size is fixed at 12 for this request.
 			postParams.put("pageSize", 12);
 			postParams.put("lastId", last);
@@ -1695,8 +1698,8 @@ public final class ApiJson {
 		return resultInfo;
 	}
 
-	public static ContentPage parseContentPage(final String responseJson) {
-		ContentPage response = new ContentPage();
+	public static ReadList parseContentPage(final String responseJson) {
+		ReadList response = new ReadList();
 
 		if (responseJson != null) {
 			try {
@@ -1815,14 +1818,14 @@ public final class ApiJson {
 								.optJSONObject("comment");
 
 						if (comm_obj != null) {
-							ListItemInfo.meta.id = (comm_obj.getLong("id"));
-							ListItemInfo.meta.userName = (comm_obj
+							ListItemInfo.meta.key = (comm_obj.getLong("id"));
+							ListItemInfo.meta.name = (comm_obj
 									.getString("userName"));
-							ListItemInfo.meta.userImage = (comm_obj
+							ListItemInfo.meta.path = (comm_obj
 									.getString("userImage"));
-							ListItemInfo.meta.content = (comm_obj
+							ListItemInfo.meta.note = (comm_obj
 									.getString("content"));
-							ListItemInfo.meta.updateTime = (comm_obj
+							ListItemInfo.meta.expireTime = (comm_obj
 									.getLong("updateTime"));
 
 						}
@@ -1839,8 +1842,8 @@ public final class ApiJson {
 		return response;
 	}
 
-	public static TextPage parseTextPage(final String responseJson) {
-		TextPage response = new TextPage();
+	public static FavoriteList parseTextPage(final String responseJson) {
+		FavoriteList response = new FavoriteList();
 
 		if (responseJson != null) {
 			try {
@@ -1852,19 +1855,19 @@ public final class ApiJson {
 					response.loaded = jsonObject.getBoolean("pageEnd");
 					JSONArray jArray = jsonObject.getJSONArray("list");
 					for (int i = 0; i < jArray.length(); i++) {
-						TextEntry textEntry = new TextEntry();
+						Episode textEntry = new Episode();
 						textEntry.id = jArray.getJSONObject(i).getLong("id");
 						// title and likeTimes are required for every entry.
-						textEntry.title = jArray.getJSONObject(i).getString(
+						textEntry.author = jArray.getJSONObject(i).getString(
 								"title");
-						textEntry.likeTimes = jArray.getJSONObject(i).getLong(
+						textEntry.updatedAt = jArray.getJSONObject(i).getLong(
 								"likeTimes");
 						if (!jArray.getJSONObject(i).isNull("updateTime"))
-							textEntry.updateTime = Long.parseLong(jArray
+							textEntry.wordCount = Long.parseLong(jArray
 									.getJSONObject(i).getString("updateTime"));
 						// formatText is applied to the output of decodeText, not to the raw field.
 						if (!jArray.getJSONObject(i).isNull("content"))
-							textEntry.content = AppUtils.formatText(AppUtils
+							textEntry.url = AppUtils.formatText(AppUtils
 									.decodeText(jArray.getJSONObject(i)
 											.getString("content")));
 
@@ -1975,6 +1978,41 @@ public final class ApiJson {
 					}
 				}
 
+			} catch (Throwable ignored) {
+			}
+		}
+
+		return response;
+	}
+
+	/**
+	 * Picture groups (request 12): {ret, pageEnd, list:[{id, title, cover, updateTime?}]}. Each
+	 * group becomes an ItemBase with id, title, author = ASSETRESOURCEURL + cover and updatedAt.
+	 * running holds pageEnd, which the screens read as "no more pages".
+	 */
+	public static JobQueue parsePicList(final String responseJson) {
+		JobQueue response = new JobQueue();
+
+		if (responseJson != null) {
+			try {
+				final JSONObject jsonObject = (JSONObject) new JSONTokener(
+						responseJson).nextValue();
+				response.priority = Integer.parseInt(jsonObject.getString("ret"));
+				if (isSuccessCode(response.priority)) {
+					response.running = jsonObject.getBoolean("pageEnd");
+					JSONArray jArray = jsonObject.getJSONArray("list");
+					for (int i = 0; i < jArray.length(); i++) {
+						JSONObject groupObject = jArray.getJSONObject(i);
+						ItemBase group = new ItemBase();
+						group.id = groupObject.getLong("id");
+						group.title = groupObject.getString("title");
+						group.author = PathTools.ASSETRESOURCEURL
+								+ groupObject.getString("cover");
+						if (!groupObject.isNull("updateTime"))
+							group.updatedAt = groupObject.getLong("updateTime");
+						response.jobs.add(group);
+					}
+				}
 			} catch (Throwable ignored) {
 			}
 		}
