@@ -353,7 +353,7 @@ public class GarvaVelApplication extends Application
     public final LocalItem getDefaultRoot2()
     {
         if (defaultRoot == null)
-        	defaultRoot = DefaultShelf.defaultItem();
+        	defaultRoot = DefaultShelf.collectionItem();
         return defaultRoot;
     }
 

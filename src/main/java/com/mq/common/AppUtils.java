@@ -272,38 +272,38 @@ public final class AppUtils {
 
         switch (item.type) {
         case 98:
-            app.getOtherSeriesItems().add(
-                    new SeriesItem(item.id, item.title, item.cover,
+            app.getTopLevelItems().add(
+                    new SeriesItem(item.id, item.title, item.extra,
                             item.url));
             break;
         case 9:
-            app.getMoreSeriesItems().add(
-                    new SeriesItem(item.id, item.title, item.cover,
+            app.getFolders().add(
+                    new SeriesItem(item.id, item.title, item.extra,
                             item.url));
             break;
         case 4:
-            app.getBookSeriesList().add(
-                    new BookSeries(item.id, item.title, item.cover,
+            app.getNotes().add(
+                    new BookSeries(item.id, item.title, item.extra,
                             item.url));
             break;
         case 3:
-            app.getChapterGroups().add(
-                    new ChapterGroup(item.id, item.title, item.cover,
+            app.getBookmarks().add(
+                    new ChapterGroup(item.id, item.title, item.extra,
                             item.url));
             break;
         case 2:
-            app.getBookGroups().add(
-                    new BookGroup(item.id, item.title, item.cover,
+            app.getRecords().add(
+                    new BookGroup(item.id, item.title, item.extra,
                             item.url));
             break;
         case 11:
-            app.getBookCollections().add(
-                    new BookCollection(item.id, item.title, item.cover,
+            app.getCategories().add(
+                    new BookCollection(item.id, item.title, item.extra,
                             item.url));
             break;
         case 1:
-            app.getSeriesItems().add(
-                    new SeriesItem(item.id, item.title, item.cover,
+            app.getRootFolders().add(
+                    new SeriesItem(item.id, item.title, item.extra,
                             item.url));
         }
     }
