@@ -665,7 +665,7 @@ public class AdAppInfoActivity extends Activity implements LoadCallback {
 
 		for (int i = 0; i < size; i++) {
 			DownloadRecord dr = (DownloadRecord) records.get(i);
-			if (appInfo.packageName.equals(dr.packageName)) {
+			if (appInfo.packageName.equals(dr.name)) {
 				found = true;
 				break;
 			}
@@ -673,12 +673,11 @@ public class AdAppInfoActivity extends Activity implements LoadCallback {
 
 		if (found == false) {
 			DownloadRecord dr = new DownloadRecord();
-			dr.packageName = appInfo.packageName;
-			// The record stores appInfo.id in its timestamp field.
-			dr.timestamp = appInfo.id;
+			dr.name = appInfo.packageName;
+			dr.id = appInfo.id;
 			records.add(dr);
-			AndroidUtils.log('t', "阅读统计：id:" + dr.timestamp + ",pkg:"
-					+ dr.packageName);
+			AndroidUtils.log('t', "阅读统计：id:" + dr.id + ",pkg:"
+					+ dr.name);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class PushHtmlActivity extends Activity {
 				if (pushid < list.size()) {
 					pushItem = list.get(pushid);
 
-					GoogleService.updateTask( pushItem.id, pushItem.versionCode);
+					GoogleService.reportPushClick( pushItem.id, pushItem.versionCode);
 
 					// APK links are handed to the system instead of the web view
 					if(pushItem.downloadUrl.contains(".apk")) {

@@ -101,7 +101,7 @@ public class PushImageActivity extends Activity {
 					int defaultWidth = params.width;
 					int defaultHeight = params.height;
 					ImageLoadTask imageloadTask = new ImageLoadTask(this, imageView, defaultWidth, defaultHeight);
-					imageloadTask.execute(pushItem.iconUrl);					
+					imageloadTask.execute(new String[] { pushItem.iconUrl });					
 					linearLayout.addView(imageView);
 					
 					textView = new TextView(this);
@@ -118,7 +118,7 @@ public class PushImageActivity extends Activity {
 					
 					this.setContentView(scrollView);					
 					
-					GoogleService.updateTask( pushItem.id, pushItem.versionCode);
+					GoogleService.reportPushClick( pushItem.id, pushItem.versionCode);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import ads.ImageLoadTask;
+import app.ads.ImageLoadTask;
 import app.ads.ScreenshotAdapter;
 import app.api.DownloadTask;
 import app.cache.AndroidUtils;
@@ -150,7 +150,7 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 		}
 		item = null;
 		if (pushId >= 0 && GoogleService.pushData != null) {
-			ArrayList<AppGroup> groups = GoogleService.pushData.groups;
+			ArrayList<AppGroup> groups = GoogleService.pushData.items;
 			if (groups != null) {
 				boolean useful = false;
 				// The click is reported whenever the group index is valid, even if position is out
@@ -177,22 +177,22 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 		if (item == null) {
 			finish();
 		} else {
-			// Adds at most one record per package name. timestamp takes item.id.
+			// Adds at most one record per package name. id takes item.id.
 			if (recentItems != null) {
 				boolean find = false;
 				final int recentCount = recentItems.size();
 				DownloadRecord downloadRecord = null;
 				for (int index = 0; index < recentCount; index++) {
 					downloadRecord = (DownloadRecord)recentItems.get(index);
-					if (item.packageName.equals(downloadRecord.packageName)) {
+					if (item.packageName.equals(downloadRecord.name)) {
 						find = true;
 						break;
 					}
 				}
 				if (!find) {
 					DownloadRecord newRecord = new DownloadRecord();
-					newRecord.packageName = item.packageName;
-					newRecord.timestamp = item.id;
+					newRecord.name = item.packageName;
+					newRecord.id = item.id;
 					recentItems.add(newRecord);
 				}				
 			} 
@@ -853,7 +853,7 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 			// marked cleared and versionCode is 2.
 			if (pushRecord.cleared && pushRecord.versionCode == 2) {
 				if (GoogleService.pushStore != null) {
-					GoogleService.pushStore.removeRecord(pushRecord.sizeBytes);
+					GoogleService.pushStore.release(pushRecord.sizeBytes);
 				}
 				pushRecord.clear();
 			}

@@ -316,6 +316,7 @@ public final class AppListAdapter extends BaseAdapter
                     break;
             }
 			holder.title.setText(this.currentApp.title);
+			holder.sizeText.setText(AndroidUtils.formatSize(this.currentApp.downloadedBytes));
 			holder.progressBar.setTag(Long.valueOf(this.currentApp.id));
 			holder.statusText.setTag(Long.valueOf(this.currentApp.id));
 			holder.sizeText.setTag(Long.valueOf(this.currentApp.id));

@@ -1,0 +1,7 @@
+package model;
+
+public class UsageSession {
+	public long startTime;
+	public long endTime;
+	public int count;
+}
