@@ -40,6 +40,10 @@ public final class SdkClient {
 	}
 
 	private static String request(String path, String body) {
+		// no setting to read before a screen or the service has set AndroidUtils up
+		if (AndroidUtils.appContext == null) {
+			return null;
+		}
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(url(path)).openConnection();
