@@ -14,9 +14,9 @@ import re
 o=open('/tmp/pom.ours').read(); t=open('/tmp/pom.theirs').read()
 ex=lambda s:re.findall(r'<exclude>([^<]*)</exclude>',s)
 keep=[e for e in ex(o) if e in set(ex(t))]
+GIVEN={'com/garvavel/ui/R.java','com/garvavel/ui/R$*.java','com/mq/garvavel/R.java','com/mq/garvavel/R.2.java'}
 start=o.index('          <excludes>'); end=o.index('          </excludes>')
-body='          <excludes>\n'+''.join('            <exclude>%s</exclude>\n'%e if not e.startswith('com/garvavel/ui/R') and not e.startswith('com/mq/garvavel/R') else '' for e in keep)
-r=o[:start]+'          <excludes>\n'+''.join('            <exclude>%s</exclude>\n'%e for e in keep if e.startswith(('com/garvavel/ui/R','com/mq/garvavel/R')))+'            <!-- first-commit files that do not compile yet -->\n'+''.join('            <exclude>%s</exclude>\n'%e for e in keep if not e.startswith(('com/garvavel/ui/R','com/mq/garvavel/R')))+o[end:]
+r=o[:start]+'          <excludes>\n'+''.join('            <exclude>%s</exclude>\n'%e for e in keep if e in GIVEN)+'            <!-- first-commit files that do not compile yet -->\n'+''.join('            <exclude>%s</exclude>\n'%e for e in keep if not e in GIVEN)+o[end:]
 open('pom.xml','w').write(r)
 PY
       git add pom.xml;;
