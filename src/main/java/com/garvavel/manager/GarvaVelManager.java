@@ -543,4 +543,12 @@ public final class GarvaVelManager implements ResponseCallback
     {
         new ItemListSaveThread(((GarvaVelApplication) appContext).getTasks()).start();
     }
+
+    // ---- books ----
+
+    // ---- accounts, settings and social ----
+
+    // ---- first run and service ----
+
+    // ---- home grid and search ----
 }

@@ -107,7 +107,19 @@ public class CommonActivity extends Activity implements ResponseHandler {
 		return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(time));
 	}
 
-	// ---- sharing ----
+	// ---- article, hot comments, web, favourites ----
 
-	// ---- social accounts ----
+	// ---- pictures ----
+
+	// ---- magazines and stories ----
+
+	// ---- jokes and crosstalk ----
+
+	// ---- books ----
+
+	// ---- accounts, settings and social ----
+
+	// ---- first run and service ----
+
+	// ---- home grid and search ----
 }
