@@ -40,7 +40,7 @@ public final class ItemListAdapter extends BaseAdapter
     public final void recycle()
     {
         for(int i = 0; i < holders.size(); i++)
-            ((ItemHolder)holders.get(i)).recycle();
+            ((ItemHolder)holders.get(i)).clear();
 
         AppUtils.recycleBitmap(badgeBitmap);
         badgeBitmap = null;

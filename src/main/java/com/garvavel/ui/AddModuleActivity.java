@@ -130,7 +130,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
         if (finishReceiver == null) finishReceiver = new FinishReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.garvavel.finishDataSetChanged");
-        registerReceiver(finishReceiver, filter);
+        registerReceiver(finishReceiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -287,8 +287,10 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     }
 
     private void startLoading() {
-        // While loadingThread is non-null, no second sync thread is started.
+        // While loadingThread is non-null, no second sync thread is started. A submit tells the
+        // home screen to close its sources dialog.
         if (loadingThread == null) {
+            setResult(RESULT_OK);
             loadingThread = new AddModuleSyncThread(this);
             loadingThread.start();
         }
@@ -301,7 +303,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
                 adapter.toggleAll();
                 break;
             case R.id.iv_submit:
-                // The result is set to RESULT_CANCELED before either path runs.
+                // RESULT_CANCELED unless a submit starts below.
                 setResult(RESULT_CANCELED);
                 if (selectable) {
                     if (submitDialog == null) {

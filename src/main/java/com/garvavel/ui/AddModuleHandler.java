@@ -25,7 +25,7 @@ final class AddModuleHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-        	activity.adapter.refreshData();
+        	activity.adapter.refreshToggleIcon();
         	activity.adapter.notifyDataSetChanged();
         	activity.dismissLoading();
             break;

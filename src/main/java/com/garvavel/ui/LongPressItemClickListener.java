@@ -31,7 +31,7 @@ final class LongPressItemClickListener implements AdapterView.OnItemClickListene
 
 			GarvaVelManager.getInstance();
 			// Every change is saved, then broadcast so the main screen reloads its modules.
-			GarvaVelManager.getDbHelper().saveModules(activity.moduleItems);
+			GarvaVelManager.getDbHelper().replaceCategories(activity.moduleItems);
 			
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.garvavel.notifyDataSetChanged");
@@ -47,7 +47,7 @@ final class LongPressItemClickListener implements AdapterView.OnItemClickListene
 			activity.moduleItems.add(0, t);
 			
 			GarvaVelManager.getInstance();
-			GarvaVelManager.getDbHelper().saveModules(activity.moduleItems);
+			GarvaVelManager.getDbHelper().replaceCategories(activity.moduleItems);
 			
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.garvavel.notifyDataSetChanged");
@@ -63,7 +63,7 @@ final class LongPressItemClickListener implements AdapterView.OnItemClickListene
 			activity.moduleItems.add(t);
 
 			GarvaVelManager.getInstance();
-			GarvaVelManager.getDbHelper().saveModules(activity.moduleItems);
+			GarvaVelManager.getDbHelper().replaceCategories(activity.moduleItems);
 			
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.garvavel.notifyDataSetChanged");

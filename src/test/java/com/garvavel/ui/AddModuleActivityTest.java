@@ -1,0 +1,58 @@
+package com.garvavel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvavel.manager.GarvaVelApplication;
+import com.garvavel.manager.GarvaVelManager;
+import com.mq.model.LocalItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import stubserver.ServerTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddModuleActivityTest extends ServerTest {
+
+	@Test
+	public void newsCategoriesFromTheServerAreTickedAndSubmittedIntoTheModules() throws Exception {
+		ActivityController<AddModuleActivity> controller = Robolectric.buildActivity(AddModuleActivity.class,
+				new Intent().putExtra("ExtData_Type", 1)).setup().visible();
+		AddModuleActivity activity = controller.get();
+		ArrayList tasks = ((GarvaVelApplication) activity.getApplication()).getTasks();
+		waitFor(() -> activity.items.size() == 3);
+		ListView list = (ListView) activity.findViewById(R.id.listview_subscribe_list);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(1);
+		assertEquals("科技", ((TextView) row.findViewById(R.id.item_row_title)).getText().toString());
+
+		// Select all, then untick the second source.
+		activity.findViewById(R.id.iv_selectall).performClick();
+		row.findViewById(R.id.item_row_toggle).performClick();
+		activity.findViewById(R.id.iv_submit).performClick();
+		waitFor(() -> tasks.size() == 2);
+		assertEquals(1L, ((LocalItem) tasks.get(0)).id);
+		assertEquals(3L, ((LocalItem) tasks.get(1)).id);
+		assertEquals(2, GarvaVelManager.getDbHelper().getCategories(new ArrayList()).size());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		waitFor(() -> shadowOf(activity.getApplication()).getBroadcastIntents().size() > 0);
+		assertEquals("android.intent.action.garvavel.notifyDataSetChanged",
+				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+
+		// The home screen answers with finishDataSetChanged, which closes this screen.
+		activity.sendBroadcast(new Intent("android.intent.action.garvavel.finishDataSetChanged"));
+		waitFor(activity::isFinishing);
+	}
+}
