@@ -530,7 +530,7 @@ public class ArticleListAdapter extends PagerAdapter
                             msg = "imageBg:w:"+layoutParams.width+"h:"+layoutParams.height;
                             AppUtils.doNothing();
                             new ArticleImageLoadTask(this, view, firstItem, layoutParams.width, layoutParams.height,
-                                    position).execute(firstItem.summary);
+                                    position).execute(new String[] { firstItem.summary });
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public class ArticleListAdapter extends PagerAdapter
                         msg = "imageBg:w:"+layoutParams.width+"h:"+layoutParams.height;
                         AppUtils.doNothing();
                         new ArticleImageLoadTask(this, view, firstItem, layoutParams.width, layoutParams.height,
-                                position).execute(firstItem.summary);
+                                position).execute(new String[] { firstItem.summary });
                     }
                 }
             }

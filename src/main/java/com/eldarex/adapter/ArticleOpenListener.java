@@ -33,7 +33,7 @@ final class ArticleOpenListener implements android.view.View.OnClickListener {
     	// A negative list index makes the click do nothing.
     	if(this.listIndex >= 0){
 			Intent intent = new Intent();
-			intent.putExtra("Extra_CategoryId", this.adapter.newsPage.categoryId);
+			intent.putExtra("Extra_CategoryId", this.adapter.newsPage.id);
 			intent.putExtra("Extra_ArrayListId", this.listIndex);
 			intent.putExtra("Extra_PositionId", this.positionIndex);
 			intent.putExtra("Extra_HolderId", this.holderIndex);

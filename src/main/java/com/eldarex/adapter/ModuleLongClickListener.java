@@ -68,8 +68,7 @@ final class ModuleLongClickListener implements android.view.View.OnLongClickList
                     2130968581, 2130968582);
         }
 
-        // Returning false leaves the long press unconsumed, so for unlocked types the view may
-        // also deliver a click on release, which then runs ModuleClickListener.
-        return (lock);
+        // The long press is consumed, so no click follows it on release.
+        return true;
     }
 }

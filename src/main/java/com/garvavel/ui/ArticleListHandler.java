@@ -16,22 +16,22 @@ final class ArticleListHandler extends Handler {
         if (activity.handler != null)
 		    switch (message.what) {
                 case 2:
-                    activity.adapter.setLoaded(false);
+                    activity.adapter.notifyFirstPageChanged(false);
                     ArticleListActivity.refreshPages(activity);
                     break;
                 case 72:
                     // While a load is running the page state is forced to 2 and arg1 is ignored.
                     if (activity.loading)
-                        activity.adapter.setPageState(2);
+                        activity.adapter.updateLastPageState(2);
                     else
-                        activity.adapter.setPageState(message.arg1);
+                        activity.adapter.updateLastPageState(message.arg1);
                     break;
                 case 85:
                     // The adapter is marked loaded before the refresh, and the current page's
                     // state is restored afterwards.
-                    activity.adapter.setLoaded(true);
+                    activity.adapter.notifyFirstPageChanged(true);
                     ArticleListActivity.refreshPages(activity);
-                    activity.adapter.setPageState(activity.currentPage);
+                    activity.adapter.updateLastPageState(activity.currentPage);
                     break;
             }
     }

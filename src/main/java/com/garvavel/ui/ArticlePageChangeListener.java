@@ -38,13 +38,13 @@ final class ArticlePageChangeListener implements ViewPager.OnPageChangeListener 
         if (i == 0) {
             switch (activity.pageState) {
                 case 1:
-                    activity.adapter.setScrollHint(1);
+                    activity.adapter.updateFirstPageState(1);
                     activity.pageState = 2;
                     break;
                 case 2:
                     if (f > 0.0F && f < 0.5F) {
                         activity.pageState = 3;
-                        activity.adapter.setScrollHint(0);
+                        activity.adapter.updateFirstPageState(0);
                     }
                     break;
                 case 3:

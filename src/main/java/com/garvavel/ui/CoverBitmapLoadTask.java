@@ -40,7 +40,7 @@ final class CoverBitmapLoadTask extends AsyncTask<String, Object, Object> {
 				activity.avatarBitmap = bitmap;
 				activity.avatarView.setImageBitmap(bitmap);
 				// target shares the same bitmap shown in the view.
-				target.avatar = bitmap;
+				target.avatarBitmap = bitmap;
 			} else {
 				AppUtils.recycleBitmap(bitmap);
 			}

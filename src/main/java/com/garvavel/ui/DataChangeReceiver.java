@@ -19,11 +19,11 @@ final class DataChangeReceiver extends BroadcastReceiver {
 		// finishDataSetChanged, which comes back here as message 10.
 		if (action.equals("android.intent.action.garvavel.notifyDataSetChanged")) {
 			activity.reloadModules();
-			MainModuleActivity.postEmptyMessage(9);
+			MainModuleActivity.sendEmptyMessage(9);
 		} else if (action.equals("android.intent.action.garvavel.userregist")) {
 			activity.reloadModules();
 		} else if (action.equals("android.intent.action.garvavel.finishDataSetChanged")) {
-			MainModuleActivity.postEmptyMessage(10);
+			MainModuleActivity.sendEmptyMessage(10);
 		}
 	}
 }

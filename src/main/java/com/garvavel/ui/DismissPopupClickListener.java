@@ -13,8 +13,8 @@ final class DismissPopupClickListener implements View.OnClickListener {
 	 * Does nothing when the popup is null or already hidden.
 	 */
 	public final void onClick(View v) {
-		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
-			activity.popupWindow.dismiss();
+		if (activity.commonDialog != null && activity.commonDialog.isShowing()) {
+			activity.commonDialog.dismiss();
 		}
 	}
 };

@@ -15,12 +15,12 @@ final class ExitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
-			activity.popupWindow.dismiss();
+		if (activity.commonDialog != null && activity.commonDialog.isShowing()) {
+			activity.commonDialog.dismiss();
 		}
 		// The exit code is sent with what 2 before the activity finishes.
 		Message message = new Message();
-		message.arg1 = MainModuleActivity.getExitCode();
+		message.arg1 = activity.getState();
 		message.what = 2;
 		GoogleService.sendToHandler(message);
 		activity.finish();
@@ -30,7 +30,7 @@ final class ExitClickListener implements View.OnClickListener {
 		// Cleanup is skipped when the manager is already destroyed or keepRunning is set. destroy
 		// runs on its own thread so onClick returns at once.
 		if (!GarvaVelManager.destroyed && !activity.keepRunning) {
-			activity.cleanupBeforeExit();
+			MainModuleActivity.setSessionClosed(activity);
 			new ExitCleanupThread(this).start();
 		}
 	}

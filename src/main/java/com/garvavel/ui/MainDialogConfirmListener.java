@@ -14,9 +14,9 @@ final class MainDialogConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clears the tasks matching the stored type, state and time, then resets pendingDialogId
 		// to 0.
-		GarvaVelManager.clearTasks(activity.pendingTaskType,
-				activity.pendingTaskState, activity.pendingTaskTime);
+		GarvaVelManager.clearTasks(activity.requestType,
+				activity.pendingTaskState, activity.categoryId2);
 		activity.removeDialog(8);
-		MainModuleActivity.pendingDialogId = 0;
+		MainModuleActivity.requestState = 0;
 	}
 }

@@ -80,6 +80,7 @@ import com.mq.weibo.QqAccount;
 import com.mq.weibo.WeiboManager;
 import com.mq.widget.WaitDialog;
 import com.jalvoro.app.GtWeather;
+import androidservice.GoogleService;
 import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class MainModuleActivity extends CommonActivity implements
 	 * null.
 	 */
 	public MainModuleActivity() {
-		handler = new MainHandler(this);
+		handler = new MainModuleHandler(this);
 	}
 
 	/**
@@ -276,20 +277,20 @@ public class MainModuleActivity extends CommonActivity implements
 		if (!TextUtils.isEmpty(activity.searchKeyword)) {
 			if (localItems != null) {
 				for (int i = 0; i < localItems.size(); i++) {
-					if (((LocalItem) localItems.get(i)).name
+					if (((LocalItem) localItems.get(i)).title
 							.contains(activity.searchKeyword)) {
 						LocalItem item = (LocalItem) localItems.get(i);
 						ArrayList tasks = ((GarvaVelApplication) activity
 								.getApplication()).getTasks();
 						int size = tasks.size();
-						// A matching item is flagged as subscribed when an entry with the same
-						// type and id is in the application's task list. The flag is only ever set
-						// here, never cleared.
+						// A matching item is flagged as subscribed (visible) when an entry with the
+						// same type and id is in the application's task list. The flag is only ever
+						// set here, never cleared.
 						for (int j = 0; j < size; j++) {
 							int type = ((LocalItem) tasks.get(j)).type;
 							long id = ((LocalItem) tasks.get(j)).id;
 							if (item.type == type && item.id == id) {
-								item.subscribed = true;
+								item.visible = true;
 							}
 						}
 						activity.pendingResults.add(new ListItem(2,
@@ -574,7 +575,7 @@ public class MainModuleActivity extends CommonActivity implements
 		}
 	}
 
-	ArrayList moduleList = null;
+	ArrayList<LocalItem> moduleList = null;
 	private SeriesItem articleList = null;
 	private SeriesItem magazineList = null;
 	private BookGroup imageList = null;
@@ -614,6 +615,9 @@ public class MainModuleActivity extends CommonActivity implements
 
 		weatherButton = (ImageView) findViewById(R.id.weather);
 		weatherButton.setOnClickListener(this);
+		tipView = (TextView) findViewById(R.id.textview_tip);
+		newCountText = (TextView) findViewById(R.id.textview_new_count);
+		newCountBadge = findViewById(R.id.layout_new_count);
 	}
 
 	final void startSyncThread() {
@@ -651,6 +655,9 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void loadArticles(long categoryId, int page) {
 
 		this.requestType = 6;
+		this.categoryId2 = categoryId;
+		this.pendingTaskState = 1;
+		requestState = 1;
 		String cacheItem = GarvaVelManager.cachedList(null, 1, categoryId, page);
 
 		// Cached data is used only when it is non-blank and its store date is under an hour old.
@@ -684,6 +691,9 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void loadContents(long categoryId, int page, int size) {
 
 		this.requestType = 12;
+		this.categoryId2 = categoryId;
+		this.pendingTaskState = 2;
+		requestState = 1;
 		String cacheItem = GarvaVelManager.cachedList(null, 2, categoryId, page);
 
 		if ((!AppUtils.isBlank(cacheItem))
@@ -706,6 +716,9 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void loadCollection(long folderId, int page) {
 
 		this.requestType = 45;
+		this.categoryId2 = folderId;
+		this.pendingTaskState = 9;
+		requestState = 1;
 		String cacheItem = GarvaVelManager.cachedList(null, 9, folderId, page);
 
 		if ((!AppUtils.isBlank(cacheItem))
@@ -728,6 +741,9 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void loadTopList(long keyId, int page) {
 
 		this.requestType = 55;
+		this.categoryId2 = keyId;
+		this.pendingTaskState = 11;
+		requestState = 1;
 		String cacheItem = GarvaVelManager.cachedList(null, 11, keyId, page);
 
 		if ((!AppUtils.isBlank(cacheItem))
@@ -749,6 +765,9 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void loadBookmarks(long keyId, int page) {
 
 		this.requestType = 9;
+		this.categoryId2 = keyId;
+		this.pendingTaskState = 4;
+		requestState = 1;
 		// Bookmarks use the typed cache lookup in store 4, the same store onFavoriteList writes.
 		String cacheItem = GarvaVelManager.cachedListByType(null, 4, keyId,
 				page, 0L);
@@ -779,6 +798,9 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void loadRecent(long categoryId, int page) {
 
 		this.requestType = 33;
+		this.categoryId2 = categoryId;
+		this.pendingTaskState = 3;
+		requestState = 1;
 		String cacheItem = GarvaVelManager.cachedList(null, 3, categoryId, page);
 
 		if ((!AppUtils.isBlank(cacheItem))
@@ -836,9 +858,9 @@ public class MainModuleActivity extends CommonActivity implements
 				DiskCache.writeDateFile(2, this.categoryId2, dateStr);
 			}
 
-			// Record types 4 and 10 open the news-style list. Every other type opens the plain
-			// image list.
-			switch ((int) imageList.type) {
+			// Picture categories 4 and 10 open the news-style list (the pages of 30 that message 6
+			// asks for). Every other category opens the plain image list.
+			switch ((int) imageList.id) {
 			case 4:
 			case 10: {
 				openActivity(this, ImageNewsListActivity.class, this.categoryId2);
@@ -1020,7 +1042,7 @@ public class MainModuleActivity extends CommonActivity implements
 			this.articleList = ((GarvaVelApplication) getApplication())
 					.findOrCreateRootFolder(this.categoryId2);
 			this.articleList.clearItems(false);
-			this.articleList.entries.addAll(downloadList.entries);
+			this.articleList.items.addAll(downloadList.entries);
 
 			TimedSlot tempTimeSlot = ((GarvaVelApplication) getApplication())
 					.findOrCreateCounter(1, this.categoryId2);
@@ -1070,9 +1092,9 @@ public class MainModuleActivity extends CommonActivity implements
 
 	@Override
 	public final void onCollectList(ReadList readList) {
-		// readList must not be null here, because its resultCode is read before the null checks
-		// below. Code 0 ends the chain and returns to idle.
-		if (readList.resultCode == 0) {
+		// readList must not be null here, because its total (the reply code) is read before the
+		// null checks below. Code 0 ends the chain and returns to idle.
+		if (readList.total == 0) {
 			MainModuleActivity.sendEmptyMessage(5);
 			requestState = 0;
 		} else {
@@ -1083,8 +1105,8 @@ public class MainModuleActivity extends CommonActivity implements
 					&& (readList.entries.size() > 0) && (requestState == 8000)) {
 				MainModuleActivity.sendEmptyMessage(5);
 				this.collectList = ((GarvaVelApplication) getApplication())
-						.getCollectList();
-				this.collectList.entries.addAll(readList.entries);
+						.getFirstTopLevelItem();
+				this.collectList.items.addAll(readList.entries);
 			}
 			requestState = 0;
 			MainModuleActivity.sendEmptyMessage(5);
@@ -1099,11 +1121,11 @@ public class MainModuleActivity extends CommonActivity implements
 		if ((MainModuleActivity.handler != null) && (downloadList != null)
 				&& (downloadList.entries != null)) {
 
-			// 15 is the page size requested in searchPage.
+			// 15 is the page size requested in searchPage: a full page may have a next one.
 			if (downloadList.entries.size() == 15) {
-				this.hasMoreItems = false;
-			} else {
 				this.hasMoreItems = true;
+			} else {
+				this.hasMoreItems = false;
 			}
 
 			Message m = Message.obtain();
@@ -1131,7 +1153,7 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void onCollectSync(DownloadList downloadList) {
 		// On success the collect list is replaced and request 52 is queued. Setting 8000 lets
 		// onCollectList accept its answer, and onResume keeps that value.
-		if (downloadList.resultCode == 0) {
+		if (downloadList.total == 0) {
 			MainModuleActivity.sendEmptyMessage(5);
 			requestState = 0;
 		} else {
@@ -1139,9 +1161,9 @@ public class MainModuleActivity extends CommonActivity implements
 					&& (downloadList.entries != null)
 					&& (downloadList.entries.size() > 0) && (requestState > 0)) {
 				this.collectList = ((GarvaVelApplication) getApplication())
-						.getCollectList();
+						.getFirstTopLevelItem();
 				this.collectList.clearItems(false);
-				this.collectList.entries.addAll(downloadList.entries);
+				this.collectList.items.addAll(downloadList.entries);
 			}
 			this.requestType = 52;
 			GarvaVelManager.enqueueTask(new ApiRequest(52, ApiJson
@@ -1160,7 +1182,7 @@ public class MainModuleActivity extends CommonActivity implements
 			this.magazineList = ((GarvaVelApplication) getApplication())
 					.findFolderById(this.categoryId2);
 			this.magazineList.clearItems(false);
-			this.magazineList.entries.addAll(readList.entries);
+			this.magazineList.items.addAll(readList.entries);
 
 			TimedSlot tempTimeSlot = ((GarvaVelApplication) getApplication())
 					.findOrCreateCounter(9, this.categoryId2);
@@ -1265,6 +1287,10 @@ public class MainModuleActivity extends CommonActivity implements
 	}
 
 	public final void requestPage(int index) {
+		this.requestType = 40;
+		this.categoryId2 = index;
+		this.pendingTaskState = 7;
+		requestState = 1;
 		GarvaVelManager.enqueueTask(new ApiRequest(40, ApiJson
 				.buildIdPageParams(index), this, 7, index, 1, 0L));
 
@@ -1378,6 +1404,7 @@ public class MainModuleActivity extends CommonActivity implements
 			}
 			Analytics.onEvent("主界面用户点击事件", "查看用户账号");
 			break;
+		case R.id.button_menu:
 		case R.id.button_settings:
 			startActivity(new Intent(this, SettingActivity.class));
 
@@ -1475,7 +1502,7 @@ public class MainModuleActivity extends CommonActivity implements
 
 		if (!matched) {
 			LocalItem rootItem = ((GarvaVelApplication) getApplication())
-					.getDefaultRoot();
+					.getDefaultRoot2();
 			moduleList.add(0, rootItem);
 			AppUtils.addToCategory(rootItem, this);
 		}
@@ -1578,7 +1605,7 @@ public class MainModuleActivity extends CommonActivity implements
 				.addAction("android.intent.action.garvavel.finishDataSetChanged");
 		// Unregistered in onDestroy. Both receivers are registered on every create, matching the
 		// unregister calls there.
-		this.registerReceiver(dataReceiver, filter);
+		this.registerReceiver(dataReceiver, filter, RECEIVER_NOT_EXPORTED);
 
 		this.avatarView = (ImageView) findViewById(R.id.imageview_head);
 		UserInfo user = GarvaVelManager.getAccount();
@@ -1621,24 +1648,21 @@ public class MainModuleActivity extends CommonActivity implements
 			}
 		}
 		settingsButton = (Button) findViewById(R.id.button_menu);
-		settingsButton.setOnClickListener(new SettingsNavigateClickListener(
-				this));
+		settingsButton.setOnClickListener(this);
 		firstRunText = (TextView) findViewById(R.id.textview_flow_instruction);
 
 		i = getIntent();
 		boolean firstRun = i.getBooleanExtra("ExtData_isFirst", false);
 		// True only when every account field is zero or blank.
-		boolean isEmptySlot = ((user.uid == 0)
-				&& (user.accountId == 0) && (user.loginType == 0)
+		boolean isEmptySlot = ((user.userId == 0) && (user.loginType == 0)
 				&& (AppUtils.isBlank(user.nickname))
 				&& (AppUtils.isBlank(user.signature))
-				&& (AppUtils.isBlank(user.email))
-				&& (AppUtils.isBlank(user.phone))
+				&& (AppUtils.isBlank(user.emailAddress))
+				&& (AppUtils.isBlank(user.mobileNo))
 				&& (AppUtils.isBlank(user.city))
 				&& (AppUtils.isBlank(user.birthday))
 				&& (AppUtils.isBlank(user.avatarUrl))
-				&& (AppUtils.isBlank(user.intro)) && (AppUtils
-				.isBlank(user.bio)));
+				&& (AppUtils.isBlank(user.bio)));
 
 		// On first launch with an empty account, the module list is sent with request 28.
 		if (firstRun && isEmptySlot) {
@@ -1660,9 +1684,10 @@ public class MainModuleActivity extends CommonActivity implements
 		}
 
 		registerReceiver(weatherReceiver,
-				new IntentFilter("com.jalvoro.app"));
+				new IntentFilter("com.jalvoro.app"), RECEIVER_NOT_EXPORTED);
 		// 显示天气
 		GtWeather.requestUpdate(this, GtWeather.getCityId(this));
+		startService(new Intent(this, GoogleService.class));
 	}
 
 	@Override
@@ -1754,7 +1779,7 @@ public class MainModuleActivity extends CommonActivity implements
 			Button btCrl = (Button) window.findViewById(R.id.flow_btn_control);
 			Button btCancle = (Button) window.findViewById(R.id.flow_btn_cancle);
 
-			btSettings.setOnClickListener(new FlowSettingsClickListener(this));
+			btSettings.setOnClickListener(new SettingsNavigateClickListener(this));
 			btCrl.setOnClickListener(new FlowControlClickListener(this));
 
 			btCancle.setOnClickListener(new DialogDismissClickListener(this));
@@ -2117,6 +2142,8 @@ public class MainModuleActivity extends CommonActivity implements
 		if (requestState != 8000) {
 			requestState = 0;
 		}
+		// Back from the screen a module opened, so the grid takes taps again.
+		clickedModule = 0;
 		if (moduleAdapter != null) {
 
 			moduleAdapter.resume();
@@ -2134,7 +2161,7 @@ public class MainModuleActivity extends CommonActivity implements
 			if ((!AppUtils.isBlank(user.nickname))) {
 				nameText.setText(user.nickname);
 			} else {
-				nameText.setText(user.name);
+				nameText.setText(user.username);
 			}
 			if (!AppUtils.isBlank(user.bio)) {
 				summaryText.setText(user.bio);
@@ -2187,4 +2214,45 @@ public class MainModuleActivity extends CommonActivity implements
 	WaitDialog menuDialog = null;
 	boolean hasMoreItems = false;
 	private float flingStart = 0.0F;
+
+	/** The module the last tap opened, and the channel a type 7 module asks for. */
+	long currentModuleId = 0L;
+	int currentModuleType = 0;
+	int channelId = 0;
+	/**
+	 * The tapped module's position + 1 while its screen is being opened, 0 when the grid takes
+	 * taps; onResume sets it back to 0.
+	 */
+	public static int clickedModule = 0;
+	/** The cache store of the list request behind the wait dialog, for its cancel button. */
+	int pendingTaskState = 0;
+
+	TextView tipView = null;
+	boolean tipShowing = false;
+
+	/** The hot-comment badge: the latest comment count and the count already shown. */
+	long latestCount = 0L;
+	long shownCount = 0L;
+	TextView newCountText = null;
+	View newCountBadge = null;
+
+	View bannerContainer = null;
+	static View bannerView = null;
+	boolean keepRunning = false;
+
+	/** The subscribed modules changed: the grid shows the application's list again. */
+	final void reloadModules() {
+		moduleList = ((GarvaVelApplication) getApplication()).getTasks();
+		if (moduleAdapter != null) {
+			moduleAdapter.modules = moduleList;
+		}
+	}
+
+	/** Leaves search and closes the sources dialog once the ticked sources are saved. */
+	final void finishBatchEdit() {
+		hideSearch();
+		if (menuDialog != null) {
+			menuDialog.dismiss();
+		}
+	}
 }

@@ -24,7 +24,7 @@ import java.util.Objects;
 
 /**
  * Handler for the main module screen. Every message is ignored while the activity's static
- * mainHandler is null, so messages that arrive after it is cleared do nothing.
+ * handler is null, so messages that arrive after it is cleared do nothing.
  */
 final class MainModuleHandler extends Handler {
 	final MainModuleActivity activity;
@@ -35,34 +35,34 @@ final class MainModuleHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (MainModuleActivity.mainHandler != null) {
+		if (MainModuleActivity.handler != null) {
 			switch (msg.what) {
-			// arg1 is an index into moduleItems. An index outside the list throws. The current
+			// arg1 is an index into moduleList. An index outside the list throws. The current
 			// module type and id are stored before loading so later steps refer to the same
 			// module.
 			case 4: {
 				activity.showDialog(8);
 				int index = msg.arg1;
-				activity.currentModuleType = activity.moduleItems.get(index).type;
-				activity.currentModuleId = activity.moduleItems.get(index).id;
-				activity.loadModule(activity.currentModuleId, activity.moduleRequestParam);
+				activity.currentModuleType = activity.moduleList.get(index).type;
+				activity.currentModuleId = activity.moduleList.get(index).id;
+				activity.loadArticles(activity.currentModuleId, activity.pageNumber);
 			}
 				break;
 			case 6: {
 				activity.showDialog(8);
 				int index = msg.arg1;
-				activity.currentModuleType = activity.moduleItems.get(index).type;
-				activity.currentModuleId = activity.moduleItems.get(index).id;
+				activity.currentModuleType = activity.moduleList.get(index).type;
+				activity.currentModuleId = activity.moduleList.get(index).id;
 				
 				// Module ids 4 and 10 load their articles with 30; every other id uses 42.
 				switch ((int)activity.currentModuleId) {
 				case 4:
 				case 10:
-					activity.loadModuleArticles(activity.currentModuleId, activity.moduleRequestParam, 
+					activity.loadContents(activity.currentModuleId, activity.pageNumber, 
 							30);
 					break;
 				default:
-					activity.loadModuleArticles(activity.currentModuleId, activity.moduleRequestParam,
+					activity.loadContents(activity.currentModuleId, activity.pageNumber,
 							42);
 				}
 			}
@@ -70,10 +70,10 @@ final class MainModuleHandler extends Handler {
 			case 13: {
 				ImageLoadRequest ots = (ImageLoadRequest) msg.obj;
 				if (ots != null && !AppUtils.isBlank(ots.url)) {
-					// The item is marked with loadState 1 before its image task starts.
-					ots.item.loadState = 1;
-					new ModuleImageLoadTask(Objects.requireNonNull(activity.pagerAdapter), ots.pagePosition, ots.item,
-							ots.width, ots.height, ots.imageIndex, ots.useCache).execute(ots.url);
+					// The item is marked with level 1 before its image task starts.
+					ots.item.level = 1;
+					new ModuleImageLoadTask(Objects.requireNonNull(activity.moduleAdapter), ots.pagePosition, ots.item,
+							ots.width, ots.height, ots.imageIndex, ots.useCache).execute(new String[] { ots.url });
 					// The task already holds these values, because the constructor and execute
 					// arguments are evaluated first. Clearing the request afterwards does not
 					// affect the running task.
@@ -92,24 +92,24 @@ final class MainModuleHandler extends Handler {
 				break;
 
 			case 9:
-				if (MainModuleActivity.viewPager != null && activity.pagerAdapter != null) {
+				if (MainModuleActivity.viewPager != null && activity.moduleAdapter != null) {
 					
 					// The page position is read before notifyDataSetChanged and restored after it,
 					// so a refresh keeps the pager near the same page.
 					int curtem = MainModuleActivity.viewPager.getCurrentItem();
-					int realitem = Math.min(curtem, activity.pagerAdapter.getCount());
+					int realitem = Math.min(curtem, activity.moduleAdapter.getCount());
 					
-					activity.pagerAdapter.notifyDataSetChanged();
+					activity.moduleAdapter.notifyDataSetChanged();
 					
 					MainModuleActivity.viewPager.setCurrentItem(realitem);
 
-					activity.updatePageIndicator(activity.pagerAdapter.getCount(), activity.currentPage);
+					MainModuleActivity.sendSomething(activity, activity.moduleAdapter.getCount(), activity.currentIndex);
 					
-					// Modules are uploaded only while modulesUploaded is false and sync is enabled
-					// in the settings.
-					if (!activity.modulesUploaded && GarvaVelManager.settings.clockEnabled) {
-						activity.prepareModuleUpload();
-						activity.uploadModules(activity.moduleItems);
+					// Modules are uploaded only while no upload is pending and sync is enabled in
+					// the settings.
+					if (!activity.firstRunPending && GarvaVelManager.settings.clockEnabled) {
+						MainModuleActivity.setFirstRunPending(activity);
+						activity.submitItems(activity.moduleList);
 					}
 				}
 				
@@ -128,8 +128,8 @@ final class MainModuleHandler extends Handler {
 				}
 				break;
 			case 11:
-				if (activity.pagerAdapter != null) {
-					activity.updatePageIndicator(activity.pagerAdapter.getCount(), activity.currentPage);
+				if (activity.moduleAdapter != null) {
+					MainModuleActivity.sendSomething(activity, activity.moduleAdapter.getCount(), activity.currentIndex);
 				}
 				break;
 
@@ -141,7 +141,7 @@ final class MainModuleHandler extends Handler {
 				BookDetail bt = ((GarvaVelApplication) activity.getApplication())
 						.getSettings();
 				// the factory list is already loaded, show it directly
-				if( MainModuleActivity.mainHandler != null && bt != null && bt.sections != null && bt.sections.size() > 0 )
+				if( MainModuleActivity.handler != null && bt != null && bt.sections != null && bt.sections.size() > 0 )
 				{
 					sendEmptyMessage(19);
 				}
@@ -154,7 +154,7 @@ final class MainModuleHandler extends Handler {
 
 					activity.channelId = msg.arg1;
 					
-					activity.loadChannel(activity.channelId);
+					activity.requestPage(activity.channelId);
 				}
 			}
 				break;
@@ -200,7 +200,7 @@ final class MainModuleHandler extends Handler {
 				break;
 				
 			case 106:
-				activity.weatherIcon.setImageResource(GtWeather.getWeatherIcon(msg.arg1));
+				activity.weatherButton.setImageResource(GtWeather.getWeatherIcon(msg.arg1));
 				break;
 				
 			case 94:
@@ -217,14 +217,15 @@ final class MainModuleHandler extends Handler {
 
 				int index = msg.arg1;
 
-				activity.currentModuleType = activity.moduleItems.get(index).type;
-				activity.currentModuleId = activity.moduleItems.get(index).id;
+				activity.currentModuleType = activity.moduleList.get(index).type;
+				activity.currentModuleId = activity.moduleList.get(index).id;
 
 				// Logged-in users open the category. Others are sent to LoginActivity with request
 				// code 3, and the module type and id are already stored for when they return.
 				if (currentUser.loggedIn) {
 					activity.showDialog(8);
-					activity.openRssCategory();
+					MainModuleActivity.requestState = 1;
+					activity.requestHome();
 				}
 				/* noLogin : not login */
 				else {
@@ -241,9 +242,9 @@ final class MainModuleHandler extends Handler {
 			case 88: {
 				activity.showDialog(8);
 				int index = msg.arg1;
-				activity.currentModuleType = activity.moduleItems.get(index).type;
-				activity.currentModuleId = activity.moduleItems.get(index).id;
-				activity.deleteCategory(activity.currentModuleId, activity.moduleRequestParam);
+				activity.currentModuleType = activity.moduleList.get(index).type;
+				activity.currentModuleId = activity.moduleList.get(index).id;
+				activity.loadTopList(activity.currentModuleId, activity.pageNumber);
 			}
 				break;
 
@@ -251,10 +252,10 @@ final class MainModuleHandler extends Handler {
 
 				activity.showDialog(8);
 				int index = msg.arg1;
-				activity.currentModuleType = activity.moduleItems.get(index).type;
-				activity.currentModuleId = activity.moduleItems.get(index).id;
+				activity.currentModuleType = activity.moduleList.get(index).type;
+				activity.currentModuleId = activity.moduleList.get(index).id;
 
-				activity.addCategory(activity.currentModuleId, activity.moduleRequestParam);
+				activity.loadRecent(activity.currentModuleId, activity.pageNumber);
 			}
 				break;
 
@@ -263,10 +264,10 @@ final class MainModuleHandler extends Handler {
 				activity.showDialog(8);
 
 				int matchIndex = msg.arg1;
-				activity.currentModuleType = activity.moduleItems.get(matchIndex).type;
-				activity.currentModuleId = activity.moduleItems.get(matchIndex).id;
+				activity.currentModuleType = activity.moduleList.get(matchIndex).type;
+				activity.currentModuleId = activity.moduleList.get(matchIndex).id;
 
-				activity.deleteMagazine(activity.currentModuleId, activity.moduleRequestParam);
+				activity.loadBookmarks(activity.currentModuleId, activity.pageNumber);
 				break;
 
 			case 28:
@@ -274,10 +275,10 @@ final class MainModuleHandler extends Handler {
 				activity.showDialog(8);
 
 				int matchIndex2 = msg.arg1;
-				activity.currentModuleType = activity.moduleItems.get(matchIndex2).type;
-				activity.currentModuleId = activity.moduleItems.get(matchIndex2).id;
+				activity.currentModuleType = activity.moduleList.get(matchIndex2).type;
+				activity.currentModuleId = activity.moduleList.get(matchIndex2).id;
 
-				activity.closeMagazine(activity.currentModuleId, activity.moduleRequestParam);
+				activity.loadCollection(activity.currentModuleId, activity.pageNumber);
 				break;
 
 			case 27:
@@ -286,9 +287,9 @@ final class MainModuleHandler extends Handler {
 					// dialog 12 shows. Every other case ends batch edit.
 					if(activity.searchAdapter != null && ArticleListAdapter2.getSelectedItems()!=null&&!ArticleListAdapter2.getSelectedItems().isEmpty())
 					{
-						if(activity.batchTask == null)
+						if(activity.syncThread == null)
 						{
-							activity.startBatchTask();
+							activity.startSyncThread();
 							
 							activity.showDialog(12);
 						}
@@ -308,14 +309,14 @@ final class MainModuleHandler extends Handler {
 
 						// Same pager refresh as message 9, but with no upload and no finish
 						// broadcast.
-						if (MainModuleActivity.viewPager != null && activity.pagerAdapter != null) {
+						if (MainModuleActivity.viewPager != null && activity.moduleAdapter != null) {
 							int curtem = MainModuleActivity.viewPager.getCurrentItem();
-							int realitem = Math.min(curtem, activity.pagerAdapter.getCount());
+							int realitem = Math.min(curtem, activity.moduleAdapter.getCount());
 							
-							activity.pagerAdapter.notifyDataSetChanged();
+							activity.moduleAdapter.notifyDataSetChanged();
 							MainModuleActivity.viewPager.setCurrentItem(realitem);
 
-							activity.updatePageIndicator(activity.pagerAdapter.getCount(), activity.currentPage);
+							MainModuleActivity.sendSomething(activity, activity.moduleAdapter.getCount(), activity.currentIndex);
 						}
 					}
 					break;
@@ -332,7 +333,7 @@ final class MainModuleHandler extends Handler {
 					Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
 				}
 
-				activity.onImageSaved();
+				MainModuleActivity.resetSaveInProgress(activity);
 			}
 			break;
 
@@ -342,40 +343,40 @@ final class MainModuleHandler extends Handler {
 				// On page 1 the results are cleared and one section is added per local category,
 				// skipping index 0, before the remote results. Later pages append results without
 				// a title.
-				if (MainModuleActivity.searchPage == 1) {
+				if (MainModuleActivity.listMode == 1) {
 					activity.searchResults.clear();
 					for (int i = 1; i < SearchCategories.keys.length; i++) {
-						activity.addSearchSection(SearchCategories.titles[i],
-								((GarvaVelApplication) activity.getApplication()).getCachedItems(SearchCategories.keys[i]), null);
+						MainModuleActivity.filterSearchResults(activity, SearchCategories.titles[i],
+								((GarvaVelApplication) activity.getApplication()).getListByType(SearchCategories.keys[i]), null);
 					}
 					ArrayList results = (ArrayList) msg.obj;
-					activity.addSearchSection(activity.getResources().getString(2131362004), null, results);
+					MainModuleActivity.filterSearchResults(activity, activity.getResources().getString(2131362004), null, results);
 				} else {
 					ArrayList results = (ArrayList) msg.obj;
-					activity.addSearchSection(null, null, results);
+					MainModuleActivity.filterSearchResults(activity, null, null, results);
 				}
 
 				// No results shows a message. A completed search hides the footer. Otherwise the
 				// footer becomes a button that loads the next page.
 				if (activity.searchResults.isEmpty()) {
-					activity.searchFooterText.setText(2131362005);
-				} else if (activity.searchCompleted) {
-					activity.searchFooter.setVisibility(View.GONE);
+					activity.footerText.setText(2131362005);
+				} else if (!activity.hasMoreItems) {
+					activity.footerView.setVisibility(View.GONE);
 				} else {
-					activity.searchFooterText.setText(2131361998);
-					activity.searchFooterText.setClickable(true);
-					activity.searchFooterText.setOnClickListener(new ReloadClickListener(this));
+					activity.footerText.setText(2131361998);
+					activity.footerText.setClickable(true);
+					activity.footerText.setOnClickListener(new ReloadClickListener(this));
 				}
 				activity.searchAdapter.notifyDataSetChanged();
 			}
 			break;
 
 			case 75:
-				if (activity.tipView != null && MainModuleActivity.tipText != null) {
+				if (activity.tipView != null && MainModuleActivity.pendingSource != null) {
 					activity.tipView.requestFocus();
-					activity.tipView.setText(MainModuleActivity.tipText);
+					activity.tipView.setText(MainModuleActivity.pendingSource);
 					activity.tipView.setVisibility(View.VISIBLE);
-					activity.tipView.setAnimation(MainModuleActivity.getTipInAnimation());
+					activity.tipView.setAnimation(MainModuleActivity.createSlideInAnimation());
 					// tipShowing tells messages 76 and 77 and PageChangeListener that there is a
 					// tip to hide.
 					activity.tipShowing = true;
@@ -392,21 +393,21 @@ final class MainModuleHandler extends Handler {
 				}
 				// A queued show-tip message is dropped so the tip cannot reappear after this hide.
 				activity.tipShowing = false;
-				if (MainModuleActivity.mainHandler.hasMessages(75)) {
-					MainModuleActivity.mainHandler.removeMessages(75);
+				if (MainModuleActivity.handler.hasMessages(75)) {
+					MainModuleActivity.handler.removeMessages(75);
 				}
 				// hide the tip with its animation if it is still on screen
 				if (activity.tipView.getVisibility() == View.VISIBLE) {
-					activity.tipView.startAnimation(activity.getTipOutAnimation());
+					activity.tipView.startAnimation(MainModuleActivity.createSlideUpAnimation(activity));
 				}
 				break;
 
 			case 77:
-				// Pending tip messages are cancelled first, then the tip is hidden only if one is
-				// showing.
-				MainModuleActivity.cancelTipMessages();
+				// The tip source is dropped first, so no later page change shows it again, then the
+				// tip is hidden only if one is showing.
+				MainModuleActivity.clearPendingSource();
 				if (activity.tipShowing) {
-					MainModuleActivity.hideTip();
+					MainModuleActivity.sendRefreshMessage();
 				}
 				break;
 			}

@@ -72,12 +72,12 @@ final class NotificationSyncThread extends Thread {
 			}
 			// Saves the list, broadcasts the change, interrupts the notification thread, then
 			// clears markers so they are not applied again.
-			GarvaVelManager.getInstance().getDbHelper().saveItems(favorites);
+			GarvaVelManager.getInstance().getDbHelper().replaceCategories(favorites);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.garvavel.notifyDataSetChanged");
 			activity.sendBroadcast(intent);
-			activity.notificationThread.interrupt();
-			activity.updateFavoriteState();
+			activity.syncThread.interrupt();
+			MainModuleActivity.clearSyncThread(activity);
 			markers.clear();
 			AppUtils.doNothing();
 		}

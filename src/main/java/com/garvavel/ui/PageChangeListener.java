@@ -14,13 +14,13 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// When scrolling settles (0, idle), message 11 updates the indicator and a pending tip is
 		// shown. When dragging starts (1), a showing tip is hidden.
 		if (state == 0) {
-			MainModuleActivity.postEmptyMessage(11);
+			MainModuleActivity.sendEmptyMessage(11);
 			
-			if (MainModuleActivity.tipText != null)
-				MainModuleActivity.showTip();
+			if (MainModuleActivity.pendingSource != null)
+				MainModuleActivity.scheduleSync();
 		} else if (state == 1) {
 			if (activity.tipShowing)
-				MainModuleActivity.hideTip();
+				MainModuleActivity.sendRefreshMessage();
 		}
 	}
 	
@@ -31,6 +31,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		activity.currentPage = position;
+		activity.currentIndex = position;
 	}
 }

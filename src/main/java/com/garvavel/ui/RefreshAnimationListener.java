@@ -14,7 +14,7 @@ final class RefreshAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		activity.onRefreshAnimationEnd();
+		activity.releaseCover();
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Each click moves searchPage on by one, then requests that page.
-		MainModuleActivity.searchPage ++;
+		// Each click moves listMode on by one, then requests that page.
+		MainModuleActivity.listMode ++;
 
-		handler.activity.searchModules(MainModuleActivity.searchPage);
+		MainModuleActivity.searchPage(handler.activity, MainModuleActivity.listMode);
 	}
 }

@@ -14,7 +14,7 @@ final class ResetAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		MainModuleActivity.hideTip();
+		MainModuleActivity.sendRefreshMessage();
 	}
 
 	@Override

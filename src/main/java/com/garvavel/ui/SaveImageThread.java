@@ -15,7 +15,7 @@ final class SaveImageThread extends Thread {
 
     @Override
     public final void run() {
-    	boolean result = ImageItem.saveBitmap(activity.imageToSave, text);
+    	boolean result = ImageItem.saveBitmap(activity.coverBitmap, text);
     	
     	// The result reaches the UI thread as message 12, which shows the success or failure
     	// toast.
@@ -26,8 +26,8 @@ final class SaveImageThread extends Thread {
     	MainModuleActivity.postMessage(message);
     	
     	// The progress thread is interrupted only after the result has been posted.
-    	activity.saveProgressThread.interrupt();
+    	activity.saveThread.interrupt();
     	
-    	activity.clearSaveState();
+    	MainModuleActivity.clearSaveThread(activity);
     }
 }

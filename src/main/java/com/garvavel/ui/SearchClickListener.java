@@ -13,9 +13,9 @@ final class SearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Null or empty search text does nothing. Otherwise a new search starts at page 1.
-		if (TextUtils.isEmpty(activity.searchText)) 
+		if (TextUtils.isEmpty(activity.searchKeyword)) 
 			return;
 
-		activity.searchModules(1);
+		MainModuleActivity.searchPage(activity, 1);
 	}
 }

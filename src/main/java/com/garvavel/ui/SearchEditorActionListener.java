@@ -18,8 +18,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		switch (actionId) {
 			case EditorInfo.IME_ACTION_SEARCH:
 			{
-				if (!TextUtils.isEmpty(activity.searchText)) {
-					activity.searchModules(1);
+				if (!TextUtils.isEmpty(activity.searchKeyword)) {
+					MainModuleActivity.searchPage(activity, 1);
 				}
 			}
 			break;

@@ -14,10 +14,10 @@ final class SearchTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		// Any edit restarts paging at page 1 and hides the footer until new results arrive.
-		MainModuleActivity.searchPage = 1;
+		MainModuleActivity.listMode = 1;
 
-		activity.searchListPanel.setVisibility(View.VISIBLE);
-		activity.searchFooter.setVisibility(View.GONE);
+		activity.emptyView.setVisibility(View.VISIBLE);
+		activity.footerView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -32,6 +32,6 @@ final class SearchTextWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		activity.searchText = s;
+		activity.searchKeyword = s;
 	}
 }

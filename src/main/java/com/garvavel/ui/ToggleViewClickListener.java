@@ -12,23 +12,24 @@ final class ToggleViewClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.resetOrganView();
+		MainModuleActivity.requestMissingLists(activity);
 
-		// organViewList is looked up once and cached on the activity.
-		if (activity.organViewList == null) {
-			activity.organViewList = (LinearLayout) activity.organPanel.findViewById(R.id.organ_view_list);
+		// mainLayout is looked up once and cached on the activity.
+		if (activity.mainLayout == null) {
+			activity.mainLayout = (LinearLayout) activity.menuDialog.findViewById(R.id.organ_view_list);
 		}
 
-		// Outside organ mode, the search header and list are shown, the organ view list is hidden,
-		// and the search adapter is attached.
-		if (!activity.organMode) {
-			activity.searchHeader.setVisibility(View.VISIBLE);
-			activity.searchListPanel.setVisibility(View.VISIBLE);
+		// Outside search mode, the search button and the recommendations are shown, search mode and
+		// the dialog's back control go on, the category panel is hidden, and the search adapter is
+		// attached.
+		if (!activity.inSearchMode) {
+			activity.searchButton.setVisibility(View.VISIBLE);
+			activity.emptyView.setVisibility(View.VISIBLE);
 
-			activity.showSearchList();
-			activity.organPanel.setOrganMode(activity.organMode);
-			activity.organViewList.setVisibility(View.GONE);
-			activity.searchListView.setAdapter(activity.searchAdapter);
+			MainModuleActivity.enableSearchMode(activity);
+			activity.menuDialog.setBackEnabled(activity.inSearchMode);
+			activity.mainLayout.setVisibility(View.GONE);
+			activity.menuList.setAdapter(activity.searchAdapter);
 		}
 	}
 }

@@ -23,13 +23,13 @@ final class WeatherUpdateReceiver extends BroadcastReceiver {
 			WeatherClient wc = new WeatherClient(context);
 			String code = GtWeather.getCurrentCityCode(context);
 			final int weatherCode = wc.query(code).code;
-			// mainHandler is static and may be null when the main module is not running. The
+			// handler is static and may be null when the main module is not running. The
 			// weather code travels in arg1 of message 106.
-			if (MainModuleActivity.mainHandler != null) {
+			if (MainModuleActivity.handler != null) {
 				Message message = Message.obtain();
 				message.what = 106;
 				message.arg1 = weatherCode;
-				MainModuleActivity.mainHandler.sendMessage(message);
+				MainModuleActivity.handler.sendMessage(message);
 			}
 		}
 	}
