@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mq.R;
+import com.garvavel.ui.R;
 import com.mq.common.AppUtils;
 import com.mq.common.ImageItem;
 import com.garvavel.manager.GarvaVelManager;
@@ -208,7 +208,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 					loader = new BitmapLoaderThread(handler);
 				}
 
-				loader.enqueueRequest(request);
+				loader.addRequest(request);
 				if (!loader.isAlive()) {
 					loader.start();
 				}

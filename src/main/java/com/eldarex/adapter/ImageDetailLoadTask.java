@@ -42,7 +42,7 @@ final class ImageDetailLoadTask extends AsyncTask
 	{
 		String url = ((String[])params)[0];
 		ImageItem imageItem = new ImageItem(url, 0, 0);
-        return imageItem.loadBitmap();
+        return imageItem.load();
 	}
 	@Override
 	protected final void onPostExecute(final Object result)

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mq.R;
+import com.garvavel.ui.R;
 import com.mq.common.ImageItem;
 import com.mq.model.Annotated;
 import com.mq.model.BookGroup;
@@ -73,21 +73,21 @@ public class ImageListAdapter extends PagerAdapter{
 		firstPageImage = (ImageView) firstPage.findViewById(R.id.icon);
 		
 		View pageView;
-		ImageGridHolder holder;
+		ImageGroupHolder holder;
 		
 		// Only these three grid views exist. Page n reuses view n % 3, so pages 0 and 3 share a
 		// view.
 		for (int i = 0; i < 3; i++) {
 			pageView = inflater.inflate(R.layout.image_grid_page, null);
 			
-			holder = new ImageGridHolder();
+			holder = new ImageGroupHolder();
 			/* all ids but the last one belong to the thumbnails, the last one to the page title */
 			for (int j = 0; j < ImageGridIds.ITEM_IDS.length - 1; j++) {
-				holder.thumbnails[j] = (ImageView) pageView.findViewById(ImageGridIds.ITEM_IDS[j]);
+				holder.images[j] = (ImageView) pageView.findViewById(ImageGridIds.ITEM_IDS[j]);
 			}
 			holder.titleView = (TextView) pageView.findViewById(ImageGridIds.ITEM_IDS[ImageGridIds.ITEM_IDS.length - 1]);
 			holder.subtitleView = (TextView) pageView.findViewById(ImageGridIds.PAGE_LABEL_ID);
-			holder.showBitmaps(this.placeholderBitmap);
+			holder.setBitmap(this.placeholderBitmap);
 			pageView.setTag(holder);
 			pageViews.add(pageView);
 		}
@@ -103,13 +103,13 @@ public class ImageListAdapter extends PagerAdapter{
 		cancelLoader();
 		
 		View pageView;
-		ImageGridHolder holder;
+		ImageGroupHolder holder;
 		
 		for (int i = 0; i < pageViews.size(); i++) {
 			pageView = (View) pageViews.get(i);
-			holder = (ImageGridHolder) pageView.getTag();
+			holder = (ImageGroupHolder) pageView.getTag();
 			
-			holder.release();
+			holder.reset();
 		}
 		pageViews.clear();
 		pageViews = null;
@@ -136,17 +136,17 @@ public class ImageListAdapter extends PagerAdapter{
 	 * @param state
 	 */
 	public final void setFooterState(int state){
-		// Only states 1 and 2 change the first page; other values are ignored. After release the
+		// Only states 1 and 2 change the last page; other values are ignored. After release the
 		// views are null, so the call does nothing.
-		if(firstPageTitleView!=null&&firstPageImage!=null)
+		if(lastPageTitle!=null&&lastPageImage!=null)
 		switch (state) {
 		case 1:
-			firstPageImage.setImageResource(R.drawable.up_icon);
-			firstPageTitleView.setText(R.string.more_tips);
+			lastPageImage.setImageResource(R.drawable.up_icon);
+			lastPageTitle.setText(R.string.more_tips);
 			break;
 		case 2:
-			firstPageImage.setImageResource(R.drawable.down_icon);
-			firstPageTitleView.setText(R.string.down_tips);
+			lastPageImage.setImageResource(R.drawable.down_icon);
+			lastPageTitle.setText(R.string.down_tips);
 			break;
 
 		default:
@@ -179,23 +179,31 @@ public class ImageListAdapter extends PagerAdapter{
 	 * @param state
 	 */
 	public final void setHeaderState(int state){
-		if(lastPageTitle!=null&&lastPageImage!=null)
+		if(firstPageTitleView!=null&&firstPageImage!=null)
 		switch (state) {
 		case 1:
-			lastPageImage.setImageResource(R.drawable.down_icon);
-			lastPageTitle.setText(R.string.refresh_tips);
+			firstPageImage.setImageResource(R.drawable.down_icon);
+			firstPageTitleView.setText(R.string.refresh_tips);
 			break;
 		case 2:
-			lastPageImage.setImageResource(R.drawable.up_icon);
-			lastPageTitle.setText(R.string.down_tips);
+			firstPageImage.setImageResource(R.drawable.up_icon);
+			firstPageTitleView.setText(R.string.down_tips);
 			break;
 		case 3:
-			lastPageImage.setImageResource(R.drawable.down_icon);
-			lastPageTitle.setText(R.string.no_more_tips);
+			firstPageImage.setImageResource(R.drawable.down_icon);
+			firstPageTitleView.setText(R.string.no_more_tips);
 			break;
 
 		default:
 			break;
+		}
+	}
+	/**
+	 * Forgets which page each recycled view shows, so every page binds and loads its images again.
+	 */
+	public final void clearPathCache(){
+		for (int i = 0; i < pageViews.size(); i++) {
+			((ImageGroupHolder) ((View) pageViews.get(i)).getTag()).selected = -1;
 		}
 	}
 	/**
@@ -269,12 +277,12 @@ public class ImageListAdapter extends PagerAdapter{
                ((ViewPager) container).removeView((View) pageView);
             }
             
-			ImageGridHolder holder = (ImageGridHolder) pageView.getTag();
+			ImageGroupHolder holder = (ImageGroupHolder) pageView.getTag();
 			// holder.selected records which page the recycled view last showed. When it matches
 			// and no reload is forced, only the page label is updated.
 			if (holder.selected != pageNo || forceReload) {
 				/* go to restore the content of current page */
-				holder.showBitmaps(this.placeholderBitmap);
+				holder.setBitmap(this.placeholderBitmap);
 				if(holder.selected != pageNo){
 					TextView title = holder.titleView;
 					if (random == null) {
@@ -295,7 +303,7 @@ public class ImageListAdapter extends PagerAdapter{
 				if (pageItemCount < 7) {
 					/* clear up remaining placers on the last page */
 					for (int i = pageItemCount; i < 7; i++) {
-						holder.thumbnails[i].setImageBitmap(null);
+						holder.images[i].setImageBitmap(null);
 					}
 				}
 				 
@@ -306,10 +314,10 @@ public class ImageListAdapter extends PagerAdapter{
 				ivRefresh.setClickable(true);
 				ivRefresh.setOnClickListener(new RefreshClickListener(this));
 				/* let's make all items clickable */
-				for (int i = 0; i < holder.thumbnails.length; i++) {
-					if (holder.thumbnails[i] != null) {
-						holder.thumbnails[i].setClickable(true);
-						holder.thumbnails[i].setOnClickListener(clickListener);
+				for (int i = 0; i < holder.images.length; i++) {
+					if (holder.images[i] != null) {
+						holder.images[i].setClickable(true);
+						holder.images[i].setOnClickListener(clickListener);
 					}
 				}
 				/* find the next view and create a request job for image loader */
@@ -319,9 +327,9 @@ public class ImageListAdapter extends PagerAdapter{
 					// The request id is the item's global index, which loadPages uses for
 					// cancelling. A thread that has ended cannot be started again, so it is
 					// replaced.
-					if (!ImageItem.isCached(item.imageUrl)) {
+					if (!ImageItem.isCached(item.author)) {
 						ImageLoadRequest request = new ImageLoadRequest((indexStart+slotIndex), 
-																	holder,item.imageUrl);
+																	holder,item.author);
 						
 						if (loader == null) {
 							loader = new BitmapLoaderThread(loaderHandler);
@@ -329,7 +337,7 @@ public class ImageListAdapter extends PagerAdapter{
 							loader.clearQueue();
 							loader = new BitmapLoaderThread(loaderHandler);
 						}
-						loader.enqueue(request);
+						loader.addRequest(request);
 						if (!loader.isAlive()) {
 							loader.start();
 						}
@@ -338,7 +346,7 @@ public class ImageListAdapter extends PagerAdapter{
 						// later visits do not start it again.
 						if(item.count!=1){
 							new ImageListLoadTask(this, new ImageLoadRequest((indexStart+slotIndex), 
-									holder,item.imageUrl),item).execute(new String[]{item.imageUrl});
+									holder,item.author),item).execute(new String[]{item.author});
 							item.count = 1;
 						}
 					}

@@ -29,7 +29,7 @@ final class ImageListLoadTask extends AsyncTask
 	{
 		String url = ((String[])params)[0];
 		ImageItem imageItem = new ImageItem(url, 0, 0);
-        Bitmap bitmap = imageItem.loadBitmap();
+        Bitmap bitmap = imageItem.load();
         imageItem.reset();
         return bitmap; 
 	}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mq.R;
+import com.garvavel.ui.R;
 import com.mq.common.AppUtils;
 import com.mq.common.ImageItem;
 import com.garvavel.manager.GarvaVelManager;
@@ -200,7 +200,7 @@ public class ImageNewsDetailAdapter extends PagerAdapter {
 					loader = new BitmapLoaderThread(loaderHandler);
 					
 				}
-				loader.enqueue(request);
+				loader.addRequest(request);
 				if (!loader.isAlive()) {
 						
 					loader.start();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mq.R;
+import com.garvavel.ui.R;
 import com.mq.common.AppUtils;
 import com.mq.common.ImageItem;
 import com.mq.model.Annotated;
@@ -171,15 +171,15 @@ public class ImageNewsListAdapter extends PagerAdapter {
 		firstPageImage = null;
 	}
 	public final void setFooterState(int state){
-		if(firstPageTitleView!=null&&firstPageImage!=null)
+		if(lastPageTitle!=null&&lastPageImage!=null)
 		switch (state) {
 		case 1:
-			firstPageImage.setImageResource(R.drawable.up_icon);
-			firstPageTitleView.setText(R.string.more_tips);
+			lastPageImage.setImageResource(R.drawable.up_icon);
+			lastPageTitle.setText(R.string.more_tips);
 			break;
 		case 2:
-			firstPageImage.setImageResource(R.drawable.down_icon);
-			firstPageTitleView.setText(R.string.down_tips);
+			lastPageImage.setImageResource(R.drawable.down_icon);
+			lastPageTitle.setText(R.string.down_tips);
 			break;
 
 		default:
@@ -197,23 +197,31 @@ public class ImageNewsListAdapter extends PagerAdapter {
 		forceReload = force;
 	}
 	public final void setHeaderState(int state){
-		if(lastPageTitle!=null&&lastPageImage!=null)
+		if(firstPageTitleView!=null&&firstPageImage!=null)
 		switch (state) {
 		case 1:
-			lastPageImage.setImageResource(R.drawable.down_icon);
-			lastPageTitle.setText(R.string.refresh_tips);
+			firstPageImage.setImageResource(R.drawable.down_icon);
+			firstPageTitleView.setText(R.string.refresh_tips);
 			break;
 		case 2:
-			lastPageImage.setImageResource(R.drawable.up_icon);
-			lastPageTitle.setText(R.string.down_tips);
+			firstPageImage.setImageResource(R.drawable.up_icon);
+			firstPageTitleView.setText(R.string.down_tips);
 			break;
 		case 3:
-			lastPageImage.setImageResource(R.drawable.down_icon);
-			lastPageTitle.setText(R.string.no_more_tips);
+			firstPageImage.setImageResource(R.drawable.down_icon);
+			firstPageTitleView.setText(R.string.no_more_tips);
 			break;
 
 		default:
 			break;
+		}
+	}
+	/**
+	 * Forgets which page each recycled view shows, so every page binds and loads its images again.
+	 */
+	public final void clearPathCache(){
+		for (int i = 0; i < pageViews.size(); i++) {
+			((GridItemHolder) ((View) pageViews.get(i)).getTag()).rowIndex = -1;
 		}
 	}
 	public final boolean cancelLoader(){
@@ -319,11 +327,11 @@ public class ImageNewsListAdapter extends PagerAdapter {
 				}
 				ImageView ivRefresh = (ImageView) pageView.findViewById(R.id.news_refresh);
 				ivRefresh.setClickable(true);
-				ivRefresh.setOnClickListener(new CloseClickListener(this));
+				ivRefresh.setOnClickListener(new RefreshClickListener2(this));
 				
 				ImageView ivClose = (ImageView)pageView.findViewById(R.id.CloseImage);
 				ivClose.setClickable(true);
-				ivClose.setOnClickListener(new RefreshClickListener2(this));
+				ivClose.setOnClickListener(new CloseClickListener(this));
 				
 				/* find the next view and create a request job for image loader */
 				for (int slotIndex = pending.size() - 1; slotIndex >= 0; slotIndex--) {
@@ -334,9 +342,9 @@ public class ImageNewsListAdapter extends PagerAdapter {
 					// The request id is the item's global index, which loadPages uses for
 					// cancelling. A thread that has ended cannot be started again, so it is
 					// replaced.
-					if (!ImageItem.isCached(item.imageUrl)) {
+					if (!ImageItem.isCached(item.author)) {
 						ImageLoadRequest request = new ImageLoadRequest((indexStart+slotIndex), 
-																	holder,item.imageUrl);
+																	holder,item.author);
 						
 						if (loader == null) {
 							loader = new BitmapLoaderThread(loaderHandler);
@@ -345,7 +353,7 @@ public class ImageNewsListAdapter extends PagerAdapter {
 							loader = new BitmapLoaderThread(loaderHandler);
 							
 						}
-						loader.enqueue(request);
+						loader.addRequest(request);
 						if (!loader.isAlive()) {
 							
 							
@@ -358,7 +366,7 @@ public class ImageNewsListAdapter extends PagerAdapter {
 						// later visits do not start it again.
 						if(item.count!=1){
 							new ImageNewsListLoadTask(this, new ImageLoadRequest((indexStart+slotIndex), 
-									holder,item.imageUrl),item).execute(new String[]{item.imageUrl});
+									holder,item.author),item).execute(new String[]{item.author});
 							item.count = 1;
 						}
 					}

@@ -18,7 +18,7 @@ final class RefreshClickListener2
      */
     public final void onClick(View view)
     {
-        ImageNewsListAdapter.access$1300(adapter);
+        adapter.clearPathCache();
         adapter.cancelLoader();
         adapter.notifyDataSetChanged();
     }

@@ -111,6 +111,42 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- pictures ----
 
+	/*
+	 * The share targets of the picture viewers' share menu: Sina Weibo (shareCurrentItem), Tencent
+	 * Weibo (sendCurrentItem), WeChat (shareToWeChat), Qzone (shareImage), QQ (sendImage) and
+	 * Renren (postImage). Those services can't be had here, so each hands the picture's address
+	 * to the system share sheet.
+	 */
+	public void shareCurrentItem(long id, String url) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, url), null));
+	}
+
+	public void sendCurrentItem(long id, String url) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, url), null));
+	}
+
+	public void shareToWeChat(String title, String description, android.graphics.Bitmap bitmap) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, description), null));
+	}
+
+	public void shareImage(String title, String text, String url) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url), null));
+	}
+
+	public void sendImage(String title, String text, String url) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url), null));
+	}
+
+	public void postImage(String title, String text, String url) {
+		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url), null));
+	}
+
 	// ---- magazines and stories ----
 
 	// ---- jokes and crosstalk ----

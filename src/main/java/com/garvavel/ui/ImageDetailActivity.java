@@ -64,15 +64,16 @@ public class ImageDetailActivity extends CommonActivity {
 	private ImageView currentImage = null;
 	int dragOffsetX = 0;
 	int dragOffsetY = 0;
+	double lastPinchDistance = 0;
 
 	/**
 	 * Assumes the page's drawable is a BitmapDrawable; any other type throws ClassCastException.
 	 * Only a real image, not the load-failed placeholder, switches the view to matrix scaling.
 	 */
-	private void bindImageAt(int position) {
+	void bindImageAt(int position) {
 		View currentPageView = adapter.getPageView(position);
 		currentImage = (ImageView) currentPageView
-				.findViewById(R.id.gbitem_photo);
+				.findViewById(R.id.imageView);
 		Bitmap bitmap = ((BitmapDrawable) currentImage.getDrawable())
 				.getBitmap();
 
@@ -87,7 +88,7 @@ public class ImageDetailActivity extends CommonActivity {
 	/**
 	 * Hides the counter for zero or negative counts.
 	 */
-	private void showCount(int count) {
+	void showCount(int count) {
 		if (countView == null) {
 			return;
 		}
@@ -129,7 +130,7 @@ public class ImageDetailActivity extends CommonActivity {
 	 */
 	String getShareText() {
 		Annotated annotated = (Annotated) feed.items.get(imageIndex);
-		return "#" + getString(2131361792) + "美图#" + annotated.description + " ";
+		return "#" + getString(2131361792) + "美图#" + annotated.title + " ";
 	}
 
 	// scales the shared bitmap around the drag offset and centres it in the current image
@@ -168,7 +169,13 @@ public class ImageDetailActivity extends CommonActivity {
 		return handled;
 	}
 
-	View.OnClickListener menuClickListener = new ImageDetailMenuClickListener(this);
+	View.OnClickListener menuClickListener = new ImageDetailClickListener(this);
+
+	/** The id of the picture on screen. */
+	static long getCurrentItemId(ImageDetailActivity activity) {
+		Annotated group = (Annotated) activity.feed.items.get(activity.imageIndex);
+		return ((Annotation) group.items.get(activity.viewPager.getCurrentItem())).id;
+	}
 
 	public final void requestFeed(Long feedId) {
 		GarvaVelManager.enqueueTask(new ApiRequest(20,
@@ -188,7 +195,7 @@ public class ImageDetailActivity extends CommonActivity {
 		imageIndex = i.getIntExtra("Imgdetail_Index", 0);
 		final GarvaVelApplication application = (GarvaVelApplication) this.getApplication();
 
-		feed = application.getFeed(feedId);
+		feed = application.findRecordById(feedId);
 
 		defaultBitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.load_failed);

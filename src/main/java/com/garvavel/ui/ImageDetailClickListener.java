@@ -9,7 +9,6 @@ import com.c.a.a_2;
 import com.eldarex.adapter.ImageDetailAdapter;
 import com.mq.common.AppUtils;
 import com.mq.common.FileUtils;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
 
@@ -34,7 +33,7 @@ final class ImageDetailClickListener implements android.view.View.OnClickListene
         	Annotation annotation = (Annotation)annotated.items.get(activity.viewPager.getCurrentItem());
         	if(!annotation.read){
             	annotation.position++;
-            	ImageDetailActivity.showCount(activity, annotation.position);
+            	activity.showCount(annotation.position);
             	activity.requestFeed(annotation.id);
             	annotation.read = true;
             	if(activity.toast==null){
@@ -75,7 +74,7 @@ final class ImageDetailClickListener implements android.view.View.OnClickListene
 
         case 2131165657: 
             if(ImageDetailActivity.menuPopup == null || activity.menuView == null)
-                ImageDetailActivity.createMenuPopup(activity);
+                activity.createMenuPopup();
             if(ImageDetailActivity.menuPopup.isShowing())
                 ImageDetailActivity.menuPopup.dismiss();
             else
@@ -98,7 +97,7 @@ final class ImageDetailClickListener implements android.view.View.OnClickListene
 
         case 2131165952: 
             if(AppUtils.isPackageInstalled(activity, ""))
-                WXEntryActivity.shareImage(activity, annotated.name, annotated.name, ImageDetailAdapter.getSharedBitmap());
+                activity.shareToWeChat(annotated.name, annotated.name, ImageDetailAdapter.getSharedBitmap());
             else
                 Toast.makeText(activity, R.string.msg_wechat_not_installed, Toast.LENGTH_SHORT).show();
             ImageDetailActivity.menuPopup.dismiss();

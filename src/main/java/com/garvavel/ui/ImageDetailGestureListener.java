@@ -21,9 +21,9 @@ final class ImageDetailGestureListener extends GestureDetector.SimpleOnGestureLi
             activity.scale = 1.0F;
         else
             activity.scale = 2.5F;
-        activity.offsetX = 0;
-        activity.offsetY = 0;
-        activity.getCurrentImage().setImageMatrix(ImageDetailActivity.computeImageMatrix(activity));
+        activity.dragOffsetX = 0;
+        activity.dragOffsetY = 0;
+        activity.getCurrentImage().setImageMatrix(activity.buildImageMatrix());
         return super.onDoubleTap(motionevent);
     }
 
@@ -31,9 +31,9 @@ final class ImageDetailGestureListener extends GestureDetector.SimpleOnGestureLi
         boolean flag;
         if(activity.scale > 1.0F && activity.swipeDirection < 2)
         {
-            activity.offsetX = activity.offsetX - (int)f;
-            activity.offsetY = activity.offsetY - (int)f1;
-            activity.getCurrentImage().setImageMatrix(ImageDetailActivity.computeImageMatrix(activity));
+            activity.dragOffsetX = activity.dragOffsetX - (int)f;
+            activity.dragOffsetY = activity.dragOffsetY - (int)f1;
+            activity.getCurrentImage().setImageMatrix(activity.buildImageMatrix());
             flag = super.onScroll(motionevent, motionevent1, f, f1);
         } else
         {
@@ -43,7 +43,7 @@ final class ImageDetailGestureListener extends GestureDetector.SimpleOnGestureLi
     }
 
     public final boolean onSingleTapConfirmed(MotionEvent motionevent) {
-        ImageDetailActivity.toggleToolbar(activity);
+        activity.toggleToolbar();
         return super.onSingleTapUp(motionevent);
     }
 }

@@ -19,7 +19,7 @@ final class ImageDetailPageListener implements android.support.v4.view.ViewPager
         {
             s = (new StringBuilder("MMIC_isPageMoved")).append(i).toString();
             AppUtils.doNothing();
-            ImageDetailActivity.onPageSettled(activity, activity.viewPager.getCurrentItem());
+            activity.bindImageAt(activity.viewPager.getCurrentItem());
         }
     }
 
@@ -45,6 +45,6 @@ final class ImageDetailPageListener implements android.support.v4.view.ViewPager
     public final void onPageSelected(int i) {
         activity.pageCounter.setText((new StringBuilder(String.valueOf(i + 1))).append("/").append(activity.adapter.getCount()).toString());
         int j = ((Annotation)((Annotated)activity.feed.items.get(activity.imageIndex)).items.get(i)).position;
-        ImageDetailActivity.showCount(activity, j);
+        activity.showCount(j);
     }
 }

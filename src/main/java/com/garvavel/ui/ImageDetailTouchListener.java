@@ -65,9 +65,9 @@ final class ImageDetailTouchListener implements android.view.View.OnTouchListene
                 if(activity.scale < 1.0F)
                 {
                     activity.scale = 1.0F;
-                    activity.offsetX = 0;
-                    activity.offsetY = 0;
-                    activity.getCurrentImage().setImageMatrix(ImageDetailActivity.computeImageMatrix(activity));
+                    activity.dragOffsetX = 0;
+                    activity.dragOffsetY = 0;
+                    activity.getCurrentImage().setImageMatrix(activity.buildImageMatrix());
                 }
                 break;
 
@@ -92,11 +92,11 @@ final class ImageDetailTouchListener implements android.view.View.OnTouchListene
                         if(f > 1.0F)
                             f /= activity.scale;
                         ImageDetailActivity imagedetailactivity3 = activity;
-                        imagedetailactivity3.offsetX = (int)((float)imagedetailactivity3.offsetX * f);
+                        imagedetailactivity3.dragOffsetX = (int)((float)imagedetailactivity3.dragOffsetX * f);
                         ImageDetailActivity imagedetailactivity4 = activity;
-                        imagedetailactivity4.offsetY = (int)((float)imagedetailactivity4.offsetY * f);
+                        imagedetailactivity4.dragOffsetY = (int)((float)imagedetailactivity4.dragOffsetY * f);
                     }
-                    activity.getCurrentImage().setImageMatrix(ImageDetailActivity.computeImageMatrix(activity));
+                    activity.getCurrentImage().setImageMatrix(activity.buildImageMatrix());
                     activity.lastPinchDistance = d;
                 }
                 break;

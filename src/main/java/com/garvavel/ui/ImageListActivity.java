@@ -57,7 +57,7 @@ public class ImageListActivity extends CommonActivity {
 
     private boolean pausedRefresh = false;
     BookGroup feed;
-    private String lastRefreshText = null;
+    String lastRefreshText = null;
 
     private ArrayList holders = new ArrayList<ImageGroupHolder>();
 
@@ -119,7 +119,7 @@ public class ImageListActivity extends CommonActivity {
         // Read here and written again by onResult after each successful refresh.
         lastRefreshText = DiskCache.readDateFile(2, feedId);
         adapter.setFirstTitle(lastRefreshText);
-        pager.setOnPageChangeListener(new ImageListPageChangeListener(this));
+        pager.setOnPageChangeListener(new ImageListPageListener(this));
     }
 
     /**
@@ -143,7 +143,7 @@ public class ImageListActivity extends CommonActivity {
             View circleLayout = window.findViewById(R.id.circleLayout);
             circleLayout.getBackground().setAlpha(200);
             RelativeLayout cancelButton = (RelativeLayout) circleLayout.findViewById(R.id.cancelButton);
-            cancelButton.setOnClickListener(new ImageListCancelClickListener(this));
+            cancelButton.setOnClickListener(new ImageListDialogClickListener(this));
             return dialog;
 
         case USER_GUIDE:
@@ -158,7 +158,7 @@ public class ImageListActivity extends CommonActivity {
             lp.dimAmount = 0.5f;
             w.setAttributes(lp);
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            ((ImageView) this.dialog.findViewById(R.id.iv)).setOnTouchListener(new ImageListGuideTouchListener(this));
+            ((ImageView) this.dialog.findViewById(R.id.iv)).setOnTouchListener(new ImageListTouchListener(this));
             return this.dialog;
 
         default:

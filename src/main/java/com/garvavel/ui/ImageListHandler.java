@@ -30,13 +30,13 @@ final class ImageListHandler extends Handler {
             activity.isLoaded = true;
             if(2 == message.arg1)
             {
-                activity.pageAdapter.setUpdateText("" + AppUtils.getUpdateTimeText());
-                activity.pageAdapter.setUpdated(true);
+                activity.adapter.setFirstTitle("" + activity.lastRefreshText);
+                activity.adapter.setForceReload(true);
             } else
             {
-                activity.pageAdapter.setUpdated(false);
+                activity.adapter.setForceReload(false);
             }
-            activity.pageAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             break;
         }
     }

@@ -13,7 +13,7 @@ final class ImageListPageListener implements android.support.v4.view.ViewPager.O
     }
 
     public final void onPageScrollStateChanged(int i) {
-        if(i == 0 && activity.pageAdapter.getCount() - 2 == activity.pager.getCurrentItem() && activity.isLoaded && !activity.hasMore)
+        if(i == 0 && activity.adapter.getCount() - 2 == activity.pager.getCurrentItem() && activity.isLoaded && !activity.hasMore)
         {
             activity.isLoaded = false;
             activity.refreshing = false;
@@ -31,44 +31,44 @@ final class ImageListPageListener implements android.support.v4.view.ViewPager.O
         {
             if(f > 0.0F && f < 0.6F)
             {
-                if(activity.headerState != 2)
+                if(activity.pageCount != 2)
                 {
-                    activity.headerState = 2;
-                    activity.pageAdapter.setHeaderState(2);
+                    activity.pageCount = 2;
+                    activity.adapter.setHeaderState(2);
                 }
             } else
-            if(f > 0.7F && activity.headerState != 1)
+            if(f > 0.7F && activity.pageCount != 1)
             {
-                activity.headerState = 1;
-                activity.pageAdapter.setHeaderState(1);
+                activity.pageCount = 1;
+                activity.adapter.setHeaderState(1);
             }
         } else
-        if(i == activity.pageAdapter.getCount() - 2)
+        if(i == activity.adapter.getCount() - 2)
             if(activity.hasMore)
             {
-                if(activity.footerState != 3)
+                if(activity.lastPosition != 3)
                 {
-                    activity.footerState = 3;
-                    activity.pageAdapter.setFooterState(3);
+                    activity.lastPosition = 3;
+                    activity.adapter.setFooterState(3);
                 }
             } else
             if(f > 0.0F && f < 0.3F)
             {
-                if(activity.footerState != 1)
+                if(activity.lastPosition != 1)
                 {
-                    activity.footerState = 1;
-                    activity.pageAdapter.setFooterState(1);
+                    activity.lastPosition = 1;
+                    activity.adapter.setFooterState(1);
                 }
             } else
-            if(f > 0.4F && activity.footerState != 2)
+            if(f > 0.4F && activity.lastPosition != 2)
             {
-                activity.footerState = 2;
-                activity.pageAdapter.setFooterState(2);
+                activity.lastPosition = 2;
+                activity.adapter.setFooterState(2);
             }
     }
 
     public final void onPageSelected(int i) {
-        if(-1 + activity.pageAdapter.getCount() == i)
+        if(-1 + activity.adapter.getCount() == i)
             activity.pager.setCurrentItem(i - 1, true);
         else
         if(i == 0)

@@ -25,11 +25,11 @@ final class ImageListTouchListener implements android.view.View.OnTouchListener 
             return true;
 
         case 2:
-            if(activity.hintPopup != null && activity.hintPopup.isShowing())
+            if(activity.dialog != null && activity.dialog.isShowing())
             {
                 GarvaVelManager.settings.fpBgFlag = true;
                 AppSettings.saveSettings(activity.getBaseContext());
-                activity.hintPopup.dismiss();
+                activity.dialog.dismiss();
             }
             break;
         }

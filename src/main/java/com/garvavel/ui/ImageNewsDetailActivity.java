@@ -55,7 +55,7 @@ public class ImageNewsDetailActivity extends CommonActivity {
     /**
      * A zero or negative count hides the badge instead of showing a number.
      */
-    private void setBadgeCount(int value) {
+    void setBadgeCount(int value) {
         if (badgeView != null) {
             if (value > 0) {
                 badgeView.setVisibility(TextView.VISIBLE);
@@ -106,6 +106,12 @@ public class ImageNewsDetailActivity extends CommonActivity {
             handled = true;
         }
         return handled;
+    }
+
+    /** The id of the picture on screen. */
+    static long getCurrentItemId(ImageNewsDetailActivity activity) {
+        Annotated group = (Annotated) activity.feed.items.get(activity.imageIndex);
+        return ((Annotation) group.items.get(activity.pager.getCurrentItem())).id;
     }
 
     /**

@@ -9,7 +9,6 @@ import com.c.a.a_2;
 import com.mq.common.AppUtils;
 import com.mq.common.FileUtils;
 import com.mq.common.ImageItem;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
 
@@ -29,15 +28,15 @@ final class ImageNewsDetailClickListener implements android.view.View.OnClickLis
         switch(view.getId())
         {
         default:
-            ImageNewsDetailActivity.dismissPopups(activity);
+            activity.toggleMenu();
             break;
 
         case 2131165722: 
         	Annotation annotation = (Annotation)annotated.items.get(activity.pager.getCurrentItem());
         	if(!annotation.read){
             	annotation.position++;
-            	ImageNewsDetailActivity.setBadgeCount(activity, annotation.position);
-            	activity.requestFeed(annotation.id);
+            	activity.setBadgeCount(annotation.position);
+            	activity.loadDetail(annotation.id);
             	annotation.read = true;
             	if(activity.toast==null){
             		activity.toast = new Toast(activity);
@@ -66,7 +65,7 @@ final class ImageNewsDetailClickListener implements android.view.View.OnClickLis
 
         case 2131165725: 
             if(ImageNewsDetailActivity.sharePopup == null || activity.menuView == null)
-                ImageNewsDetailActivity.createSharePopup(activity);
+                activity.initSharePopup();
             if(ImageNewsDetailActivity.sharePopup.isShowing())
                 ImageNewsDetailActivity.sharePopup.dismiss();
             else
@@ -89,7 +88,7 @@ final class ImageNewsDetailClickListener implements android.view.View.OnClickLis
 
         case 2131165952: 
             if(AppUtils.isPackageInstalled(activity, ""))
-                WXEntryActivity.shareImage(activity, annotated.name, annotated.name, activity.adapter.getPageBitmap(activity.pager.getCurrentItem()));
+                activity.shareToWeChat(annotated.name, annotated.name, activity.adapter.getBitmap(activity.pager.getCurrentItem()));
             else
                 Toast.makeText(activity, R.string.msg_wechat_not_installed, Toast.LENGTH_SHORT).show();
             ImageNewsDetailActivity.sharePopup.dismiss();

@@ -29,8 +29,8 @@ final class ImageNewsDetailPageListener implements android.support.v4.view.ViewP
     public final void onPageScrolled(int i, float f, int j) {
         if(f != 0.0F)
         {
-            activity.shareButton = activity.adapter.getPageView(i);
-            activity.saveButton = activity.adapter.getPageView(i + 1);
+            activity.shareButton = activity.adapter.getView(i);
+            activity.saveButton = activity.adapter.getView(i + 1);
             activity.shareButton.scrollTo((int)(40F * f), 0);
             activity.saveButton.scrollTo((int)(40F * (f - 1.0F)), 0);
         } else
@@ -47,6 +47,6 @@ final class ImageNewsDetailPageListener implements android.support.v4.view.ViewP
     public final void onPageSelected(int i) {
     	activity.counterView.setText((new StringBuilder(String.valueOf(i + 1))).append("/").append(activity.adapter.getCount()).toString());
         int j = ((Annotation)((Annotated)activity.feed.items.get(activity.imageIndex)).items.get(i)).position;
-        ImageNewsDetailActivity.setBadgeCount(activity, j);
+        activity.setBadgeCount(j);
     }
 }

@@ -59,7 +59,7 @@ public class ImageNewsListActivity extends CommonActivity {
 
     private boolean pausedRefresh = false;
     BookGroup feed;
-    private String lastRefreshText = null;
+    String lastRefreshText = null;
 
     private Context appContext;
     /**
@@ -125,7 +125,7 @@ public class ImageNewsListActivity extends CommonActivity {
         lastRefreshText = DiskCache.readDateFile(2, feedId);
         adapter.setFirstTitle(lastRefreshText);
 
-        pager.setOnPageChangeListener(new ImageNewsListPageChangeListener(this));
+        pager.setOnPageChangeListener(new ImageNewsPageChangeListener(this));
     }
 
     /**
@@ -149,7 +149,7 @@ public class ImageNewsListActivity extends CommonActivity {
             View circleLayout = window.findViewById(R.id.circleLayout);
             circleLayout.getBackground().setAlpha(200);
             RelativeLayout cancelButton = (RelativeLayout) circleLayout.findViewById(R.id.cancelButton);
-            cancelButton.setOnClickListener(new ImageNewsListCancelClickListener(this));
+            cancelButton.setOnClickListener(new ImageNewsDialogClickListener(this));
             return dialog;
 
         case USER_GUIDE:
@@ -165,7 +165,7 @@ public class ImageNewsListActivity extends CommonActivity {
             lp.dimAmount = 0.5f;
             w.setAttributes(lp);
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            ((ImageView) this.dialog.findViewById(R.id.iv)).setOnTouchListener(new ImageNewsListGuideTouchListener(this));
+            ((ImageView) this.dialog.findViewById(R.id.iv)).setOnTouchListener(new ImageNewsTouchListener(this));
             return this.dialog;
 
         default:

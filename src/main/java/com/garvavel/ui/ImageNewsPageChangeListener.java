@@ -24,31 +24,31 @@ final class ImageNewsPageChangeListener implements ViewPager.OnPageChangeListene
 			// Offsets from 0.60 to 0.70 leave the header state as it is, so it doesn't flicker
 			// near the switch point. An offset of 0 changes nothing.
 			if (positionOffset > 0 && positionOffset < 0.60f) {
-				if (activity.headerState != 2) {
-					activity.headerState = 2;
+				if (activity.pageCount != 2) {
+					activity.pageCount = 2;
 					activity.adapter.setHeaderState(2);
 				}
 			} else if (positionOffset > 0.70F) {
-				if (activity.headerState != 1) {
-					activity.headerState = 1;
+				if (activity.pageCount != 1) {
+					activity.pageCount = 1;
 					activity.adapter.setHeaderState(1);
 				}
 			}
 		} else if (position == activity.adapter.getCount() - 2) {
 			// While hasMore is set, the footer stays in state 3 whatever the offset.
 			if (activity.hasMore) {
-				if (activity.footerState != 3) {
-					activity.footerState = 3;
+				if (activity.lastPosition != 3) {
+					activity.lastPosition = 3;
 					activity.adapter.setFooterState(3);
 				}
 			} else if (positionOffset > 0 && positionOffset < 0.30f) {
-				if (activity.footerState != 1) {
-					activity.footerState = 1;
+				if (activity.lastPosition != 1) {
+					activity.lastPosition = 1;
 					activity.adapter.setFooterState(1);
 				}
 			} else if (positionOffset > 0.40F) {
-				if (activity.footerState != 2) {
-					activity.footerState = 2;
+				if (activity.lastPosition != 2) {
+					activity.lastPosition = 2;
 					activity.adapter.setFooterState(2);
 				}
 			}
@@ -85,7 +85,7 @@ final class ImageNewsPageChangeListener implements ViewPager.OnPageChangeListene
 				// sinceId is the id of the last loaded item. A null or empty list loads from 0.
 				sinceId = ((Annotated) activity.feed.items.get(activity.feed.items.size() - 1)).id;
 			}
-			activity.loadNewsList(activity.feedId, activity.loadMode, sinceId);
+			activity.loadNewsList(activity.feedId, activity.refreshMode, sinceId);
 		}
 	}
 }
