@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.eldarex.adapter.ImageDetailAdapter;
-import com.garvavel.manager.GarvaVelManager;
 import com.mq.common.AppUtils;
 import com.mq.common.ImageItem;
 import com.mq.model.Annotated;
