@@ -883,7 +883,12 @@ public final class AppUtils {
         }
         Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
         String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        Cursor c = cr.query(CONTENT_URI, new String[] { "title" }, "title=?", new String[] { title }, null);
+        Cursor c = null;
+        try {
+            c = cr.query(CONTENT_URI, new String[] { "title" }, "title=?", new String[] { title }, null);
+        } catch (RuntimeException e) {
+            // Current launchers refuse this query (SecurityException); that counts as no shortcut.
+        }
 
         if ((c != null) && (c.moveToFirst())) {
             c.close();

@@ -10,7 +10,7 @@ final class BitmapReleaseThread extends Thread {
 		BitmapReleaseThread( DownloadHandler handler ) { this.handler = handler; }
 		
 		public final void run() {
-			ImageItem imageItem = new ImageItem( MyService.versionInfo.imageUrl, 0, 0 );
+			ImageItem imageItem = new ImageItem( MyService.versionInfo.icon, 0, 0 );
 			Bitmap bm = imageItem.load();
 			if( bm != null )
 				bm.recycle();

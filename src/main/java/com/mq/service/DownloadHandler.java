@@ -32,7 +32,7 @@ final class DownloadHandler extends Handler {
 				Intent nintent = new Intent( Intent.ACTION_VIEW );
 				nintent.setDataAndType( uri, "application/vnd.android.package-archive");
 				
-				dtask.contentIntent = PendingIntent.getActivity( service, dtask.notificationId, nintent, 0 );
+				dtask.contentIntent = PendingIntent.getActivity( service, dtask.notificationId, nintent, PendingIntent.FLAG_IMMUTABLE );
 		        dtask.notification.contentView.setTextViewText( R.id.download_desc, dtask.title + "下载完成,点击安装。" );
 		        dtask.notification.icon = R.drawable.notification_download;
 		        dtask.notification.setLatestEventInfo( service, dtask.title, "下载完成,点击安装。", dtask.contentIntent);
@@ -180,8 +180,8 @@ final class DownloadHandler extends Handler {
 			}
 			case 5: {
 				int verCode =  0;
-				if( MyService.versionInfo.versionCode != null )
-					verCode = Integer.parseInt( MyService.versionInfo.versionCode );
+				if( MyService.versionInfo.title != null )
+					verCode = Integer.parseInt( MyService.versionInfo.title );
 				
 				int vcode =  AppUtils.retryCount;
 				

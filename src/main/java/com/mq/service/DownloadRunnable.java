@@ -34,13 +34,13 @@ final class DownloadRunnable implements Runnable {
 		retryCount = 0;
 		this.task = task;
 		AppUtils.doNothing();
-		this.task.notification = new Notification();
+		this.task.notification = new Notification.Builder( service, "service" ).build();
 		
 		this.task.launchIntent = new Intent( Intent.ACTION_MAIN );
 		this.task.launchIntent.addCategory( Intent.CATEGORY_LAUNCHER );
 		this.task.launchIntent.setClass( this.service, MyService.class );
 		this.task.launchIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
-		this.task.contentIntent = PendingIntent.getActivity(this.service, this.task.notificationId, this.task.launchIntent, 0 );
+		this.task.contentIntent = PendingIntent.getActivity(this.service, this.task.notificationId, this.task.launchIntent, PendingIntent.FLAG_IMMUTABLE );
 		this.task.notification.icon = R.drawable.notification_download;
         this.task.notification.tickerText = "开始下载 " + this.task.title;
         this.task.notification.setLatestEventInfo( this.service, "下载", "0%", this.task.contentIntent);
