@@ -22,6 +22,17 @@ public final class GridItemAdapter extends BaseAdapter {
 	private boolean[] checked ;
 	private int resIds[][];
 
+	public GridItemAdapter(Context context, int rows, int columns, int itemWidth, int itemHeight,
+			boolean[] checked, int[][] resIds) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.rows = rows;
+		this.columns = columns;
+		this.itemWidth = itemWidth;
+		this.itemHeight = itemHeight;
+		this.checked = checked;
+		this.resIds = resIds;
+	}
 	
 	@Override
 	public final int getCount() {

@@ -28,22 +28,22 @@ final class ReloadThread extends Thread {
     	{
 			LocalItem item = (LocalItem)items.get(i);
 			int local_default_index = -1;
-    		// Only items with no extra and a slot index from 0 to 7 are checked against itemData.
-    		if ((AppUtils.isBlank(item.extra)) && (item.index >= 0) && (item.index < 8))
+    		// Only items with no extra and a slot index from 0 to 8 are checked against itemTypes.
+    		if ((AppUtils.isBlank(item.extra)) && (item.index >= 0) && (item.index < 9))
     		{
-    			if ((FirstRunActivity.itemData[0][item.index] != item.type) || (FirstRunActivity.itemData[1][item.index] != item.id))
+    			if ((FirstRunActivity.itemTypes[0][item.index] != item.type) || (FirstRunActivity.itemTypes[1][item.index] != item.id))
     			{
     				// If the slot does not hold the expected type and id, the item is looked up in
     				// the two fallback columns. A match takes that column's image and moves to
     				// index j if it is not already there.
     				for (int j = 0; j < 2; j++)
     				{
-    					if ((FirstRunActivity.fallbackData[0][j] != item.type)
-    							|| (FirstRunActivity.fallbackData[1][j] != item.id))
+    					if ((FirstRunActivity.itemExtras[0][j] != item.type)
+    							|| (FirstRunActivity.itemExtras[1][j] != item.id))
     						continue;
     					else
     					{
-    						local_default_index = FirstRunActivity.fallbackData[3][j];
+    						local_default_index = FirstRunActivity.itemExtras[3][j];
     						if (item.index == j)
     							break;
     						item.index = j;
@@ -56,7 +56,7 @@ final class ReloadThread extends Thread {
     			}
         		else
         		{
-        			local_default_index = FirstRunActivity.itemData[3][item.index];
+        			local_default_index = FirstRunActivity.itemTypes[3][item.index];
         		}
         		if (local_default_index != -1)
         		{

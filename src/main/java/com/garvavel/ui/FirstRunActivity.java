@@ -106,10 +106,9 @@ public class FirstRunActivity extends CommonActivity {
 	};
 
 	/**
-	 * Static and sized 8, while itemTypes has 9 columns. finishSetup walks selected.length, so
-	 * only the first eight columns can become items.
+	 * Static, one slot per column of itemTypes. finishSetup walks selected.length.
 	 */
-	public static boolean[] selected = new boolean[8];
+	public static boolean[] selected = new boolean[9];
 
 	static Handler handler = null;
 
@@ -126,7 +125,7 @@ public class FirstRunActivity extends CommonActivity {
 	 * Marks every slot, then runs the same path as the confirm button.
 	 */
 	final void selectAll() {
-		int nTotal = Math.min(8, selected.length);
+		int nTotal = Math.min(9, selected.length);
 		for (int i = 0; i < nTotal; ++i) {
 			selected[i] = true;
 		}
@@ -139,7 +138,7 @@ public class FirstRunActivity extends CommonActivity {
 	 */
 	private void seedDefaultItems() {
 		final GarvaVelApplication application = (GarvaVelApplication) this.getApplication();
-		ItemList feed = application.getBookList();
+		ItemList feed = application.getHistoryStore();
 
 		int nCount = feed.items.size();
 		if (nCount > 0) {
@@ -152,34 +151,33 @@ public class FirstRunActivity extends CommonActivity {
 				"第001章 十年梦碎",
 				"天价剩女：挑战魔性总裁",
 				"作者一",
-				"http://res.images.example/image/2013/09/26/96b0071f-a91e-4621-b1a8-761a3e42fba6.jpg"
+				GarvaVelManager.PathTools.ASSETRESOURCEURL + "image/2013/09/26/96b0071f-a91e-4621-b1a8-761a3e42fba6.jpg"
 			},
 			{
 				"第一章 暗杀",
 				"特工狂妃：腹黑邪王我不嫁",
 				"作者二",
-				"http://res.images.example/image/2013/07/30/2ca9363a-3aee-4e18-9683-d38545822e9d.jpg"
+				GarvaVelManager.PathTools.ASSETRESOURCEURL + "image/2013/07/30/2ca9363a-3aee-4e18-9683-d38545822e9d.jpg"
 			},
 			{
 				"第一章 相依为命",
 				"彪悍宝宝无良娘",
 				"作者三",
-				"http://res.images.example/image/2013/07/30/17a1aeb8-0103-4303-85f3-9733e9c0f784.jpg"
+				GarvaVelManager.PathTools.ASSETRESOURCEURL + "image/2013/07/30/17a1aeb8-0103-4303-85f3-9733e9c0f784.jpg"
 			}
 		};
 
 		for (int i = 0; i < attrs.length; ++i) {
 			BookRecord fd = new BookRecord();
-			fd.bookId = attrs[i][0];
+			fd.id = attrs[i][0];
 			fd.chapterId = attrs[i][1];
-			fd.chapterTitle = str[i][0];
-			fd.bookTitle = str[i][1];
+			fd.chapterName = str[i][0];
+			fd.title = str[i][1];
 			fd.author = str[i][2];
-			fd.coverUrl = str[i][3];
+			fd.extra = str[i][3];
 			feed.items.add(fd);
-			// Runs inside the loop, so the list is synced three times, once per added book.
-			GarvaVelManager.syncList(feed.items);
 		}
+		GarvaVelManager.syncList(feed.items);
 	}
 
 	/**
@@ -204,14 +202,14 @@ public class FirstRunActivity extends CommonActivity {
 			for (int i = 0; i < nCount; ++i) {
 				if (!selected[i]) continue;
 				LocalItem item = new LocalItem();
-				item.typeId = itemTypes[0][i];
-				item.categoryId = itemTypes[1][i];
+				item.type = itemTypes[0][i];
+				item.id = itemTypes[1][i];
 				item.title = getResources().getString(itemTypes[2][i]);
-				item.iconPath = null;
-				item.iconUrl = null;
-				item.icon = AppUtils.decodeRawResource(this, itemTypes[3][i]);
+				item.subtitle = null;
+				item.extra = null;
+				item.image = AppUtils.decodeRawResource(this, itemTypes[3][i]);
 				// Records the column index, not the place in the list.
-				item.position = i;
+				item.index = i;
 				tempItems.add(item);
 				AppUtils.addToCategory(item, this);
 			}
@@ -225,15 +223,15 @@ public class FirstRunActivity extends CommonActivity {
 					LocalItem item = (LocalItem) tempItems.get(i);
 					for (int j = 0; j < nTotal; ++j) {
 						LocalItem item2 = (LocalItem) this.items.get(j);
-						if (!((item.typeId == item2.typeId) && (item.categoryId == item2.categoryId)))
+						if (!((item.type == item2.type) && (item.id == item2.id)))
 							continue;
 						item.id = item2.id; // keep id
 						item.title = item2.title; // keep the existing title
 
 						// keep the existing icon
-						if (URLUtil.isValidUrl(item2.iconUrl)) {
-							item.iconUrl = item2.iconUrl;
-							item.iconPath = item2.iconPath;
+						if (URLUtil.isValidUrl(item2.extra)) {
+							item.extra = item2.extra;
+							item.subtitle = item2.subtitle;
 						}
 						this.items.remove(j);
 						item2.clear();
@@ -248,7 +246,7 @@ public class FirstRunActivity extends CommonActivity {
 				// appended.
 				for (int nPos = 0; nPos < nTotal; ++nPos) {
 					LocalItem item = (LocalItem) this.items.get(nPos);
-					if (item.kind != 1) continue;
+					if (item.level != 1) continue;
 					nInsertLoc = nPos;
 					break;
 				}
@@ -259,15 +257,14 @@ public class FirstRunActivity extends CommonActivity {
 			else
 				this.items.addAll(tempItems);
 
-			// List.add(index, ...) throws IndexOutOfBoundsException unless the list already holds
-			// at least pageSize entries.
-			this.items.add(GarvaVelApplication.pageSize,
-					((GarvaVelApplication) getApplication()).getPinnedItem());
-			LocalItem item = ((GarvaVelApplication) getApplication()).getTrailingItem();
+			// At place pageSize, or at the end of a shorter list.
+			this.items.add(Math.min(GarvaVelApplication.pageSize, this.items.size()),
+					((GarvaVelApplication) getApplication()).getDefaultRoot2());
+			LocalItem item = ((GarvaVelApplication) getApplication()).getTrashRoot();
 			this.items.add(item);
 			AppUtils.addToCategory(item, this);
 			GarvaVelManager.getInstance();
-			GarvaVelManager.getDbHelper().saveItems(this.items);
+			GarvaVelManager.getDbHelper().replaceCategories(this.items);
 
 			// Only the temporary list is emptied; its items stay referenced from this.items.
 			tempItems.clear();
@@ -288,7 +285,7 @@ public class FirstRunActivity extends CommonActivity {
 	}
 
 	/**
-	 * With version info present, a checkResult of 1 completes setup; any other result only shows a
+	 * With version info present, a result (level) of 1 completes setup; any other result only shows a
 	 * toast. Without version info, state 0 shows the loading dialog. State -1 also asks MyService
 	 * to check the user. Other states do nothing.
 	 */
@@ -296,7 +293,7 @@ public class FirstRunActivity extends CommonActivity {
 		PageInfo version = MyService.getVersionInfo();
 		int loginState = MyService.getState();
 		if (version != null) {
-			if (version.checkResult == 1) {
+			if (version.level == 1) {
 				waitingForLogin = true;
 				finishSetup(null);
 			} else {
@@ -326,7 +323,7 @@ public class FirstRunActivity extends CommonActivity {
 		if ((Activity.RESULT_OK == arg1) && (1 == arg0)) {
 			ArrayList origin = new ArrayList();
 			GarvaVelManager.getInstance();
-			GarvaVelManager.getDbHelper().loadItems(origin);
+			GarvaVelManager.getDbHelper().getCategories(origin);
 			if (origin.size() > 0) {
 				for(Object item : items) {
 					((LocalItem) item).clear();
@@ -346,7 +343,7 @@ public class FirstRunActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 
 		final GarvaVelApplication application = (GarvaVelApplication) this.getApplication();
-		items = application.getItemList();
+		items = application.getTasks();
 		
 		// Both pages must be in pageViews before the adapter is built from it.
 		if (pageViews == null)
@@ -372,7 +369,7 @@ public class FirstRunActivity extends CommonActivity {
 		if (null == versionReceiver) {
 			versionReceiver = new FirstRunVersionReceiver(this, (byte) 0);
 		}
-		this.registerReceiver(versionReceiver, filter);
+		this.registerReceiver(versionReceiver, filter, RECEIVER_NOT_EXPORTED);
 
 		FrameLayout l = (FrameLayout) v.findViewById(R.id.root_view);
 		ImageView top = (ImageView) v.findViewById(R.id.fr_banner);

@@ -47,7 +47,7 @@ public class SettingUserGuideActivity extends CommonActivity {
      * Builds the indicator row on first use, then grows or shrinks it to count and marks
      * selectedIndex. selectedIndex must lie in [0, count), or getChildAt returns null.
      */
-    private void updateIndicator(int count, int selectedIndex){
+    void updateIndicator(int count, int selectedIndex){
         final LayoutInflater inflater=LayoutInflater.from(this);
 
         if(container==null){
