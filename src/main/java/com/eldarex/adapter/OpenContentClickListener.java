@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garvavel.ui.ArticleContentActivity;
-import com.garvavel.ui.MagazineContentActivity;
+// until MagazineContentActivity is in the build: import com.garvavel.ui.MagazineContentActivity;
 import com.mq.model.ContentItem;
 
 final class OpenContentClickListener implements View.OnClickListener {
@@ -39,7 +39,8 @@ final class OpenContentClickListener implements View.OnClickListener {
 			if (item.type == 1) {
 				intent.setClass(adapter.context, ArticleContentActivity.class);
 			} else if (item.type == 2) {
-				intent.setClass(adapter.context, MagazineContentActivity.class);
+				// until MagazineContentActivity is in the build: intent.setClass(adapter.context, MagazineContentActivity.class);
+				intent.setClassName(adapter.context, "com.garvavel.ui.MagazineContentActivity");
 			} else {
 				return;
 			}

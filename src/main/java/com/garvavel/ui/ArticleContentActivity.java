@@ -37,7 +37,7 @@ import com.mq.common.ScreenshotUtil;
 import com.mq.data.ItemGroup;
 import com.mq.data.LabelInfo;
 import com.mq.data.CachedBitmap;
-import com.mq.garvavel.wechat.WXEntryActivity;
+// until WXEntryActivity is in the build: import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.ContentItem;
 import com.mq.model.SeriesItem;
 import com.mq.net.ApiJson;
@@ -253,7 +253,8 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
             // If this activity is to be displayed for pushed article,
             // start MainActivity first.
             AppUtils.log();
-            intent = new Intent(getBaseContext(), MainActivity.class);
+            // until MainActivity is in the build: intent = new Intent(getBaseContext(), MainActivity.class);
+            intent = new Intent().setClassName(getBaseContext(), "com.garvavel.ui.MainActivity");
             intent.putExtra("Extra_Push", true);
             startActivity(intent);
         } else if (this.sourceType == 100 && (commentRequested || article.locked)) {
@@ -535,7 +536,8 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
             break;
             case R.id.btn_wechatsession: {
                 if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
-                    WXEntryActivity.shareWebpage(this, article.title, buildShareDescription("", ""), article.author, screenshot);
+                    // until WXEntryActivity is in the build: WXEntryActivity.shareWebpage(this, article.title, buildShareDescription("", ""), article.author, screenshot);
+                    shareToTimeline(buildShareText(false), screenshot);
                 } else {
                     Toast.makeText(this, R.string.share_wechat_not_install, Toast.LENGTH_SHORT).show();
                 }
@@ -576,7 +578,8 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                     if (!GarvaVelManager.currentUser().isLoggedIn) {
                         // Go to login page.
                         Intent intent = new Intent();
-                        intent.setClass(this, LoginActivity.class);
+                        // until LoginActivity is in the build: intent.setClass(this, LoginActivity.class);
+                        intent.setClassName(this, "com.garvavel.ui.LoginActivity");
                         intent.putExtra("KEY_REQ_RESULT", true);
                         startActivityForResult(intent, 3);
                     } else {
