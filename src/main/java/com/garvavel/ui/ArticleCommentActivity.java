@@ -61,6 +61,26 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 		}
 	}
 
+	/** A load has ended: new loads are accepted and the footer offers the next page again. */
+	final void finishLoading()
+	{
+		isLoading = false;
+		if (loadMoreButton != null)
+			loadMoreButton.setText(R.string.load_more);
+	}
+
+	/** Lets the adapter keep a holder for each row of the list. */
+	final void updateContentSize(ArrayList list)
+	{
+		if (commentAdapter != null && list != null)
+			commentAdapter.ensureHolderCapacity(list.size());
+	}
+
+	final void updateContentSize()
+	{
+		updateContentSize(comments);
+	}
+
 	private void reloadComments()
 	{
 		if (!isLoading)

@@ -31,7 +31,7 @@ final class ArticleCommentHandler extends Handler {
 						// A refresh clears the list before appending. A load-more advances page
 						// first.
 						if (activity.isRefreshing) {
-							activity.cleanList();
+							ArticleCommentActivity.releaseComments(activity.comments);
 							activity.updateContentSize(activity.comments);
 						}else if (activity.isLoadingMore) {
 							activity.page++;

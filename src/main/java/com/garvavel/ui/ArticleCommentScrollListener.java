@@ -26,7 +26,7 @@ final class ArticleCommentScrollListener implements AbsListView.OnScrollListener
 		// the same count do nothing.
 		if (activity.commentTotal != visibleItemCount) {
 			activity.commentTotal = visibleItemCount;
-			activity.commentAdapter.setScrollPosition(activity.commentTotal);
+			activity.commentAdapter.ensureHolderCapacity(activity.commentTotal);
 		}
 
 		// An empty list, a load in progress or reaching the end of the data leaves the button as

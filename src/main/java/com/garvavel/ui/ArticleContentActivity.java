@@ -97,8 +97,8 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
     private long categoryId = 0L;
 
     private static final int[] headerColors = {
-            Color.parseColor(""), Color.parseColor(""),
-            Color.parseColor(""), Color.parseColor("")
+            Color.parseColor("#0F80CE"), Color.parseColor("#C0392B"),
+            Color.parseColor("#11A228"), Color.parseColor("#6C5FD6")
     };
 
     ArrayList callbacks = new ArrayList();
@@ -115,6 +115,11 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
 
     public ArticleContentActivity() {
         handler = new ArticleContentHandler(this);
+    }
+
+    /** The page has finished loading: comments may now be requested and the screen captured. */
+    final void afterPageLoaded() {
+        commentRetryReady = true;
     }
 
     /**
@@ -176,7 +181,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
     private void requestArticle(long resourceId) {
         showToast("");
         GarvaVelManager.enqueueTask(new ApiRequest(
-                17, ApiJson.resourceParams(resourceId), this));
+                17, ApiJson.buildIdParams(resourceId), this));
     }
 
     private void updateCommentHint() {
@@ -207,7 +212,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
             } else {
                 AppUtils.log();
                 request = new ApiRequest(7,
-                        ApiJson.newsParams(newsId), this, 1, categoryId, 0, newsId);
+                        ApiJson.buildNewsParams(newsId), this, 1, categoryId, 0, newsId);
             }
             GarvaVelManager.enqueueTask(request);
         }
@@ -281,7 +286,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
 
     public final void requestComments(long resourceId, int page) {
         GarvaVelManager.enqueueTask(new ApiRequest(14,
-                ApiJson.commentListParams(resourceId, page, 3, 0L), this));
+                ApiJson.buildPagedIdParams(resourceId, page, 3, 0L), this));
     }
 
     @Override
@@ -357,7 +362,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
 
     @Override
     public final void onRequestError(LabelInfo label) {
-        super.handleRequestError(label);
+        super.onRequestError(label);
         if (handler != null) {
             if (label.code == 1) {
                 handler.sendEmptyMessage(91);
@@ -409,7 +414,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
             }
             break;
             case 3: {
-                if (GarvaVelManager.currentUser().isLoggedIn) {
+                if (GarvaVelManager.currentUser().loggedIn) {
                     requestArticle(article.id);
                 }
             }
@@ -481,7 +486,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
 
                     long resouceId = article.id;
                     GarvaVelManager.enqueueTask(new ApiRequest(
-                            16, ApiJson.resourceParams(resouceId), this));
+                            16, ApiJson.buildIdParams(resouceId), this));
                 }
                 Analytics.onEvent(
                         "", "");
@@ -517,7 +522,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                     sharePopup.dismiss();
                 } else {
                     sharePopup.setAnimationStyle(android.R.style.Animation_InputMethod);
-                    sharePopup.showAtLocation(findViewById(R.id.article_layout),
+                    sharePopup.showAtLocation((View) findViewById(R.id.article_layout),
                             Gravity.BOTTOM, 0, getResources().getDimensionPixelSize(R.dimen.share_popup_bottom_margin));
                 }
                 Analytics.onEvent(
@@ -573,9 +578,9 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                     long resourceId = article.id;
                     showToast("");
                     GarvaVelManager.enqueueTask(new ApiRequest(18,
-                            ApiJson.resourceParams(resourceId), this));
+                            ApiJson.buildIdParams(resourceId), this));
                 } else {
-                    if (!GarvaVelManager.currentUser().isLoggedIn) {
+                    if (!GarvaVelManager.currentUser().loggedIn) {
                         // Go to login page.
                         Intent intent = new Intent();
                         // until LoginActivity is in the build: intent.setClass(this, LoginActivity.class);
@@ -634,7 +639,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                     fontPopup.dismiss();
                 } else {
                     fontPopup.setAnimationStyle(android.R.style.Animation_InputMethod);
-                    fontPopup.showAtLocation(findViewById(R.id.article_layout),
+                    fontPopup.showAtLocation((View) findViewById(R.id.article_layout),
                             Gravity.BOTTOM, 0,
                             getResources().getDimensionPixelSize(R.dimen.share_popup_bottom_margin));
                 }
@@ -708,7 +713,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                 categoryId = intent.getLongExtra("Extra_CategoryId", 0L);
                 /* Get news list where this article belongs to */
                 if (categoryId == 8000L) {
-                    newsList = ((GarvaVelApplication) getApplication()).getFavoriteList();
+                    newsList = ((GarvaVelApplication) getApplication()).getFirstTopLevelItem();
                 } else {
                     newsList = ((GarvaVelApplication) getApplication()).findOrCreateRootFolder(categoryId);
                 }
@@ -767,9 +772,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
         settings.setTextSize(android.webkit.WebSettings.TextSize.NORMAL);
 
         settings.setJavaScriptEnabled(true);
-        settings.setPluginsEnabled(true);
         settings.setAllowFileAccess(false);
-        settings.setPluginState(android.webkit.WebSettings.PluginState.ON);
         contentWebView.setWebChromeClient(chromeClient);
 
         if (GarvaVelManager.isNetworkBlocked()) {
@@ -811,7 +814,6 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
         /* Destroy web view if it's active */
         if (contentWebView != null) {
             contentWebView.stopLoading();
-            contentWebView.freeMemory();
             contentWebView.clearView();
             contentWebView.destroyDrawingCache();
             contentWebView.setFocusable(true);

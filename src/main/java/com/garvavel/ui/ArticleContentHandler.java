@@ -44,7 +44,7 @@ final class ArticleContentHandler extends Handler {
                 if (message.obj != null) {
                     ItemGroup itemgroup = (ItemGroup) message.obj;
                     if (itemgroup.timestamp > 0) {
-                        ArticleContentActivity.clearItems(this.activity.callbacks);
+                        ArticleContentActivity.releaseItems(this.activity.callbacks);
                         this.activity.article.createdAt = itemgroup.timestamp;
                         this.activity.commentLoadCount = itemgroup.items.size();
                         this.activity.commentSection.setVisibility(0);

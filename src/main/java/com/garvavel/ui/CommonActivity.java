@@ -3,6 +3,7 @@ package com.garvavel.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -108,6 +109,56 @@ public class CommonActivity extends Activity implements ResponseHandler {
 	}
 
 	// ---- article, hot comments, web, favourites ----
+
+	/** Called by a screen once its views are set; the share helpers below need no set-up. */
+	public void initCommon() {
+	}
+
+	/** The line appended to shared text: where it was shared from. */
+	public String getShareFooter() {
+		return getString(R.string.share_footer);
+	}
+
+	/** The description of a shared page: the two parts, then the footer. */
+	public String buildShareDescription(String title, String text) {
+		return title + text + getShareFooter();
+	}
+
+	// The five shares below go out through the system share menu (ACTION_SEND) until the WeChat
+	// and Weibo stand-ins (WXEntryActivity, weiboShare) are in the build.
+
+	/** Shares to WeChat moments. */
+	public void shareToTimeline(String text, Bitmap image) {
+		sendShareIntent(getString(R.string.share_to_timeline), text);
+	}
+
+	/** Shares to Sina Weibo. */
+	public void shareToWeibo(String text, Bitmap image) {
+		sendShareIntent(getString(R.string.share_to_weibo), text);
+	}
+
+	public void shareToFacebook(String title, String url, String imageUrl) {
+		sendShareIntent("Facebook", joinShareText(title, url));
+	}
+
+	public void shareToTwitter(String title, String url, String imageUrl) {
+		sendShareIntent("Twitter", joinShareText(title, url));
+	}
+
+	public void shareToGooglePlus(String title, String url, String imageUrl) {
+		sendShareIntent("Google+", joinShareText(title, url));
+	}
+
+	private static String joinShareText(String title, String url) {
+		return url == null ? title : title + " " + url;
+	}
+
+	private void sendShareIntent(String target, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(intent, target));
+	}
 
 	// ---- pictures ----
 

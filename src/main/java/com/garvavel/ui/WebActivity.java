@@ -61,7 +61,6 @@ public class WebActivity extends CommonActivity{
 		settings.setSupportZoom(true);
 	    settings.setDomStorageEnabled(true);
 	    settings.setDatabaseEnabled(true);
-	    settings.setAppCacheEnabled(false);
 	    settings.setUseWideViewPort(true);  
 	    settings.setLoadWithOverviewMode(true);  
 	    if(GarvaVelManager.isNetworkBlocked())
@@ -84,7 +83,6 @@ public class WebActivity extends CommonActivity{
 		// the button handlers above do nothing afterwards.
 		if (webView != null) {
             webView.stopLoading();
-            webView.freeMemory();
             webView.clearView();
             webView.destroyDrawingCache();
             webView.setFocusable(true);
