@@ -28,6 +28,7 @@ import java.util.zip.GZIPOutputStream;
  *                                gzip when asked; /user/upload_image takes multipart "image")
  * GET  /res/PATH                 files of DATA/res/ (HTML bodies, chapter text, images, the APK),
  *                                and uploaded avatars STATE/upload/* as /res/upload/*
+ * GET  .../others/about.jsp      the About page, DATA/res/about.html
  * </pre>
  *
  * Data (read-only, re-read when a file changes): DATA/categories/KIND.json, news.json,
@@ -126,6 +127,8 @@ public final class StubServer {
 		byte[] body;
 		boolean zip = true;
 		try {
+			if (method.equals("GET") && path.endsWith("/others/about.jsp"))
+				path = RES + "about.html"; // the About page, at the address the app builds from sDomainUrl
 			if (path.startsWith(RES) && method.equals("GET")) {
 				String rel = path.substring(RES.length());
 				File f;

@@ -484,7 +484,7 @@ public final class GarvaVelManager implements ResponseCallback
 
     public static String cachedTopComment(String data, int store, long categoryId, int page)
     {
-        return cached(data, store, categoryId, "top" + page);
+        return cached(data, store, categoryId, "list_top_" + page);
     }
 
     /** Whether the text of a book's chapter is already on disk. */

@@ -74,11 +74,9 @@ public class AboutUsActivity extends CommonActivity {
         settings.setSaveFormData(false);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
-        settings.setPluginsEnabled(true);
         settings.setLightTouchEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAppCacheEnabled(false);
         webView.requestFocus();
         webView.loadUrl(url);
     }
@@ -91,7 +89,6 @@ public class AboutUsActivity extends CommonActivity {
         if (webView != null) {
             webView.setVisibility(View.GONE);
             webView.stopLoading();
-            webView.freeMemory();
             webView.clearView();
             webView.destroyDrawingCache();
             webView.destroy();

@@ -20,7 +20,7 @@ final class TopCommentItemClickListener implements AdapterView.OnItemClickListen
             msg.what = 104;
             TopCommentListActivtiy.handler.sendMessage(msg);
         } else if (position > 0) {
-            this.activity.showComment(position - 1);
+            this.activity.openArticle(position - 1);
         }
     }
 }

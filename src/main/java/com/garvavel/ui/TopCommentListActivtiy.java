@@ -44,8 +44,8 @@ public class TopCommentListActivtiy extends CommonActivity {
 	long feedId = 0;
 	
 	/**
-	 * Static, so the value is shared by every instance. The constructor and reload() reset it
-	 * before each new load.
+	 * True once the last page has arrived (the reply's pageEnd). Static, so the value is shared by
+	 * every instance. The constructor and reload() reset it before each new load.
 	 */
 	static boolean hasMore = false;
 	
@@ -80,13 +80,23 @@ public class TopCommentListActivtiy extends CommonActivity {
 	// 打开选中的文章
 	final void openArticle(int position){
 		Intent intent = new Intent();
-		intent.putExtra("Extra_CategoryId", dataList.categoryId);
+		intent.putExtra("Extra_CategoryId", dataList.id);
 		intent.putExtra("Extra_ArrayListId", position);
 		intent.setClass(this, ArticleContentActivity.class);
 		startActivityForResult(intent, 100);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 	
+	/** A pull-down refresh asks the network for page 1 instead of the cached page. */
+	final void prepareRefresh(){
+		firstPageRequest = true;
+	}
+
+	/** The list shows what arrived: further pages may be asked for. */
+	final void onLoadComplete(){
+		loading = false;
+	}
+
 	/**
 	 * Restarts paging. pageIndex 0 means nothing is loaded yet, so page 1 is requested.
 	 */

@@ -19,13 +19,12 @@ final class TopCommentTouchListener implements View.OnTouchListener {
         new StringBuilder().append(event.getAction()).toString();
         AppUtils.doNothing();
         switch (event.getAction()) {
-            // The first move (action 2) while the popup shows dismisses it and saves
-            // popupDismissed.
+            // The first move (action 2) while the popup shows dismisses it and saves the tip flag.
             case 2:
-                if (this.activity.popup != null && this.activity.popup.isShowing()) {
+                if (this.activity.popupDialog != null && this.activity.popupDialog.isShowing()) {
                     GarvaVelManager.settings.slidePromptTopCommentFlag = true;
                     AppSettings.saveSettings(this.activity.getBaseContext());
-                    this.activity.popup.dismiss();
+                    this.activity.popupDialog.dismiss();
                 }
                 break;
             default:
