@@ -265,7 +265,7 @@ public class CollectListAdapter extends PagerAdapter {
 				View slotView = currentView.findViewById(slotIds[slotIndex]);
 				slotView.setVisibility(View.VISIBLE);
 				holder.subtitleView = (TextView)slotView.findViewById(2131165324);
-				holder.subtitleView.setText(pageData.name);
+				holder.subtitleView.setText(pageData.title);
 				if(slotIds[slotIndex] == 2131165757)
 					currentView.findViewById(2131165760).setBackgroundColor(slotColors[colorIndex]);
 				else
