@@ -84,11 +84,15 @@ public class TopCommentListActivtiyTest extends ArticleJobs {
 		waitFor(() -> "城市马拉松报名开始".equals(((TextView) article.findViewById(R.id.article_title)).getText().toString()));
 	}
 
-	/** The quick-start tip shows until a swipe on it, and the flag it saves keeps it away next time. */
+	/**
+	 * The quick-start tip shows until a swipe on it, and the flag it saves keeps it away next time.
+	 * The list comes from the cache here, as when the badge counted no new comments.
+	 */
 	@Test
 	public void quickStartTipStaysAwayOnceSwiped() throws Exception {
-		openHotComments();
-		ShadowLooper.idleMainLooper();
+		GarvaVelManager.cachedTopComment(post("/ext/news/list", "{\"page\":1,\"pageSize\":6,\"orderBy\":2}"), 1, 0L, 1);
+		Intent intent = new Intent(app, TopCommentListActivtiy.class).putExtra("Extra_FeedID", 0L);
+		Robolectric.buildActivity(TopCommentListActivtiy.class, intent).setup().visible();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		long t = SystemClock.uptimeMillis();
 		ShadowDialog.getLatestDialog().findViewById(R.id.quickstart_close)
@@ -96,8 +100,7 @@ public class TopCommentListActivtiyTest extends ArticleJobs {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppSettings.loadSettings(app).slidePromptTopCommentFlag);
 
-		openHotComments();
-		ShadowLooper.idleMainLooper();
+		Robolectric.buildActivity(TopCommentListActivtiy.class, intent).setup().visible();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 }
