@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mq.R;
+import com.garvavel.ui.R;
 import com.mq.common.AppUtils;
 import com.mq.model.ImageHolder;
 

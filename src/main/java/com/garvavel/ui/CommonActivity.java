@@ -2,15 +2,21 @@ package com.garvavel.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.garvavel.manager.ActivityStack;
 import com.garvavel.manager.GarvaVelManager;
+import com.mq.common.AppUtils;
 import com.mq.net.ResponseHandler;
 
 import java.text.SimpleDateFormat;
@@ -112,6 +118,115 @@ public class CommonActivity extends Activity implements ResponseHandler {
 	// ---- pictures ----
 
 	// ---- magazines and stories ----
+
+	public Dialog messageDialog;
+
+	public Dialog createMessageDialog() {
+		return createDialog();
+	}
+
+	/** Keeps the screen on while a reading screen is shown, when that setting is on. */
+	public void onContentViewReady() {
+		if (GarvaVelManager.settings != null && GarvaVelManager.settings.autoUpdateEnabled)
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	/** The line a shared text ends with: the emoticon code, then the app and the kind of client. */
+	public String getShareSuffix(String kind, String face) {
+		return face + " 来自" + getString(R.string.app_name) + kind + "客户端";
+	}
+
+	/** Offers the text to the apps that take shared text; the stand-in for every SNS target. */
+	private void sendShare(String subject, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
+	}
+
+	public void shareToSina(String text) {
+		sendShare("", text);
+	}
+
+	public void shareToQq(String text) {
+		sendShare("", text);
+	}
+
+	public void shareToSinaWeibo(String text, String imageUrl) {
+		sendShare("", text);
+	}
+
+	public void shareToTencentWeibo(String text, String imageUrl) {
+		sendShare("", text);
+	}
+
+	public void shareWithImage(String text, Bitmap image) {
+		sendShare("", text);
+	}
+
+	public void postWithImage(String text, Bitmap image) {
+		sendShare("", text);
+	}
+
+	public void shareLink(String title, String url, Bitmap image) {
+		sendShare(title, title + " " + url);
+	}
+
+	public void postLink(String title, String url, Bitmap image) {
+		sendShare(title, title + " " + url);
+	}
+
+	public void sendLink(String title, String url, Bitmap image) {
+		sendShare(title, title + " " + url);
+	}
+
+	public void shareMore(String title, String text) {
+		sendShare(title, text);
+	}
+
+	/** Stand-ins for the WeChat shares of WXEntryActivity until that screen is in the build. */
+	public static void shareText(Activity activity, String text, String title) {
+		((CommonActivity) activity).sendShare(title, text);
+	}
+
+	public static void shareWebpage(Activity activity, String title, String description, String url, Bitmap thumb) {
+		((CommonActivity) activity).sendShare(title, description + " " + url);
+	}
+
+	public static void shareWithCover(Activity activity, String title, String text, String url, Bitmap cover) {
+		((CommonActivity) activity).sendShare(title, text + " " + url);
+	}
+
+	public static void shareWithoutCover(Activity activity, String title, String text, Bitmap cover) {
+		((CommonActivity) activity).sendShare(title, text);
+	}
+
+	public void shareByEmail(String title, String link, String imageUrl) {
+		AppUtils.sendEmail(this, "", title, title + "\n" + link);
+	}
+
+	public void shareTextByEmail(String title, String text) {
+		AppUtils.sendEmail(this, "", title, text);
+	}
+
+	public void shareBySms(String title, String link, String imageUrl) {
+		AppUtils.sendSms(this, "", title + " " + link);
+	}
+
+	public void copyText(String title, String text) {
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(title, text));
+		Toast.makeText(this, R.string.share_copied, Toast.LENGTH_SHORT).show();
+	}
+
+	public void copyShareContent(String title, String link, String imageUrl) {
+		copyText(title, title + "\n" + link);
+	}
+
+	public void copyShareText(String title, String text) {
+		copyText(title, text);
+	}
 
 	// ---- jokes and crosstalk ----
 

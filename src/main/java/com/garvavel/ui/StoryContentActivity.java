@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mq.common.AppUtils;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.Chapter;
@@ -197,6 +196,11 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
         }
     }
 
+    /** Dialog 8 (waiting for more stories) is closed; the next step past the end may open it again. */
+    final void moveToNext(){
+        dialogShown=false;
+    }
+
     public static void sendRefresh(){
         if(handler!=null)
             handler.sendEmptyMessage(0);
@@ -315,7 +319,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
                 currentStory.downloaded=true;
                 collected=true;
                 long storyId=currentStory.id;
-                ApiRequest apiRequest=new ApiRequest(24,ApiJson.buildFavoriteParams(Long.valueOf(storyId)), this);
+                ApiRequest apiRequest=new ApiRequest(24,ApiJson.buildStoryParams(Long.valueOf(storyId)), this);
                 GarvaVelManager.enqueueTask(apiRequest);
                 ((Chapter)feed.items.get(position)).fileSize+=1;
                 updateCount(((Chapter)feed.items.get(position)).fileSize);
@@ -360,21 +364,21 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
                 menuWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
                 // Anchored at the bottom, raised by the action bar height so the bar stays
                 // visible.
-                menuWindow.showAtLocation(findViewById(R.id.wave_view), Gravity.BOTTOM, 0,
+                menuWindow.showAtLocation((View) findViewById(R.id.wave_view), Gravity.BOTTOM, 0,
                     getResources().getDimensionPixelSize(R.dimen.action_bar_height));
             }
         }
         else if(id==R.id.story_content_menu_email_share){
             String modStr=buildShareText(false, false);
             String subjectStr="精彩分享";
-            modStr+=getShareFooter();
+            modStr+=getShareSuffix("", "");
             AppUtils.sendEmail(getBaseContext(),"",subjectStr,modStr);
             menuWindow.dismiss();
         }
         else if(id==R.id.story_content_menu_sms_share){
             // SMS uses the 50-char short form.
             String modStr=buildShareText(true, false);
-            modStr+=getShareFooter();
+            modStr+=getShareSuffix("", "");
             AppUtils.sendSms(getBaseContext(),"",modStr);
             menuWindow.dismiss();
         }
@@ -397,8 +401,8 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
                     s0=s0.replaceAll("<[^>]*>", "");
                     s0=s0.replaceAll("\\&#[0-9]{1,5};", "");
                 }
-                String fullString=buildShareLink("故事","/白眼");
-                WXEntryActivity.shareText(this,s0,fullString);
+                String fullString=getShareSuffix("故事","/白眼");
+                shareText(this,s0,fullString);
             }
             else
                 Toast.makeText(this,R.string.share_weixin_failed,Toast.LENGTH_SHORT).show();
@@ -525,7 +529,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
             webSettings.setLoadsImagesAutomatically(false);
 
         webSettings.setDefaultFontSize(GarvaVelManager.settings.fontSize);
-        initActivity();
+        onContentViewReady();
         listFinished=StoryListActivity.hasMoreStories();
         webView.setWebViewClient(new StoryContentWebClient(this));
     }

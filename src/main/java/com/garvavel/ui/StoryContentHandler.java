@@ -50,11 +50,11 @@ final class StoryContentHandler extends Handler {
                 }
                 storycontentactivity.listFinished = flag;
                 return;
-            // 66 keeps the HTML in currentStory.size and renders it with a null base URL.
+            // 66 keeps the HTML in currentStory.cover and renders it with a null base URL.
             case 66:
                 String content = (String) message.obj;
-                this.activity.currentStory.size = content;
-                this.activity.webView.loadDataWithBaseURL(null, this.activity.currentStory.size, "text/html", "utf-8", null);
+                this.activity.currentStory.cover = content;
+                this.activity.webView.loadDataWithBaseURL(null, this.activity.currentStory.cover, "text/html", "utf-8", null);
                 return;
             default:
                 return;

@@ -73,6 +73,11 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
         return hasMore;
     }
 
+    /** A load has ended, so the next one may start. */
+    final void onLoadComplete(){
+        loading=false;
+    }
+
     /**
      * The loading flag stops a second load from starting while one is running. A cached page is
      * used unless a refresh was requested.
@@ -140,7 +145,7 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
         int viewId=view.getId();
 
         if(R.id.story_list_home!=viewId){
-            if(R.id.story_list_more==viewId){
+            if(R.id.textsiteItemCount==viewId){
                 moreTextView=(TextView)view;
                 moreTextView.setText(R.string.story_list_more_loading);
                 // The first item's id is the maxId, so feed.items must not be empty.
@@ -174,8 +179,8 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
         adapter=new StoryListAdapter(this,feed,rootLayout, this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new StoryListItemClickListener(this));
-        // Nine stories per page: 20 items give page 3, and an empty feed gives page 1.
-        page=feed.items.size()/9+1;
+        // The last page loaded, at nine stories a page: 20 items give page 3 and 9 give page 1.
+        page=(feed.items.size()+8)/9;
         lastRefreshText=DiskCache.readDateFile(3, feedId);
         StoryListAdapter.reset();
         refreshButton=(ImageButton)findViewById(R.id.story_list_refresh);

@@ -26,7 +26,7 @@ public final class BookEntry
     public String url = null;
 
     /** Pages in container */
-    public ArrayList pages = new ArrayList();
+    public ArrayList<ImageHolder> pages = new ArrayList<ImageHolder>();
 
     /** Cover url */
     public String cover = null;
