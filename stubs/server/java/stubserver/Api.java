@@ -248,7 +248,7 @@ final class Api {
 			v.put("likeTimes", likes);
 			v.put("picCount", (long) list(item.get("pictures")).size());
 		}
-		absolute(v, res, "image", "linkUrl", "extUrl");
+		absolute(v, res, "image", "linkUrl", "extUrl", "originalUrl");
 		for (String k : new String[] { "comments", "pictures", "chapters", "text", "items", "ads" })
 			v.remove(k);
 		return v;

@@ -36,7 +36,7 @@ final class MagazineItemClickListener
             // Extras carry the category, list id, position and holder id under fixed keys. The
             // result returns under request code 100.
             Intent intent = new Intent();
-            intent.putExtra("Extra_CategoryId", adapter.magazine.categoryId);
+            intent.putExtra("Extra_CategoryId", adapter.magazine.id);
             intent.putExtra("Extra_ArrayListId", listId);
             intent.putExtra("Extra_PositionId", position);
             intent.putExtra("Extra_HolderId", holderId);

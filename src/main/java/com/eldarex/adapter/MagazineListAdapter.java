@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mq.R;
+import com.garvavel.ui.R;
 import com.mq.common.AppUtils;
 import com.mq.model.ContentItem;
 import com.mq.model.SeriesItem;

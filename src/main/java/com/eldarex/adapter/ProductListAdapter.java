@@ -139,7 +139,7 @@ public final class ProductListAdapter extends BaseAdapter
     	        holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
     	        holder.titleView = (TextView) convertView.findViewById(R.id.title);
     	        holder.priceView = (TextView) convertView.findViewById(R.id.price);
-    	        holder.favoriteIcon = (ImageView) convertView.findViewById(R.id.favorite_icon);
+    	        holder.favoriteIcon = (ImageView) convertView.findViewById(R.id.factory_list_share);
     	        holder.linkIcon = (ImageView) convertView.findViewById(R.id.link_icon);
     	        holder.flagNew = (ImageView) convertView.findViewById(R.id.discount);
     	        holder.flagHot = (ImageView) convertView.findViewById(R.id.flag);    	        

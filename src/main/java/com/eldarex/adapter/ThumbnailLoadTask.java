@@ -37,7 +37,7 @@ final class ThumbnailLoadTask extends AsyncTask
         String[] params = (String[])task;
         url = params[0];
         ImageItem imageItem = new ImageItem(url, width, height);
-        Bitmap bitmap = imageItem.loadBitmap(); 
+        Bitmap bitmap = imageItem.load(); 
         if(null == bitmap)
         {
         	AppUtils.doNothing();

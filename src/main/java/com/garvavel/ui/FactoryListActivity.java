@@ -28,7 +28,6 @@ import com.eldarex.adapter.ProductListAdapter;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.data.ShelfList;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.BookDetail;
 import com.mq.model.BookEntry;
 import com.mq.model.ImageHolder;
@@ -93,7 +92,7 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 	/**
 	 * 更新图片切换的指示点
 	 */
-	private void updateDots(int dotCount, int position) {
+	void updateDots(int dotCount, int position) {
 		
 		if (dotCount > 0) {
 			LayoutInflater inflater = LayoutInflater.from(this);
@@ -214,7 +213,7 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 		switch (v.getId()) {
 			case R.id.factory_list_sms: {
 				if (!AppUtils.isBlank(factoryInfo.note)) {
-					String body = "尊敬的" + factoryInfo.url + ",你好：";
+					String body = "尊敬的" + factoryInfo.title + ",你好：";
 					AppUtils.sendSms(getBaseContext(), factoryInfo.note, body);
 				}
 				// Counted on every tap, even when no SMS is sent.
@@ -300,10 +299,10 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 				if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
 					if (!AppUtils.isBlank(selectedProduct.cover)) {
 						String copyText = buildCopyText() + getShareSuffix("手机", "");
-						WXEntryActivity.shareWithCover(this, selectedProduct.title, copyText, selectedProduct.cover, selectedProduct.image);
+						shareWithCover(this, selectedProduct.title, copyText, selectedProduct.cover, selectedProduct.image);
 					} else {
 						String copyText = buildCopyText() + getShareSuffix("手机", "");
-						WXEntryActivity.shareWithoutCover(this, selectedProduct.title, copyText, selectedProduct.image);
+						shareWithoutCover(this, selectedProduct.title, copyText, selectedProduct.image);
 					}
 				} else {
 					Toast.makeText(this, R.string.we_chat_not_found, Toast.LENGTH_SHORT).show();
@@ -504,7 +503,7 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 			}
 			if (factoryInfo.notes != null) {
 				for (int i=0; i<factoryInfo.notes.size(); i++) {
-					factoryInfo.notes.get(i).clickCount = 0;
+					factoryInfo.notes.get(i).readTimes = 0;
 				}
 			}
 		}

@@ -90,6 +90,17 @@ public class MagazineCommentActivity extends CommonActivity implements View.OnCl
         activity.loading = false;
     }
 
+    /** Shows the load-more row with its idle text again. */
+    final void addFooterView() {
+        this.loadMoreButton.setText(R.string.load_more_comment);
+        this.loadMoreButton.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the load-more row until the list is scrolled to its end. */
+    final void removeFooterView() {
+        this.loadMoreButton.setVisibility(View.GONE);
+    }
+
     @Override
     public final void onCommentResult(ItemGroup cbitmap) {
         if (this.handler != null) {
@@ -115,7 +126,7 @@ public class MagazineCommentActivity extends CommonActivity implements View.OnCl
                 reload();
             }
         } else if (2 == requestCode && -1 == resultCode) {
-            Intent i = new Intent(getBaseContext(), ArticleSendCommentActivity.class);
+            Intent i = new Intent(getBaseContext(), MagazineSendCommentActivity.class);
             i.putExtra("Extra_ArticleId", this.articleId);
             startActivityForResult(i, 1);
         }

@@ -23,19 +23,18 @@ final class MagazineCommentHandler extends Handler {
 						activity.loadingLayout.setVisibility(View.GONE);
 						activity.countView.setVisibility(View.VISIBLE);
 						ItemGroup result = (ItemGroup) msg.obj;
-						activity.reachedEnd = result.isLast;
-						// A reload drops the footer and hands the current comments to
-						// unregisterEventBus before the new ones are added. Loading more advances
-						// the page.
-						if (result.totalCount > 0) {
+						activity.reachedEnd = result.dirty;
+						// A reload hides the footer and releases the current comments before the
+						// new ones are added. Loading more advances the page.
+						if (result.timestamp > 0) {
 							if (activity.reloading) {
 								activity.removeFooterView();
-								MagazineCommentActivity.unregisterEventBus(activity.comments);
+								MagazineCommentActivity.releaseComments(activity.comments);
 							} else if (activity.loadingMore) {
 								activity.page++;
 								activity.addFooterView();
 							}
-							activity.countView.setText(result.totalCount + "");
+							activity.countView.setText(result.timestamp + "");
 							activity.errorLayout.setVisibility(View.GONE);
 							activity.commentList.setVisibility(View.VISIBLE);
 							activity.comments.addAll(result.items);
@@ -59,7 +58,7 @@ final class MagazineCommentHandler extends Handler {
 						activity.loadingLayout.setVisibility(View.VISIBLE);
 					}
 
-					activity.registerEventBus();
+					MagazineCommentActivity.clearLoading(activity);
 					activity.emptyView.setVisibility(View.GONE);
 					break;
 				case 2:

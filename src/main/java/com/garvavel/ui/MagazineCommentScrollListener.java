@@ -16,7 +16,7 @@ final class MagazineCommentScrollListener implements AbsListView.OnScrollListene
 		// The adapter is told the visible count only when it changes.
 		if (activity.commentCount != visibleItemCount) {
 			activity.commentCount = visibleItemCount;
-			activity.adapter.setVisibleCount(activity.commentCount);
+			activity.adapter.ensureHolderCapacity(activity.commentCount);
 		}
 
 		// Shows load-more once the last row is visible, e.g. first 10 + 5 visible >= 15 total,

@@ -38,7 +38,6 @@ import com.mq.settings.AppSettings;
 import com.mq.data.CachedBitmap;
 import com.mq.data.ItemGroup;
 import com.mq.data.LabelInfo;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.ContentItem;
@@ -62,7 +61,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
  
     private static PopupWindow sSharePanel = null;
 
-    private static int sBackgrounds[] = {};
+    private static int sBackgrounds[] = {R.color.holder_1, R.color.holder_2, R.color.holder_3, R.color.holder_4};
 
     Settings mSettings;
 
@@ -234,8 +233,8 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
             msg.what = 86;
             msg.obj = obj;
             if (null != obj) {
-                if (obj.count > mArticle.commentCount) {
-                    mArticle.commentCount = obj.count;
+                if (obj.timestamp > mArticle.createdAt) {
+                    mArticle.createdAt = obj.timestamp;
                 }
             }
             mHandler.sendMessage(msg);
@@ -265,7 +264,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (mShareBitmap == null && mLoaded) {
-            mShareBitmap = ScreenshotUtil.capture(this);
+            mShareBitmap = ScreenshotUtil.captureScreen(this);
         }
         if (sSharePanel != null && sSharePanel.isShowing()) {
             sSharePanel.dismiss();
@@ -297,16 +296,16 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
     public final void onResultCleared(LabelInfo obj) {
         if (mHandler != null) {
             if (null != obj) {
-                obj.data = null;
+                obj.text = null;
             }
         }
     }
 
     @Override
     public final void onLikeResult(LabelInfo obj) {
-        super.handleResult(obj);
+        super.onLikeResult(obj);
         if (mHandler != null) {
-            if (obj.result == 1) {
+            if (obj.code == 1) {
                 String data = GarvaVelManager.cachedById(null, 9, mCategoryId, mArticle.id);
                 if (data != null) {
                     GarvaVelManager.cachedById(data, 9, 8000L, mArticle.id);
@@ -322,7 +321,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
     public final void onCollectResult(LabelInfo obj) {
         super.onCollectResult(obj);
         if (mHandler != null) {
-            if (obj.result == 1) {
+            if (obj.code == 1) {
                 mHandler.sendEmptyMessage(91);
             } else {
                 mHandler.sendEmptyMessage(92);
@@ -346,8 +345,8 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         }
         share.append(mArticle.title);
         share.append("\n ");
-        if (mArticle.originalUrl != null) {
-            share.append(mArticle.originalUrl);
+        if (mArticle.author != null) {
+            share.append(mArticle.author);
         }
         share.append(" ");
         return share.toString();
@@ -359,16 +358,16 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         if (!AppUtils.isBlank(mArticle.title)) {
             mTitleView.setText(mArticle.title);
         }
-        if (!AppUtils.isBlank(mArticle.from)) {
-            mFromView.setText(mArticle.from);
+        if (!AppUtils.isBlank(mArticle.url)) {
+            mFromView.setText(mArticle.url);
         }
-        if (!AppUtils.isBlank(mArticle.updateTime+"")) {
-            if (mArticle.updateTime > 0) {
-                String time = formatTime(mArticle.updateTime);
+        if (!AppUtils.isBlank(mArticle.size+"")) {
+            if (mArticle.size > 0) {
+                String time = formatTime(mArticle.size);
                 mUpdateTimeView.setText(time);
             }
         }
-        mWebView.loadDataWithBaseURL(null, mArticle.content, "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL(null, mArticle.cover, "text/html", "utf-8", null);
     }
 
     private void loadComments(long newsId) {
@@ -376,7 +375,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         if (!AppUtils.isBlank(cached)) {
             GarvaVelManager.dispatchCommand(cached, 46, this, mCategoryId);
         } else {
-            GarvaVelManager.enqueueTask(new ApiRequest(46, mArticle.contentUrl, this, 9, mCategoryId, newsId));
+            GarvaVelManager.enqueueTask(new ApiRequest(46, mArticle.tag, this, 9, mCategoryId, newsId));
         }
     }
 
@@ -384,7 +383,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
      * 按需加载评论
      */
     private void updateCommentHint() {
-        if (mArticle.commentCount > 0 && mCommentLoadCount < 3 && mArticle.commentCount > mCommentLoadCount && mLoaded) {
+        if (mArticle.createdAt > 0 && mCommentLoadCount < 3 && mArticle.createdAt > mCommentLoadCount && mLoaded) {
             mCommentHint.setVisibility(View.VISIBLE);
             mCommentHint.setGravity(Gravity.CENTER);
             mCommentHint.setText(R.string.recent_loading_comments);
@@ -401,12 +400,12 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
      * 显示/隐藏评论数
      */
     final void updateCommentCount() {
-        if (mArticle.commentCount != 0) {
+        if (mArticle.createdAt != 0) {
             mCommentCountView.setVisibility(View.VISIBLE);
-            mCommentCountView.setText(mArticle.commentCount + "");
+            mCommentCountView.setText(mArticle.createdAt + "");
             mCommentHint.setGravity(Gravity.LEFT);
             mCommentHint.setText(R.string.content_comments_activity);
-           if(mArticle.commentCount>3){
+           if(mArticle.createdAt>3){
             	mCommentButton.setVisibility(View.VISIBLE);
             }
         } else {
@@ -417,9 +416,9 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
 
     private void updateLikeCount() {
         if (mLikeCountView != null) {
-            if (mArticle.likeCount > 0) {
+            if (mArticle.updatedAt > 0) {
                 mLikeCountView.setVisibility(View.VISIBLE);
-                mLikeCountView.setText(Long.toString(mArticle.likeCount));
+                mLikeCountView.setText(Long.toString(mArticle.updatedAt));
             } else {
                 mLikeCountView.setVisibility(View.GONE);
             }
@@ -434,7 +433,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
             intent.putExtra("Extra_Push", true);
             startActivity(intent);
         } else if (mSource == 100) {
-            if (mCommented || mArticle.liked) {
+            if (mCommented || mArticle.locked) {
                 Intent intent = new Intent();
                 intent.putExtra("Extra_PositionId", positionId);
                 intent.putExtra("Extra_HolderId", holderId);
@@ -466,10 +465,10 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
             case 1: {
                 long count = 0L;
                 if (data != null) {
-                    count = data.getLongExtra("EXTRA_COMMENTNUM", mArticle.commentCount);
+                    count = data.getLongExtra("EXTRA_COMMENTNUM", mArticle.createdAt);
                 }
-                if (count > mArticle.commentCount) {
-                    mArticle.commentCount = count;
+                if (count > mArticle.createdAt) {
+                    mArticle.createdAt = count;
                     updateCommentCount();
                     updateCommentHint();
                 }
@@ -477,7 +476,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
             }
             case 2:
                 if (RESULT_OK == resultCode) {
-                    mArticle.commentCount += 1L;
+                    mArticle.createdAt += 1L;
                     updateCommentHint();
                 }
                 break;
@@ -495,19 +494,19 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.magazine_content_footer:
-                if (mArticle.commentCount <= 0L) {
+                if (mArticle.createdAt <= 0L) {
                     break;
                 }
                 return;
             case R.id.magazine_content_add_comment: {
                 Intent intent = new Intent(getBaseContext(), MagazineCommentActivity.class);
-                intent.putExtra("Extra_CategoryId", mCategory.categoryId);
+                intent.putExtra("Extra_NewsId", mArticle.id);
                 intent.putExtra("Extra_ArrayListId", arrayListId);
                 startActivity(intent);
                 return;
             }
             case R.id.content_original_url: {
-                String url = mArticle.originalUrl;
+                String url = mArticle.author;
                 if (!AppUtils.isBlank(url) && URLUtil.isValidUrl(url)) {
                     Intent intent = new Intent();
                     intent.setClass(this, WebActivity.class);
@@ -521,8 +520,8 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                 finishWithResult();
                 return;
             case 2131165269:
-                if (!mArticle.liked) {
-                    mArticle.liked = true;
+                if (!mArticle.locked) {
+                    mArticle.locked = true;
                     mLikeToast = new Toast(getBaseContext());
                     ImageView likeImage = new ImageView(getBaseContext());
                     likeImage.setImageResource(2130837723);
@@ -530,10 +529,10 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     mLikeToast.setDuration(Toast.LENGTH_SHORT);
                     mLikeToast.setGravity(Gravity.CENTER, 0, 0);
                     mLikeToast.show();
-                    mArticle.likeCount += 1L;
+                    mArticle.updatedAt += 1L;
                     updateLikeCount();
                     long articleId = mArticle.id;
-                    GarvaVelManager.enqueueTask(new ApiRequest(49, ApiJson.buildLikeParams(articleId), this));
+                    GarvaVelManager.enqueueTask(new ApiRequest(49, ApiJson.buildQueryByIdParams(articleId), this));
                 }
                 com.c.a.a_2.a("", "");
                 return;
@@ -562,7 +561,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     sSharePanel.dismiss();
                 } else {
                     sSharePanel.setAnimationStyle(android.R.style.Animation_InputMethod);
-                    sSharePanel.showAtLocation(findViewById(2131165251), Gravity.BOTTOM, 0,
+                    sSharePanel.showAtLocation((View) findViewById(2131165251), Gravity.BOTTOM, 0,
                             getResources().getDimensionPixelSize(2131296258));
                 }
                 com.c.a.a_2.a("", "");
@@ -585,11 +584,11 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     ((Button) mFontPanelView.findViewById(2131165850)).setOnClickListener(this);
                     mFontSizeLabel = (TextView) mFontPanelView.findViewById(2131165851);
                     mSwitcherFirst = (SwitcherView2) mFontPanelView.findViewById(2131165853);
-                    mSwitcherFirst.setOnSwitchListener(new FirstSwitcherListener(this));
+                    mSwitcherFirst.setOnSwitchListener(new MagazineContentKeepScreenOnListener(this));
                     mSwitcherSecond = (SwitcherView2) mFontPanelView.findViewById(2131165855);
-                    mSwitcherSecond.setOnSwitchListener(new SecondSwitcherListener(this));
+                    mSwitcherSecond.setOnSwitchListener(new MagazineContentSecondToggleListener(this));
                     mSwitcherThird = (SwitcherView2) mFontPanelView.findViewById(2131165857);
-                    mSwitcherThird.setOnSwitchListener(new ThirdSwitcherListener(this));
+                    mSwitcherThird.setOnSwitchListener(new MagazineContentThirdToggleListener(this));
                     if (mSettings != null) {
                         mFontSizeLabel.setText(getString(2131361943) + mSettings.fontSize + "");
                         mSwitcherFirst.setState(mSettings.autoUpdateEnabled);
@@ -602,7 +601,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     return;
                 }
                 sFontPanel.setAnimationStyle(android.R.style.Animation_InputMethod);
-                sFontPanel.showAtLocation(findViewById(2131165251), Gravity.BOTTOM, 0,
+                sFontPanel.showAtLocation((View) findViewById(2131165251), Gravity.BOTTOM, 0,
                         getResources().getDimensionPixelSize(2131296258));
                 return;
             case 2131165849:
@@ -630,32 +629,32 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                 sSharePanel.dismiss();
                 return;
             case 2131165952:
-                if (AppUtils.isAppInstalled(this, "com.tencent.mm")) {
-                    WXEntryActivity.shareWebPage(this, mArticle.title, getShareDescription("", ""),
-                            mArticle.originalUrl, mShareBitmap);
+                if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
+                    shareWebpage(this, mArticle.title, getShareSuffix("", ""),
+                            mArticle.author, mShareBitmap);
                 } else {
                     Toast.makeText(this, 2131362023, Toast.LENGTH_SHORT).show();
                 }
                 sSharePanel.dismiss();
                 return;
             case 2131165953:
-                shareLink(mArticle.title, mArticle.originalUrl, mArticle.image);
+                shareLink(mArticle.title, mArticle.author, mArticle.image);
                 sSharePanel.dismiss();
                 return;
             case 2131165954:
-                postLink(mArticle.title, mArticle.originalUrl, mArticle.image);
+                postLink(mArticle.title, mArticle.author, mArticle.image);
                 sSharePanel.dismiss();
                 return;
             case 2131165955:
-                sendLink(mArticle.title, mArticle.originalUrl, mArticle.image);
+                sendLink(mArticle.title, mArticle.author, mArticle.image);
                 sSharePanel.dismiss();
                 return;
             case 2131165956:
-                AppUtils.sendText(getBaseContext(), "", buildShareText(false) + getShareSuffix());
+                AppUtils.sendSms(getBaseContext(), "", buildShareText(false) + getShareSuffix("", ""));
                 sSharePanel.dismiss();
                 return;
             case 2131165957:
-                AppUtils.sendMail(getBaseContext(), "", "", buildShareText(false) + getShareSuffix());
+                AppUtils.sendEmail(getBaseContext(), "", "", buildShareText(false) + getShareSuffix("", ""));
                 sSharePanel.dismiss();
                 return;
             case 2131165958: {
@@ -700,14 +699,14 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         if (mIsPush) {
             mArticle = new ContentItem();
             mArticle.title = extra.getStringExtra("Extra_Title");
-            mArticle.from = extra.getStringExtra("Extra_From");
+            mArticle.url = extra.getStringExtra("Extra_From");
             String can = extra.getStringExtra("Extra_UpdateTime");
             if (!AppUtils.isBlank(can)) {
-                mArticle.updateTime = Long.parseLong(can);
+                mArticle.size = Long.parseLong(can);
             }
-            mArticle.content = extra.getStringExtra("Extra_Content");
-            mArticle.originalUrl = extra.getStringExtra("Extra_OrinalUrl");
-            mArticle.contentUrl = extra.getStringExtra("Extra_ContentUrl");
+            mArticle.cover = extra.getStringExtra("Extra_Content");
+            mArticle.author = extra.getStringExtra("Extra_OrinalUrl");
+            mArticle.tag = extra.getStringExtra("Extra_ContentUrl");
             GoogleService.reportPushClick(extra.getLongExtra("Extra_MsgId", 0L), extra.getIntExtra("Extra_MsgType", 0));
         } else {
             mIsSearch = extra.getBooleanExtra("Extra_IsSearch", false);
@@ -716,14 +715,14 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                 mCategoryId = extra.getLongExtra("Extra_CategoryId", 0L);
                 mArticle.id = extra.getLongExtra("Extra_NewsId", 0L);
                 mArticle.title = extra.getStringExtra("Extra_Title");
-                mArticle.from = extra.getStringExtra("Extra_From");
-                mArticle.likeCount = extra.getLongExtra("Extra_likeTimes", 0);
+                mArticle.url = extra.getStringExtra("Extra_From");
+                mArticle.updatedAt = extra.getLongExtra("Extra_likeTimes", 0);
                 String can = extra.getStringExtra("Extra_UpdateTime");
                 if (!AppUtils.isBlank(can)) {
-                    mArticle.updateTime = Long.parseLong(can);
+                    mArticle.size = Long.parseLong(can);
                 }
-                mArticle.content = extra.getStringExtra("Extra_Content");
-                mArticle.contentUrl = extra.getStringExtra("Extra_ContentUrl");
+                mArticle.cover = extra.getStringExtra("Extra_Content");
+                mArticle.tag = extra.getStringExtra("Extra_ContentUrl");
             } else {
                 mCategoryId = extra.getLongExtra("Extra_CategoryId", 0);
                 if (mCategoryId == 8000L) {
@@ -772,9 +771,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         ws.setSupportZoom(true);
         ws.setTextSize(WebSettings.TextSize.NORMAL);
         ws.setJavaScriptEnabled(true);
-        ws.setPluginsEnabled(true);
         ws.setAllowFileAccess(false);
-        ws.setPluginState(WebSettings.PluginState.ON);
         mWebView.setWebChromeClient(mChromeClient);
         if (GarvaVelManager.isNetworkBlocked()) {
             ws.setLoadsImagesAutomatically(true);
@@ -785,7 +782,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         ws.setBlockNetworkImage(true);
         mWebView.setWebViewClient(new MagazineContentWebViewClient(this));
 
-        if (!AppUtils.isBlank(mArticle.content)) {
+        if (!AppUtils.isBlank(mArticle.cover)) {
             bindArticleViews();
         } else {
             loadComments(mArticle.id);

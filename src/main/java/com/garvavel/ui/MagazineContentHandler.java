@@ -22,7 +22,7 @@ final class MagazineContentHandler extends Handler {
 			switch (msg.what) {
 				case 3:
 					String result = (String) msg.obj;
-					activity.mArticle.content = result;
+					activity.mArticle.cover = result;
 					activity.bindArticleViews();
 					break;
 				case 89:
@@ -44,11 +44,11 @@ final class MagazineContentHandler extends Handler {
 				case 86:
 					if (msg.obj != null) {
 						ItemGroup result1 = (ItemGroup) msg.obj;
-						// The existing items go to unregisterEventBus before the new comments are
+						// The existing items are released before the new comments are
 						// appended.
-						if (result1.totalCount > 0) {
-							MagazineContentActivity.unregisterEventBus(activity.mItems);
-							activity.mArticle.commentCount = result1.totalCount;
+						if (result1.timestamp > 0) {
+							MagazineContentActivity.releaseItems(activity.mItems);
+							activity.mArticle.createdAt = result1.timestamp;
 							activity.mCommentLoadCount = result1.items.size();
 							activity.mAdContainer.setVisibility(View.VISIBLE);
 							activity.mItems.addAll(result1.items);

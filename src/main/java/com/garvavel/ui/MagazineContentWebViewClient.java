@@ -20,12 +20,12 @@ final class MagazineContentWebViewClient extends WebViewClient {
 		if (activity.mWebView != null) {
 			// Network images are unblocked once the page has finished.
 			activity.mWebView.getSettings().setBlockNetworkImage(false);
-			if (!AppUtils.isBlank(activity.mArticle.sourceUrl)) {
+			if (!AppUtils.isBlank(activity.mArticle.author)) {
 				activity.mOriginalUrlButton.setVisibility(View.VISIBLE);
 			}
 		}
 
-		activity.removeLoading();
+		MagazineContentActivity.markLoaded(activity);
 		if (activity.mHandler != null) {
 			// Comment loading, message 80, starts 500 ms later.
 			activity.mHandler.sendEmptyMessageDelayed(80, 500);

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.mq.common.AppUtils;
+import com.mq.model.ContentItem;
 
 final class MagazineListPageChangeListener implements OnPageChangeListener {
 	final MagazineListActivity activity;
@@ -24,12 +25,12 @@ final class MagazineListPageChangeListener implements OnPageChangeListener {
 			if (!activity.loading) {
 				String str = "第几次下载:" + activity.page;
 				AppUtils.doNothing();
-				if (!activity.noMore && activity.contentList.entries.size() > 0) {
+				if (!activity.noMore && activity.contentList.items.size() > 0) {
 					// Needs a non-empty entry list, checked above, because the first entry's id
 					// goes with the request.
 					activity.loadPage(activity.categoryId,
 							activity.page + 1,
-							activity.contentList.entries.get(0).id);
+							((ContentItem) activity.contentList.items.get(0)).id);
 				}
 			}
 		}
@@ -40,14 +41,14 @@ final class MagazineListPageChangeListener implements OnPageChangeListener {
 			switch (activity.scrollState) {
 			case 1:
 				activity.pagerAdapter
-						.setMode(1);
+						.setHeaderState(1);
 				activity.scrollState = 2;
 				break;
 			case 2:
 				if (arg1 > 0 && arg1 < 0.5) {
 					activity.scrollState = 3;
 					activity.pagerAdapter
-							.setMode(0);
+							.setHeaderState(0);
 				}
 				break;
 			case 3:
@@ -105,7 +106,7 @@ final class MagazineListPageChangeListener implements OnPageChangeListener {
 		// this block moves back to 1.
 		if (arg0 == 0) {
 			activity.pager.setCurrentItem(1);
-			if (!activity.noMore && activity.contentList.entries.size() > 0
+			if (!activity.noMore && activity.contentList.items.size() > 0
 					&& AppUtils.getNetworkType(activity.getBaseContext()) != 0) {
 				// Entries are cleaned before page 1 is reloaded, and only when a network is
 				// available.
