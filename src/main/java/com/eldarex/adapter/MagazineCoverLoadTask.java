@@ -32,7 +32,7 @@ final class MagazineCoverLoadTask extends AsyncTask
      */
     protected final Object doInBackground(Object... aobj)
     {
-        String s = ((String[])aobj)[0];
+        String s = (String)aobj[0];
         path = s;
         Bitmap bitmap = (new ImageItem(s, width, height)).load();
         if(bitmap == null)

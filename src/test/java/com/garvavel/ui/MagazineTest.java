@@ -81,12 +81,14 @@ public class MagazineTest extends ServerTest {
 		return item == null ? 0 : item.optLong(field);
 	}
 
-	/** Pages of six; the first page refreshes the list and the last one loads the next 36. */
+	/** Pages of six with the cover on top; the first page refreshes the list and the last one loads the next 36. */
 	@Test
 	public void listShowsPagesOfSixRefreshesAndLoadsMore() throws Exception {
 		MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class,
 				new Intent(app, MagazineListActivity.class).putExtra("Extra_FeedID", 1L)).setup().get();
 		assertEquals(36 / 6 + 2, list.pagerAdapter.getCount());
+		ContentItem withCover = (ContentItem) magazine.items.get(0);
+		waitFor(() -> withCover.image != null);
 		MagazineListPageChangeListener swipe = new MagazineListPageChangeListener(list);
 		magazine.items.remove(35);
 		swipe.onPageSelected(0);
