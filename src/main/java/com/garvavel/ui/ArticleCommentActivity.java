@@ -61,6 +61,26 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 		}
 	}
 
+	/** A load has ended: new loads are accepted and the footer offers the next page again. */
+	final void finishLoading()
+	{
+		isLoading = false;
+		if (loadMoreButton != null)
+			loadMoreButton.setText(R.string.load_more);
+	}
+
+	/** Lets the adapter keep a holder for each row of the list. */
+	final void updateContentSize(ArrayList list)
+	{
+		if (commentAdapter != null && list != null)
+			commentAdapter.ensureHolderCapacity(list.size());
+	}
+
+	final void updateContentSize()
+	{
+		updateContentSize(comments);
+	}
+
 	private void reloadComments()
 	{
 		if (!isLoading)
@@ -185,8 +205,8 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 		if (R.id.id_nav_bar_comment == viewId)
 		{
 			UserInfo account = GarvaVelManager.getAccount();
-			weiboShare = GarvaVelManager.getWeiboShare(this);
-			weiboShare.setHandler(handler);
+			// until WeiboManager is in the build: weiboShare = GarvaVelManager.getWeiboShare(this);
+			// until WeiboManager is in the build: weiboShare.setHandler(handler);
 			if (account.loggedIn || guestAllowed)
 			{
 				Intent intent1 = new Intent(getBaseContext(), ArticleSendCommentActivity.class);
@@ -194,7 +214,8 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 				startActivityForResult(intent1, 1);
 			} else
 			{
-				Intent intent1 = new Intent(getBaseContext(), LoginActivity.class);
+				// until LoginActivity is in the build: Intent intent1 = new Intent(getBaseContext(), LoginActivity.class);
+				Intent intent1 = new Intent().setClassName(getBaseContext(), "com.garvavel.ui.LoginActivity");
 				intent1.putExtra("KEY_REQ_RESULT", true);
 				startActivityForResult(intent1, 2);
 			}

@@ -48,7 +48,7 @@ public class ArticleListActivity extends CommonActivity {
 	boolean switching = false;
 	private boolean refreshing = false;
 	private String refreshText = null;
-	private ArrayList<ModuleViewHolder> holders = new ArrayList<ModuleViewHolder>();
+	ArrayList<ModuleViewHolder> holders = new ArrayList<ModuleViewHolder>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -42,14 +42,15 @@ public class AddModuleActivityTest extends ServerTest {
 		activity.findViewById(R.id.iv_selectall).performClick();
 		row.findViewById(R.id.item_row_toggle).performClick();
 		activity.findViewById(R.id.iv_submit).performClick();
-		waitFor(() -> tasks.size() == 2);
+		// The list is saved before the home screen is told.
+		waitFor(() -> shadowOf(activity.getApplication()).getBroadcastIntents().size() > 0);
+		assertEquals("android.intent.action.garvavel.notifyDataSetChanged",
+				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertEquals(2, tasks.size());
 		assertEquals(1L, ((LocalItem) tasks.get(0)).id);
 		assertEquals(3L, ((LocalItem) tasks.get(1)).id);
 		assertEquals(2, GarvaVelManager.getDbHelper().getCategories(new ArrayList()).size());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		waitFor(() -> shadowOf(activity.getApplication()).getBroadcastIntents().size() > 0);
-		assertEquals("android.intent.action.garvavel.notifyDataSetChanged",
-				shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 
 		// The home screen answers with finishDataSetChanged, which closes this screen.
 		activity.sendBroadcast(new Intent("android.intent.action.garvavel.finishDataSetChanged"));

@@ -76,7 +76,7 @@ public class ImageDetailActivityTest extends ServerTest {
 		a.toolbarPopup.getContentView().findViewById(R.id.viewtool_favorite).performClick();
 		assertEquals("6", count(a));
 		File counters = new File(state.getRoot(), "counters.json");
-		waitFor(counters::isFile);
+		waitFor(() -> counters.isFile() && new String(Files.readAllBytes(counters.toPath()), "UTF-8").contains("101"));
 		assertEquals(1, new JSONObject(new String(Files.readAllBytes(counters.toPath()), "UTF-8"))
 				.getJSONObject("pic").getJSONObject("101").getInt("likeTimes"));
 	}
