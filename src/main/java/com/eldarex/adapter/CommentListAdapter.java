@@ -67,6 +67,13 @@ public final class CommentListAdapter extends BaseAdapter {
             }
         }
 	}
+	/**
+	 * Takes the feed's current items: the rows let go of their pictures, since items that left the
+	 * feed are released next, and the following notifyDataSetChanged binds the rows again.
+	 */
+	public final void updateItems(){
+		clearImages();
+	}
 	@Override
 	public final int getCount() {
 		// data.items must be non-null whenever data is set.

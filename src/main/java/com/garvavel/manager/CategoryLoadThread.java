@@ -15,12 +15,12 @@ final class CategoryLoadThread extends Thread
     @Override
     public final void run()
     {
-    	// Without a database helper nothing is saved. The stat thread is then not interrupted, and
+    	// Without a database helper nothing is loaded. The stat thread is then not interrupted, and
     	// the load is never reported finished.
     	if (GarvaVelManager.dbHelper != null)
 		{
 			ItemList store = ((GarvaVelApplication) GarvaVelManager.appContext.getApplicationContext()).getHistoryStore();
-			GarvaVelManager.dbHelper.saveCategories(store.items);
+			GarvaVelManager.dbHelper.getBooks(store.items);
 			this.manager.statThread.interrupt();
 			GarvaVelManager.finishCategoryLoad(manager);
 		}

@@ -105,6 +105,7 @@ public final class GarvaVelManager implements ResponseCallback
         reportInfo.carrier = AppUtils.getOperatorName(appContext);
         reportInfo.mac = AppUtils.getMacAddress(appContext);
         reportInfo.networkAccess = String.valueOf(AppUtils.getNetworkType(appContext));
+        loadShelf();
     }
 
     /** Saves the settings, frees the shared lists and closes the database. */
@@ -545,6 +546,14 @@ public final class GarvaVelManager implements ResponseCallback
     }
 
     // ---- books ----
+
+    /** Reads the shelf (the application's history store) from the database in the background. */
+    static void loadShelf()
+    {
+        GarvaVelManager manager = getInstance();
+        manager.statThread = new CategoryLoadThread(manager);
+        manager.statThread.start();
+    }
 
     // ---- accounts, settings and social ----
 

@@ -1,5 +1,7 @@
 package com.garvavel.ui;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,7 +25,6 @@ import com.analytics.event.Analytics;
 import com.mq.common.AppUtils;
 import com.mq.data.BookListResult;
 import com.mq.garvavel.reader.BookReaderActivity;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.BookRecord;
@@ -92,21 +93,21 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		// nothing, and any other code posts message 0.
 		if(result.code == 1)
 		{
-			if(result.list.items.size() > 0)
+			if(result.itemList.items.size() > 0)
 			{
 				inShelf = true;
 				// The first entry of the returned list is the page that gets opened and recorded.
-				currentInfo = (PageItem) result.list.items.get(0);
+				currentInfo = (PageItem) result.itemList.items.get(0);
 				final String url = currentInfo.url;
 				final long seriesId = book.id;
 				final long pageId = currentInfo.id;
 				GarvaVelManager.enqueueTask(new ApiRequest(70, url, this, 100, seriesId, pageId));
 
 				BookRecord rec = new BookRecord();
-				rec.bookId = book.id;
-				rec.pageId = currentInfo.id;
-				rec.pageTitle = currentInfo.title;
-				rec.bookTitle = book.subtitle;
+				rec.id = book.id;
+				rec.chapterId = currentInfo.id;
+				rec.chapterName = currentInfo.title;
+				rec.title = book.subtitle;
 				rec.author = book.author;
 				rec.extra = book.extra;
 				// The record is added to the shared history store, so reopening this book later
@@ -233,7 +234,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 			else
 			{
 				popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
-				popupWindow.showAtLocation(findViewById(R.id.layout1), Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.layout1), Gravity.BOTTOM, 0, 0);
 			}
 			Analytics.onEvent("分享事件", "小说");
 			break;
@@ -244,7 +245,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		case R.id.share_wechat:
 			if(AppUtils.isPackageInstalled(this, "com.tencent.mm"))
 			{
-				WXEntryActivity.shareText(this, buildShareText(false), null);
+				shareBySystem(null, buildShareText(false));
 			}
 			else
 				Toast.makeText(this, R.string.no_wechat_client, Toast.LENGTH_SHORT).show();
@@ -304,7 +305,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		if(position >= 0 && position < len)
 		{
 			book = (PageDetail) feed.items.get(position);
-			book.feedName = feed.name;
+			book.title = feed.title;
 			if(null != book.image)
 				coverImage.setImageBitmap(book.image);
 			if(!AppUtils.isBlank(book.subtitle))
@@ -371,7 +372,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		for(BookRecord bk : (ArrayList<BookRecord>) this.readingList.items)
 		{
 			// A match means Read opens the reader directly instead of querying the list.
-			if(bk.bookId == book.id)
+			if(bk.id == book.id)
 			{
 				this.inShelf = true;
 				readButton.setText(R.string.reading);
@@ -380,6 +381,52 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		}
 	}
 	
+	/**
+	 * The text shared for this book: the book title and its summary, with the app's tag in front
+	 * when withAppTag is set.
+	 */
+	private String buildShareText(boolean withAppTag)
+	{
+		StringBuilder share = new StringBuilder();
+		if (withAppTag)
+		{
+			share.append("#");
+			share.append(getString(R.string.app_name));
+			share.append("# ");
+		}
+		share.append(book.subtitle);
+		share.append("\n ");
+		if (book.url != null)
+			share.append(book.url);
+		return share.toString();
+	}
+
+	/** Offers the text to the apps that take shared text. */
+	private void sendShareText(String text)
+	{
+		shareBySystem(null, text);
+	}
+
+	/** Puts the text on the clipboard. */
+	private void shareText(String text)
+	{
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+		Toast.makeText(this, R.string.book_copied, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Offers the text with the title as its subject. */
+	private void sendTitledShareText(String title, String text)
+	{
+		shareBySystem(title, text);
+	}
+
+	/** Puts the title and the text on the clipboard. */
+	private void shareTitledText(String title, String text)
+	{
+		shareText(title + "\n" + text);
+	}
+
 	@Override
 	protected void onDestroy()
 	{

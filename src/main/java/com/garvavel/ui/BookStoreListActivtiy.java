@@ -126,7 +126,7 @@ public class BookStoreListActivtiy extends CommonActivity
 		// Refresh mode makes onBooksLoaded merge the results instead of appending them. Only
 		// resetRefreshing turns it off.
 		refreshing = true;
-		pageIndex = 1;
+		pageIndex = 0;
 		loading = false;
 		this.requestBooks(this.feedId, this.sortType, 1, bookId, 0, this.searchKey);
 	}
@@ -161,7 +161,7 @@ public class BookStoreListActivtiy extends CommonActivity
 			bookId = ((PageDetail) this.feed.items.get(this.feed.items.size() - 1)).id;
 		}
 		// Asks for the page after pageIndex. pageIndex advances only when entries actually arrive.
-		this.requestBooks(this.feedId, this.sortType, pageIndex + 1, 0, bookId, this.searchKey);
+		this.requestBooks(this.feedId, this.sortType, pageIndex + 1, this.startPos, bookId, this.searchKey);
 		footerLayout.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 	}
@@ -284,11 +284,11 @@ public class BookStoreListActivtiy extends CommonActivity
 
 		GarvaVelApplication aw = (GarvaVelApplication) this.getApplication();
 		this.feed = aw.findSearchResultById(feedId);
-		// Example: 30 cached items give 2. loadFirstPage then resets it to 1.
+		// Example: 30 cached items give 2 (pages held). loadFirstPage then resets it to 0.
 		this.pageIndex = feed.items.size() / 12;
 
 		TextView title = (TextView) findViewById(R.id.txtSubTitle);
-		title.setText(feed.name);
+		title.setText(feed.title);
 
 		bitmapW = BitmapFactory.decodeResource(this.getResources(), R.drawable.book_item_activity_bg_normal);
 		bitmapX = BitmapFactory.decodeResource(this.getResources(), R.drawable.waveline);

@@ -41,7 +41,7 @@ final class BookStoreListHandler extends Handler
             if(activity.refreshing)
             {
                 activity.listView.startLayoutAnimation();
-                BookStoreListActivtiy.resetListAnimation(activity);
+                BookStoreListActivtiy.resetRefreshing(activity);
             }
             // Which footer text is shown depends on the static loading flag.
             if(BookStoreListActivtiy.loading)

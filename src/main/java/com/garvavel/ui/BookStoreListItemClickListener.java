@@ -25,7 +25,7 @@ final class BookStoreListItemClickListener
             {
                 // Passes the id of the last feed item, or 0 when the feed or its items are null or
                 // empty.
-                activity.requestBooks(activity.feedId, activity.sortType, activity.pageIndex + 1, 0L, activity.feed != null && activity.feed.items != null && !activity.feed.items.isEmpty() ? ((PageDetail)activity.feed.items.get(activity.feed.items.size() - 1)).id : 0L, activity.searchKey);
+                activity.requestBooks(activity.feedId, activity.sortType, activity.pageIndex + 1, activity.startPos, activity.feed != null && activity.feed.items != null && !activity.feed.items.isEmpty() ? ((PageDetail)activity.feed.items.get(activity.feed.items.size() - 1)).id : 0L, activity.searchKey);
             } else
             if(BookStoreListActivtiy.loading)
             {
@@ -34,7 +34,7 @@ final class BookStoreListItemClickListener
             return;
         } else
         {
-            BookStoreListActivtiy.onItemClicked(activity, i);
+            BookStoreListActivtiy.openBookContent(activity, i);
             return;
         }
     }

@@ -134,6 +134,15 @@ final class BookshelfAdapter extends BaseAdapter {
         this.header = null;
     }
 
+    /**
+     *
+     * 书籍列表变化后调用：格子放开封面，已删除的书随后释放
+     *
+     */
+    public final void updateItems() {
+        clearImages();
+    }
+
     @Override
     public final int getCount() {
         int count = shelfColumns;
@@ -262,12 +271,12 @@ final class BookshelfAdapter extends BaseAdapter {
                     if (item.cover == null || item.cover.isRecycled()) {
                         holder.cover.setImageBitmap(null);
                         holder.cover.setTag(item.id);
-                        if (!AppUtils.isBlank(item.url)
+                        if (!AppUtils.isBlank(item.extra)
                                 && item.coverState == 0) {
                             ViewGroup.LayoutParams lp = holder.cover.getLayoutParams();
                             CoverLoadTask task = new CoverLoadTask(this,
                                         this.context, item, lp.width, lp.height);
-                            task.execute(new String[]{item.url});
+                            task.execute(new String[]{item.extra});
                         }
                     } else {
                         holder.cover.setImageBitmap(item.cover);

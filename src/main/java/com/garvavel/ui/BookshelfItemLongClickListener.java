@@ -35,7 +35,7 @@ final class BookshelfItemLongClickListener implements AdapterView.OnItemLongClic
 					.findViewById(R.id.book_baseinfo);
 			textView.setText(new StringBuilder("作者: ").append(bookRecord.author)
 					.toString());
-			BookshelfActivity.bookInfoPopup.showAtLocation(this.activity
+			BookshelfActivity.bookInfoPopup.showAtLocation((View) this.activity
 					.findViewById(R.id.bookshelf_view), Gravity.CENTER, 0, 0);
 		}
 		return true;

@@ -117,6 +117,19 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- books ----
 
+	/**
+	 * Offers text to the apps that take it (title as the subject when given). The book screens'
+	 * QQ, Weibo and WeChat shares use it until the social stand-ins are there.
+	 */
+	public void shareBySystem(String title, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		if (title != null)
+			intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(intent, getString(R.string.book_share)));
+	}
+
 	// ---- accounts, settings and social ----
 
 	// ---- first run and service ----

@@ -87,7 +87,7 @@ final class CoverLoadTask extends AsyncTask {
                 if (adapter.holders != null) {
                     for (int i = 0; i < adapter.holders.size(); ++i) {
                         holder = (ViewHolder) adapter.holders.get(i);
-                        if (this.item.id != null && this.item.id.equals(holder.cover.getTag())) {
+                        if (Long.valueOf(this.item.id).equals(holder.cover.getTag())) {
                             imageView = holder.cover;
                         } else {
                             imageView = null;

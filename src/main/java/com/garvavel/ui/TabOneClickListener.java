@@ -18,7 +18,7 @@ final class TabOneClickListener implements View.OnClickListener {
 		if (this.activity.startPos == 1) {
 			if (!this.activity.requesting) {
 				this.activity.startPos = 0;
-				this.activity.loadFirstPage(0L);
+				BookStoreListActivtiy.reloadFirstPage(this.activity, 0L);
 				this.activity.searchButton
 						.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 				view.setBackgroundDrawable(this.activity.shadowDrawable);

@@ -18,7 +18,7 @@ final class TabTwoClickListener implements View.OnClickListener {
 		if (this.activity.startPos == 0) {
 			if (!this.activity.requesting) {
 				this.activity.startPos = 1;
-				this.activity.loadFirstPage(1L);
+				BookStoreListActivtiy.reloadFirstPage(this.activity, 1L);
 				this.activity.loadMoreButton
 						.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 				view.setBackgroundDrawable(this.activity.shadowDrawable);

@@ -12,6 +12,7 @@ public final class BookSettingsWriter {
             SharedPreferences prefs = context.getSharedPreferences("book_setup", 32768);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("fontsize", config.textSize);
+            editor.putInt("linespace", config.lineSpace);
             editor.commit();
         }
     }

@@ -33,7 +33,6 @@ import com.mq.common.FileUtils;
 import com.mq.data.BookListResult;
 import com.garvavel.ui.CommonActivity;
 import com.garvavel.ui.R;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.Bookmark;
@@ -193,6 +192,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
         // The default size is 25 when nothing has been saved. The font buttons keep it within
         // 14..50.
         layoutConfig.textSize = settings.getInt("fontsize", 25);
+        layoutConfig.lineSpace = settings.getInt("linespace", layoutConfig.lineSpace);
         this.settings = layoutConfig;
         
         pageFrame = (FrameLayout)findViewById(R.id.pageFrame);
@@ -370,12 +370,13 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
                 chapterListResult.clear();
                 return;
             }
-            // resultCode 1 is success. The list is adopted and the index of bookRecord.chapterId
+            // code 1 is success. The list is adopted and the index of bookRecord.chapterId
             // is located. If no chapter matches, currentChapterIndex keeps its old value.
-            if(chapterListResult.resultCode == 1){
+            if(chapterListResult.code == 1){
                 this.clearChapters();
                 
                 this.chapterList = chapterListResult.itemList.items;
+                bookCache.chapters = this.chapterList;
                 int count = this.chapterList.size();
                 for (int i = 0; i < count; i++) {
                     PageItem chapter = (PageItem) this.chapterList.get(i);
@@ -430,7 +431,62 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
     }
 
     void updateBookmark(Bookmark bookmark) {
-        new BookmarkUpdateTask(this).execute(new Bookmark[]{bookmark});
+        new ReadProgressSaveTask(this).execute(new Bookmark[]{bookmark});
+    }
+
+    /**
+     * Opens a chapter file that has just been downloaded, where the reading record stands, and
+     * makes chapterId the current chapter.
+     */
+    final void initChapters(String path, long chapterId) {
+        currentChapterId = chapterId;
+        openBook(path, bookRecord.position);
+    }
+
+    /**
+     * Shows the chapter a page turn waited for (newChapterId, the one after or before the current
+     * one), then draws both pages again.
+     */
+    final void showNewChapter() {
+        if (newChapterId != 0 && chapterList != null) {
+            int next = currentChapterIndex + 1;
+            if (next < chapterList.size() && ((PageItem) chapterList.get(next)).id == newChapterId) {
+                retryOpenNextChapter();
+            } else {
+                retryOpenPreChapter();
+            }
+        }
+        pageFactory.draw(frontCanvas);
+        pageFactory.draw(backCanvas);
+        pageWidget.setBitmaps(frontBitmap, backBitmap);
+        pageWidget.postInvalidate();
+        findChapter(currentChapterId, pageFactory.getPosition(), true);
+    }
+
+    /** The shared text: book title and chapter name, with the chapter's address when withUrl is set. */
+    private String getShareText(boolean withUrl) {
+        StringBuilder share = new StringBuilder();
+        share.append("《").append(bookRecord.title).append("》 ").append(bookRecord.chapterName);
+        if (withUrl && chapterList != null && currentChapterIndex >= 0 && currentChapterIndex < chapterList.size()) {
+            share.append(" ").append(((PageItem) chapterList.get(currentChapterIndex)).url);
+        }
+        return share.toString();
+    }
+
+    private void shareByQq(String text) {
+        shareBySystem(null, text);
+    }
+
+    private void shareByWeibo(String text) {
+        shareBySystem(null, text);
+    }
+
+    private void shareByWeiboWithUrl(String title, String text) {
+        shareBySystem(title, text);
+    }
+
+    private void shareByQqWithUrl(String title, String text) {
+        shareBySystem(title, text);
     }
 
     /* Handles a touch on the page: turns to the previous or next page, loading the adjacent chapter when needed */
@@ -614,16 +670,29 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
     /**
      * Locates bookRecord.chapterId in the list and opens its file. On success the loading dialog
      * goes and the next chapter is prefetched. On failure the file is deleted and the chapter is
-     * downloaded again.
+     * downloaded again. Without a list the list is requested first (message 97 comes back here);
+     * a chapter the list lacks gives way to the list's first chapter.
      */
     final void updateChapterIndex() {
+        if (chapterList == null) {
+            requestChapter(bookId);
+            return;
+        }
         int count = chapterList.size();
+        currentChapterIndex = -1;
         for (int i = 0; i < count; i++) {
             PageItem chapter = (PageItem) chapterList.get(i);
             if (bookRecord.chapterId == chapter.id) {
                 currentChapterIndex = i;
                 break;
             }
+        }
+        if (currentChapterIndex < 0 && count > 0) {
+            PageItem first = (PageItem) chapterList.get(0);
+            currentChapterIndex = 0;
+            bookRecord.chapterId = first.id;
+            bookRecord.chapterName = first.title;
+            bookRecord.position = 0;
         }
         String msg1 = "updateChapterIndex, mCurrentChapterIndex=" + currentChapterIndex;
         AppUtils.doNothing();
@@ -670,7 +739,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
         currentChapterIndex--;
         String msg = "retryOpenPreChapter, mNewChapterId=" + newChapterId + ",mCurrentChapterIndex=" + currentChapterIndex;
         AppUtils.doNothing();
-        bookRecord.chapterTitle = ((PageItem) chapterList.get(currentChapterIndex)).title;
+        bookRecord.chapterName = ((PageItem) chapterList.get(currentChapterIndex)).title;
         bookRecord.position = pageFactory.getPosition();
         bookRecord.chapterId = newChapterId;
         newChapterId = 0;
@@ -684,7 +753,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
         currentChapterIndex++;
         String log = "retryOpenNextChapter, mNewChapterId=" + newChapterId + ",mPreGetChapterId=" + preGetChapterId + ",mCurrentChapterIndex=" + currentChapterIndex;
         AppUtils.doNothing();
-        bookRecord.chapterTitle = ((PageItem) chapterList.get(currentChapterIndex)).title;
+        bookRecord.chapterName = ((PageItem) chapterList.get(currentChapterIndex)).title;
         // A forward switch always starts at the top of the chapter.
         bookRecord.position = 0;
         bookRecord.chapterId = newChapterId;
@@ -756,7 +825,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
 
     private void updateChapterName(){
         if(currentChapterIndex >= 0){
-            String chapterName = this.bookRecord.chapterTitle;
+            String chapterName = this.bookRecord.chapterName;
             if(AppUtils.isBlank(chapterName)){
                 return;
             }
@@ -957,7 +1026,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
                 else{
                     menuPopup.setAnimationStyle(android.R.style.Animation_InputMethod);
                     // Raised above the bottom menu by the share button height.
-                    menuPopup.showAtLocation(this.findViewById(R.id.bottomMenu), Gravity.BOTTOM, 0, this.getResources().getDimensionPixelSize(R.dimen.wl_share_btn_height));
+                    menuPopup.showAtLocation((View) this.findViewById(R.id.bottomMenu), Gravity.BOTTOM, 0, this.getResources().getDimensionPixelSize(R.dimen.wl_share_btn_height));
                     hideMenu = false;
                 }
 
@@ -1004,7 +1073,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
             case R.id.WeChatLayout:
                 boolean checkinstall = AppUtils.isPackageInstalled(this,"com.tencent.mm");
                 if(checkinstall){
-                    WXEntryActivity.shareText(this,this.getShareText(false),null);
+                    this.shareBySystem(null, this.getShareText(false));
                 }
                 else{
                     Toast.makeText(this,R.string.wl_share_not_installed_wechat,Toast.LENGTH_SHORT).show();

@@ -16,9 +16,9 @@ final class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 		// The index comes from the mark tap in BookmarkClickListener and may be stale, so it is
 		// range checked.
 		int index = activity.bookmarkAdapter.getSelectedIndex();
-		if((index >= 0) && (index < activity.bookmarkList.bookmarks.size()))
+		if((index >= 0) && (index < activity.bookmarkList.items.size()))
 		{
-			Bookmark bookmark = (Bookmark) activity.bookmarkList.bookmarks.remove(index);
+			Bookmark bookmark = (Bookmark) activity.bookmarkList.items.remove(index);
 			// The row is removed before the adapter refreshes, so the list never shows a missing
 			// item.
 			activity.bookmarkAdapter.notifyDataSetChanged();

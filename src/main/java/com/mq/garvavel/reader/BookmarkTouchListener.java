@@ -23,10 +23,10 @@ final class BookmarkTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (activity.bookmarkCheck.isChecked()) {
 				// Checked means the current page has a mark, so this tap removes it.
-				Bookmark bookmark = activity.findCurrentMark(activity.currentChapterId, activity.pageFactory.getPosition(), false);
+				Bookmark bookmark = activity.findChapter(activity.currentChapterId, activity.pageFactory.getPosition(), false);
 				if(bookmark != null)
 				{
-					BookReaderActivity.bookCache.bookmarks.remove(bookmark);
+					BookReaderActivity.bookCache.items.remove(bookmark);
 					ReaderManager.sendRequest(bookmark);
 					Toast.makeText(activity.getApplicationContext(), R.string.del_bookmark, Toast.LENGTH_SHORT).show();
 				}
@@ -41,8 +41,8 @@ final class BookmarkTouchListener implements View.OnTouchListener {
 					bookmark.endPos = activity.pageFactory.getPosition();
 					bookmark.startPos = activity.pageFactory.getPercent();
 					bookmark.url = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-					BookReaderActivity.bookCache.bookmarks.add(bookmark);
-					activity.showMark(bookmark);
+					BookReaderActivity.bookCache.items.add(bookmark);
+					activity.updateBookmark(bookmark);
 					Toast.makeText(activity.getApplicationContext(), R.string.add_bookmark, Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(activity.getApplicationContext(), R.string.fail_to_add_bookmark, Toast.LENGTH_SHORT).show();

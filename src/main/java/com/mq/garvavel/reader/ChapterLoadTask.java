@@ -12,22 +12,22 @@ final class ChapterLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// 把所有章节信息存储到数据库里面
+		// 从数据库读出这本书的书签
 		if (GarvaVelManager.getInstance().getDbHelper() != null) {
-			GarvaVelManager.getInstance().getDbHelper().saveChapters(this.readerActivity.bookId, BookReaderActivity.bookCache.chapters);
+			GarvaVelManager.getInstance().getDbHelper().getProgressesByBook(this.readerActivity.bookId, BookReaderActivity.bookCache.items);
 		}
 		return null;
 	}
 
 	/**
-	 * Runs on the main thread after the save and reopens the current chapter at the page's current
+	 * Runs on the main thread after the load and marks the bookmark checkbox for the page's current
 	 * offset. It is skipped when no page factory exists.
 	 */
 	@Override
 	protected final void onPostExecute(final Object ret) {
 		super.onPostExecute((String) ret);
 		if (this.readerActivity.pageFactory != null) {
-			this.readerActivity.findChapter(this.readerActivity.currentChapterId, this.readerActivity.pageFactory.getCurrentOffset(), true);
+			this.readerActivity.findChapter(this.readerActivity.currentChapterId, this.readerActivity.pageFactory.getPosition(), true);
 		}
 	}
 

@@ -13,15 +13,15 @@ final class FontSizeCheckListener implements RadioGroup.OnCheckedChangeListener 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// The three sizes set lineGap to 20, 30 or 40. Any unknown id counts as the largest.
-		if(R.id.fontsize_small == checkedId) {
-			activity.settings.lineGap = 20;
-		} else if(R.id.fontsize_medium == checkedId) {
-			activity.settings.lineGap = 30;
+		if(R.id.light_style == checkedId) {
+			activity.settings.lineSpace = 20;
+		} else if(R.id.dark_style == checkedId) {
+			activity.settings.lineSpace = 30;
 		}  else {
-			activity.settings.lineGap = 40;
+			activity.settings.lineSpace = 40;
 		}
 		// setLineGap only recomputes linesPerPage, so relayout follows.
-		activity.pageFactory.setLineGap(activity.settings.lineGap);
+		activity.pageFactory.setLineGap(activity.settings.lineSpace);
 		if(activity.pageFactory.isOpen()) {
 			activity.pageFactory.relayout();
 			// Both page canvases are redrawn so either side of a page turn uses the new layout.

@@ -17,7 +17,7 @@ final class ReadProgressSaveTask extends AsyncTask {
 		// a no-op.
 		Bookmark[] bookmarks = (Bookmark[]) params;
 		if (GarvaVelManager.getInstance().getDbHelper() != null && bookmarks.length > 0) {
-			GarvaVelManager.getInstance().getDbHelper().saveReadProgress(bookmarks[0]);
+			GarvaVelManager.getInstance().getDbHelper().saveProgress(bookmarks[0]);
 		}
 		return null;
 	}

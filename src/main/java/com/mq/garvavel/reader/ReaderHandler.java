@@ -42,7 +42,7 @@ final class ReaderHandler extends Handler {
     		}
     		// Otherwise chapters are rebuilt from the last chapter read, the next one is
     		// prefetched, then the page is shown.
-    		activity.initChapters(activity.bookFilePath, activity.bookRecord.lastChapterId);
+    		activity.initChapters(activity.bookFilePath, activity.bookRecord.chapterId);
     		activity.prefetchChapter();
     		activity.showNewChapter();
     		break;

@@ -13,7 +13,7 @@ final class ReaderTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		// upgradePage's result decides whether the touch is consumed.
-		return activity.upgradePage(event);
+		return activity.handlePageTouch(event);
 	}
 
 }

@@ -27,10 +27,10 @@ final class ReaderTouchListener2 implements View.OnTouchListener {
 			this.moved = false;
 			this.dispatchedDown = false;
 			dispatching = true;
-			if (activity.debugLog) {
+			if (activity.debugFlag) {
 				String message = switchName + ",ACTION_DOWN" + ",touchX=" + touchDownX + ",touchY=" + touchDownY;
 			}
-			if (activity.menuShowing) {
+			if (activity.menuShown) {
 				this.activity.hideMenu();
 				return true;
 			}
@@ -42,7 +42,7 @@ final class ReaderTouchListener2 implements View.OnTouchListener {
 			if (moved || Math.abs(dx) > slopThreshold || Math.abs(dy) > slopThreshold) {
 				moved = true;
 			}
-			if (activity.debugLog) {
+			if (activity.debugFlag) {
 				String message = switchName + ",ACTION_MOVE" + ",touchX=" + touchDownX + ",touchY=" + touchDownY + ",isReady=" + moved;
 			}
 		}
@@ -53,11 +53,11 @@ final class ReaderTouchListener2 implements View.OnTouchListener {
 				// current position, not the touch-down point. If the activity rejects it, nothing
 				// more is forwarded.
 				event.setAction(MotionEvent.ACTION_DOWN);
-				dispatching = this.activity.handleTouch(event);
+				dispatching = this.activity.handlePageTouch(event);
 				event.setAction(MotionEvent.ACTION_MOVE);
 			}
 			if (dispatching) {
-				this.activity.handleTouch(event);
+				this.activity.handlePageTouch(event);
 			}
 		}
 		return moved;

@@ -308,7 +308,7 @@ public final class TextPager{
 		pageEnd = startOffset;
 	}
 	
-	protected final void refresh()
+	protected final void refresh() throws IOException
 	{
 		// At offset 0 this only flags the first page and keeps the current rows.
 		if(startOffset <= 0) {
@@ -420,7 +420,7 @@ public final class TextPager{
 		return  false;
 	}
 	
-	public final void nextPage() 
+	public final void nextPage() throws IOException
 	{
 		// At end of file only atLastPage is set, and the current rows stay for redrawing.
 		if (pageEnd >= fileLength) {
