@@ -376,7 +376,6 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
                 this.clearChapters();
                 
                 this.chapterList = chapterListResult.itemList.items;
-                bookCache.chapters = this.chapterList;
                 int count = this.chapterList.size();
                 for (int i = 0; i < count; i++) {
                     PageItem chapter = (PageItem) this.chapterList.get(i);
@@ -678,6 +677,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
             requestChapter(bookId);
             return;
         }
+        bookCache.chapters = chapterList;
         int count = chapterList.size();
         currentChapterIndex = -1;
         for (int i = 0; i < count; i++) {
