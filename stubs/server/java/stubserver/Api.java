@@ -448,13 +448,18 @@ final class Api {
 		return s.toString();
 	}
 
-	/** Stores an uploaded image (kept in STATE/upload/, served under /res/upload/). */
-	Map<String, Object> upload(byte[] image) throws IOException {
+	/** Stores an uploaded image (kept in STATE/upload/, served under /res/upload/); it becomes the avatar of the token's user. */
+	Map<String, Object> upload(byte[] image, String token) throws IOException {
 		String ext = image == null ? null : imageType(image);
 		if (ext == null)
 			return fail("不是图片");
 		String rel = "upload/" + hex(12) + "." + ext;
 		Files.write(new File(st.stateDir, rel).toPath(), image);
+		Map<String, Object> u = user(obj("token", token));
+		if (u != null) {
+			u.put("headImage", rel);
+			st.save("users");
+		}
 		return ok("imageUrl", rel);
 	}
 

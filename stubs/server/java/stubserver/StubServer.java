@@ -149,8 +149,9 @@ public final class StubServer {
 				String op = path.substring(API.length());
 				if (op.equals("/user/upload_image")) {
 					byte[] image = part(ex.getRequestHeaders().getFirst("Content-Type"), in, "image");
+					byte[] token = part(ex.getRequestHeaders().getFirst("Content-Type"), in, "token");
 					synchronized (this) {
-						reply = api.upload(image);
+						reply = api.upload(image, token == null ? null : new String(token, StandardCharsets.UTF_8));
 					}
 				} else {
 					Object q = Json.parse(new String(in, StandardCharsets.UTF_8));

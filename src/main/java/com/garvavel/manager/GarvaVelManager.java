@@ -224,6 +224,7 @@ public final class GarvaVelManager implements ResponseCallback
             break;
         case 28:
             listener.onLabelFailed(ApiJson.parseResultMessage(null));
+            listener.onRequestError(ApiJson.parseResultMessage(null));
             break;
         default:
             // The parsers give their empty result for no reply, which the screens show as a failure.
@@ -547,6 +548,112 @@ public final class GarvaVelManager implements ResponseCallback
     // ---- books ----
 
     // ---- accounts, settings and social ----
+
+    /** Stores the account in the database, where getAccount reads it after a restart. */
+    public static void submitAccount(UserInfo user)
+    {
+        if (dbHelper != null && user != null)
+            dbHelper.updateUser(user);
+    }
+
+    /** Takes the profile the server echoed (or the edited account itself) into the account and stores it. */
+    public static void updateAccount(UserInfo user)
+    {
+        UserInfo a = getAccount();
+        if (user != a)
+        {
+            if (!AppUtils.isBlank(user.token))
+                a.token = user.token;
+            a.nickname = user.nickname;
+            a.cash = user.cash;
+            a.points = user.points;
+            a.emailAddress = user.emailAddress;
+            a.qqNum = user.qqNum;
+            a.mobileNo = user.mobileNo;
+            a.sinaWeibo = user.sinaWeibo;
+            a.avatarUrl = user.avatarUrl;
+            a.gender = user.gender;
+            a.signature = user.signature;
+            if (user.username != null)
+                a.username = user.username;
+            if (user.password != null)
+                a.password = user.password;
+        }
+        submitAccount(a);
+    }
+
+    /** A login reply: the server's user becomes the account, logged in, and its token is used from now on. */
+    public static void updateRequestState(com.mq.data.RequestState state)
+    {
+        signIn(state);
+    }
+
+    /** The profile reply that completes a third-party login. */
+    public static void updatePageTask(com.mq.data.PageTask task)
+    {
+        signIn(task);
+    }
+
+    /** A registration reply. */
+    public static void handleResult(com.mq.data.RequestState state)
+    {
+        signIn(state);
+    }
+
+    /** Forgets the account's fields before another user's are taken in. */
+    public static void resetAccount()
+    {
+        getAccount().reset();
+    }
+
+    private static void signIn(UserInfo user)
+    {
+        getAccount().loggedIn = true;
+        settings.token = user.token;
+        reportInfo.token = user.token;
+        AppSettings.saveSettings(appContext);
+        updateAccount(user);
+    }
+
+    /** The Sina Weibo session (kept in CommonActivity.weiboShare), bound to the asking screen. */
+    public static com.mq.weibo.WeiboManager getWeiboShare(com.garvavel.ui.CommonActivity activity)
+    {
+        if (com.garvavel.ui.CommonActivity.weiboShare == null)
+            com.garvavel.ui.CommonActivity.weiboShare = new com.mq.weibo.WeiboManager(activity);
+        else
+            com.garvavel.ui.CommonActivity.weiboShare.setActivity(activity);
+        return com.garvavel.ui.CommonActivity.weiboShare;
+    }
+
+    /** The Tencent Weibo session. */
+    public static com.mq.weibo.QqAccount getWeiboSession(com.garvavel.ui.CommonActivity activity)
+    {
+        if (com.garvavel.ui.CommonActivity.weiboSession == null)
+            com.garvavel.ui.CommonActivity.weiboSession = new com.mq.weibo.QqAccount(activity);
+        else
+            com.garvavel.ui.CommonActivity.weiboSession.setActivity(activity);
+        return com.garvavel.ui.CommonActivity.weiboSession;
+    }
+
+    /** The QQ (Qzone) session, login type 5. */
+    public static com.mq.weibo.QzoneManager getHomeManager(com.garvavel.ui.CommonActivity activity, android.os.Handler handler)
+    {
+        if (com.garvavel.ui.CommonActivity.homeManager == null)
+            com.garvavel.ui.CommonActivity.homeManager = new com.mq.weibo.QzoneManager(activity, handler);
+        else
+            com.garvavel.ui.CommonActivity.homeManager.setActivity(activity, handler);
+        return com.garvavel.ui.CommonActivity.homeManager;
+    }
+
+    /** The Renren session, login type 4. */
+    public static com.mq.weibo.RenrenManager getDetailManager(com.garvavel.ui.CommonActivity activity, android.os.Handler handler)
+    {
+        if (com.garvavel.ui.CommonActivity.detailManager == null)
+            com.garvavel.ui.CommonActivity.detailManager = new com.mq.weibo.RenrenManager(activity, handler);
+        else
+            com.garvavel.ui.CommonActivity.detailManager.setActivity(activity, handler);
+        return com.garvavel.ui.CommonActivity.detailManager;
+    }
 
     // ---- first run and service ----
 

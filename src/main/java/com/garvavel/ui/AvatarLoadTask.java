@@ -35,10 +35,10 @@ final class AvatarLoadTask extends AsyncTask {
 			AppUtils.recycleBitmap(activity.defaultAvatar);
 			activity.defaultAvatar = bm;
 
-			if (activity.avatarView != null) {
-				activity.avatarView.setImageBitmap(bm);
+			if (activity.mAvatarView != null) {
+				activity.mAvatarView.setImageBitmap(bm);
 				// 更新当前用户资料中的头像
-				activity.userProfile.avatar = bm;
+				activity.mUserProfile.avatarBitmap = bm;
 			} else {
 				AppUtils.recycleBitmap(activity.defaultAvatar);
 				activity.defaultAvatar = null;

@@ -119,6 +119,14 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- accounts, settings and social ----
 
+	/** The sign-in and share sessions: Sina Weibo (type 2), Tencent Weibo (3), QQ (5) and Renren (4). */
+	public static com.mq.weibo.WeiboManager weiboShare;
+	public static com.mq.weibo.QqAccount weiboSession;
+	public static com.mq.weibo.QzoneManager homeManager;
+	public static com.mq.weibo.RenrenManager detailManager;
+	public com.mq.weibo.WeiboManager weiboManager;
+	public com.mq.weibo.QqAccount qqAccount;
+
 	// ---- first run and service ----
 
 	// ---- home grid and search ----

@@ -51,7 +51,7 @@ public class ForgetPwdActivity extends CommonActivity implements View.OnClickLis
 			} 
 			// free it if handler is null
 			else {
-				result.data = null;
+				result.text = null;
 			}
 		}
 	}

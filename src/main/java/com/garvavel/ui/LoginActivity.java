@@ -1,6 +1,7 @@
 package com.garvavel.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.mq.data.PageTask;
 import com.mq.data.RequestState;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
+import com.mq.model.LocalItem;
 import com.mq.model.UserInfo;
 import com.mq.net.ApiJson;
 import com.mq.net.ApiRequest;
@@ -37,7 +39,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     String password = null;
     private LoginDownloadReceiver loginReceiver = null;
     Thread loginThread = null;
-    ArrayList accounts = null;
+    ArrayList<LocalItem> accounts = null;
     boolean requestResult = false;
     int loginType = 0;
 
@@ -49,7 +51,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
     static void startLoginThread(LoginActivity activity) {
         if (activity.loginThread == null) {
-            activity.loginThread = new LoginThread(activity);
+            activity.loginThread = new LoginSyncThread(activity);
             activity.loginThread.start();
         }
     }
@@ -60,6 +62,17 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
 
     static void clearLoginThread(LoginActivity activity) {
         activity.loginThread = null;
+    }
+
+    /** Clears the login's flags once it has finished. */
+    final void finishLogin() {
+        clearRequestResult(this);
+        clearLoginThread(this);
+    }
+
+    /** Tells the other screens that the user changed, so they reload what depends on it. */
+    final void sendBroadcastToSync() {
+        sendBroadcast(new Intent("android.intent.action.garvavel.userregist"));
     }
 
     @Override
@@ -91,8 +104,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
                     loginType = 0;
                 }
                 if (changed) {
-                    String mod = state.mod;
-                    GarvaVelManager.enqueueTask(new ApiRequest(4, ApiJson.buildRequestParams(state, mod), this));
+                    String mod = state.token;
+                    GarvaVelManager.enqueueTask(new ApiRequest(4, ApiJson.buildProfileParams(state, mod), this));
                 } else {
                     currentUser.loginType = loginType;
                     pendingUser = null;
@@ -166,8 +179,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         } else if (R.id.login_by_sina == viewId) {
             this.loginType = 2;
             this.weiboShare = GarvaVelManager.getWeiboShare(this);
-            this.weiboShare.login(this.handler);
-            this.weiboShare.authorize(null, 2);
+            this.weiboShare.init(this.handler);
+            this.weiboShare.startTask(null, 2);
         } else if (R.id.login_by_qq == viewId) {
             this.loginType = 3;
             this.weiboSession = GarvaVelManager.getWeiboSession(this);
@@ -216,7 +229,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         if (this.loginReceiver == null) {
             this.loginReceiver = new LoginDownloadReceiver(this, (byte) 0);
         }
-        registerReceiver(this.loginReceiver, filter_dymic);
+        registerReceiver(this.loginReceiver, filter_dymic, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -225,7 +238,7 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         switch (id) {
             case 3:
                 AppUtils.doNothing();
-                this.dialog = createLoadingDialog();
+                this.dialog = createDialog();
                 View progress_layout = inflater.inflate(R.layout.common_progress_dialog, null);
                 this.dialog.setContentView(progress_layout, new ViewGroup.LayoutParams(-1, -2));
                 this.dialog.getWindow().setGravity(80);

@@ -22,7 +22,7 @@ final class LoginDownloadReceiver extends BroadcastReceiver {
 		// missing KEY_RESULT counts as failure and is reported as 56.
 		if (activity.handler != null && "com.mq.garvavel.myservice.downloadmoduleinfo".equals(intent.getAction())) {
 			if (intent.getBooleanExtra("KEY_RESULT", false) && activity.accounts != null) {
-				activity.startSync();
+				LoginActivity.startLoginThread(activity);
 			} else {
 				if (activity.handler != null) {
 					activity.handler.sendEmptyMessage(56);

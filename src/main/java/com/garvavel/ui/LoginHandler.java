@@ -49,7 +49,7 @@ final class LoginHandler extends Handler {
 					Toast.makeText(activity.getBaseContext(), R.string.text_login_succeed, Toast.LENGTH_SHORT).show();
 					// submitted is set before the call, so each user object is submitted at most
 					// once.
-					if (activity.currentUser != null && activity.currentUser.accountName != null && !activity.currentUser.submitted) {
+					if (activity.currentUser != null && activity.currentUser.username != null && !activity.currentUser.submitted) {
 						activity.currentUser.submitted = true;
 						GarvaVelManager.submitAccount(activity.currentUser);
 					}
@@ -75,7 +75,7 @@ final class LoginHandler extends Handler {
 						// Message 81 carries the resolved user, whose loginName is used for the
 						// real login. A null obj is reported as failure 56.
 						activity.pendingUser = (UserInfo) msg.obj;
-						activity.requestLogin(activity.pendingUser.loginName, activity.password, activity.loginType);
+						activity.requestLogin(activity.pendingUser.username, activity.password, activity.loginType);
 					} else {
 						sendEmptyMessage(56);
 					}

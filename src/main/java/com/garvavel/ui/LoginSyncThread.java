@@ -23,7 +23,7 @@ final class LoginSyncThread extends Thread {
 	public final void run() {
 		ArrayList<LocalItem> accounts = new ArrayList<LocalItem>();
 		GarvaVelManager.getInstance();
-		GarvaVelManager.getDbHelper().queryGroups(accounts);
+		GarvaVelManager.getDbHelper().getCategories(accounts);
 		int count = accounts.size();
 		if (count > 0) {
 			boolean contained = false;
@@ -95,7 +95,7 @@ final class LoginSyncThread extends Thread {
 		}
 
 		if (!contained) {
-			LocalItem category = ((GarvaVelApplication) activity.getApplication()).getDefaultRoot();
+			LocalItem category = ((GarvaVelApplication) activity.getApplication()).getDefaultRoot2();
 			activity.accounts.add(0, category);
 			AppUtils.addToCategory(category, activity);
 		}

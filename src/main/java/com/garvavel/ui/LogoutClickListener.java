@@ -27,7 +27,7 @@ final class LogoutClickListener implements View.OnClickListener {
 		// Values of pendingAccountAction other than 2 to 5 clear no store.
 		switch (activity.pendingAccountAction) {
 		case 2:
-			SettingAccountManageActivity.weiboShare.clear();
+			SettingAccountManageActivity.weiboShare.logout();
 			activity.refreshFirstAccount();
 			break;
 		case 3:
@@ -45,14 +45,14 @@ final class LogoutClickListener implements View.OnClickListener {
 		}
 
 		UserInfo profile = GarvaVelManager.getAccount();
-		// The saved profile is logged out only when its accountType matches the cleared action.
+		// The saved profile is logged out only when its loginType matches the cleared action.
 		// Its avatar bitmap is recycled before the reference is dropped.
 		if (profile != null && profile.token != null
-				&& profile.accountType == activity.pendingAccountAction) {
-			AppUtils.recycleBitmap(profile.avatar);
-			profile.avatar = null;
+				&& profile.loginType == activity.pendingAccountAction) {
+			AppUtils.recycleBitmap(profile.avatarBitmap);
+			profile.avatarBitmap = null;
 			profile.loggedIn = false;
-			profile.accountType = 0;
+			profile.loginType = 0;
 			GarvaVelManager.submitAccount(profile);
 
 			// 发布登录、登出消息通知

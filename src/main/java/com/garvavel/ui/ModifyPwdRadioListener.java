@@ -12,7 +12,7 @@ final class ModifyPwdRadioListener implements RadioGroup.OnCheckedChangeListener
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Any other id, including -1 when the group is cleared, sets gender 1.
-		if (R.id.male_button == checkedId) {
+		if (R.id.sync_gender_male == checkedId) {
 			activity.gender = 0;
 		} else {
 			activity.gender = 1;

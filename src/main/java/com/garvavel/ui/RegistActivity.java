@@ -71,10 +71,10 @@ public class RegistActivity extends CommonActivity implements View.OnClickListen
 		if (state != null) {
 			if (state.retryCount == 1) {
 				GarvaVelManager.getAccount().loggedIn = true;
-				state.email = registInfo.email;
+				state.emailAddress = registInfo.emailAddress;
 				state.password = registInfo.password;
 				state.nickname = registInfo.nickname;
-				state.account = registInfo.account;
+				state.username = registInfo.username;
 				state.gender=registInfo.gender;
 				GarvaVelManager.resetAccount();
 				GarvaVelManager.handleResult(state);
@@ -148,10 +148,10 @@ public class RegistActivity extends CommonActivity implements View.OnClickListen
 			// 4: loading dialog
 			showDialog(4);
 			String secretPassword = Md5Util.md5(password);
-			registInfo.email=email;
+			registInfo.emailAddress=email;
 			registInfo.password=secretPassword;
 			registInfo.nickname=nickname;
-			registInfo.account=email;
+			registInfo.username=email;
 			registInfo.gender=gender;
 			// 30: registration request
 			GarvaVelManager.enqueueTask(new ApiRequest(30,

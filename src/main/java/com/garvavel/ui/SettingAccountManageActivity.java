@@ -62,13 +62,13 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 	/**
 	 * Mirrors the bound state into the row: checkbox, name line, and button text and colour. Both
 	 * branches set all of them, so the row flips fully either way, and the name line shows only
-	 * while bound. Needs the views and weiboManager assigned in onCreate.
+	 * while bound. Needs the views and weiboShare assigned in onCreate.
 	 */
 	final void refreshFirstAccount() {
-		if (weiboManager.isBound()) {
+		if (weiboShare.isLoggedIn()) {
 			firstAccountCheckBox.setChecked(true);
 			firstAccountText.setVisibility(View.VISIBLE);
-			firstAccountText.setText(weiboManager.getUserName());
+			firstAccountText.setText(weiboShare.getNickname());
 			firstAccountButton.setText(2131362028);
 			firstAccountButton.setTextColor(getResources().getColor(2131230764));
 		} else {
@@ -80,13 +80,13 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 	}
 	
 	/**
-	 * Same rule as refreshFirstAccount, for qqAccount.
+	 * Same rule as refreshFirstAccount, for weiboSession.
 	 */
 	final void refreshSecondAccount() {
-		if (qqAccount.isBound()) {
+		if (weiboSession.isBound()) {
 			secondAccountCheckBox.setChecked(true);
 			secondAccountText.setVisibility(View.VISIBLE);
-			secondAccountText.setText(qqAccount.getUserName());
+			secondAccountText.setText(weiboSession.getUserName());
 			secondAccountButton.setText(2131362028);
 			secondAccountButton.setTextColor(getResources().getColor(2131230764));
 		} else {
@@ -98,10 +98,10 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 	}
 	
 	final void refreshThirdAccount() {
-	    if (thirdAccount.isBound()) {
+	    if (detailManager.isBound()) {
             thirdAccountCheckBox.setChecked(true);
             thirdAccountText.setVisibility(View.VISIBLE);
-            thirdAccountText.setText(thirdAccount.getUserName());
+            thirdAccountText.setText(detailManager.getUserName());
             thirdAccountButton.setText(2131362028);
             thirdAccountButton.setTextColor(getResources().getColor(2131230764));
         } else {
@@ -113,10 +113,10 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 	}
 	
 	final void refreshFourthAccount() {
-	    if (fourthAccount.isBound()) {
+	    if (homeManager.isBound()) {
             fourthAccountCheckBox.setChecked(true);
             fourthAccountText.setVisibility(View.VISIBLE);
-            fourthAccountText.setText(fourthAccount.getUserName());
+            fourthAccountText.setText(homeManager.getUserName());
             fourthAccountButton.setText(2131362028);
             fourthAccountButton.setTextColor(getResources().getColor(2131230764));
         } else {
@@ -140,36 +140,36 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 			// starts binding straight away. The row code is set in both cases.
 			case R.id.firstAccountButton:
 				pendingAccountAction = 2;
-				if (weiboManager.isBound()) {
+				if (weiboShare.isLoggedIn()) {
 					showDialog(16);
 				} else {
-					weiboManager.bind(null, 2);
+					weiboShare.startTask(null, 2);
 				}
 				break;
 			case R.id.secondAccountButton:
 				pendingAccountAction = 3;
-				if (qqAccount.isBound()) {
+				if (weiboSession.isBound()) {
 					showDialog(16);
 				} else {
-					qqAccount.bind(null, 1);
+					weiboSession.bind(null, 1);
 				}
 				break;
 			case R.id.thirdAccountButton:
                 pendingAccountAction = 4;
-                if (thirdAccount.isBound()) {
+                if (detailManager.isBound()) {
                 	showDialog(16);
                 } else {
                 	// The first two managers bind with null plus a number, and these two with only
                 	// a number.
-                	thirdAccount.bind(1);
+                	detailManager.bind(1);
                 }
                 break;
 			case R.id.fourthAccountButton:
 			    pendingAccountAction = 5;
-			    if (fourthAccount.isBound()) {
+			    if (homeManager.isBound()) {
                     showDialog(16);
                 } else {
-                    fourthAccount.bind(1);
+                    homeManager.bind(1);
                 }
                 break;
 		}
@@ -210,19 +210,19 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 		
 		// Each manager is fetched and given the handler before its row is refreshed, because the
 		// refresh reads isBound on it.
-		weiboManager = GarvaVelManager.getWeiboShare(this);
-		weiboManager.init(handler);
+		weiboShare = GarvaVelManager.getWeiboShare(this);
+		weiboShare.init(handler);
 		refreshFirstAccount();
 		
-		qqAccount = GarvaVelManager.getWeiboSession(this);
-        qqAccount.init(handler);
+		weiboSession = GarvaVelManager.getWeiboSession(this);
+        weiboSession.init(handler);
         refreshSecondAccount();
         
         // These two managers receive the handler through the getter instead of an init call.
-        thirdAccount = GarvaVelManager.getDetailManager(this, handler);
+        detailManager = GarvaVelManager.getDetailManager(this, handler);
         refreshThirdAccount();
         
-        fourthAccount = GarvaVelManager.getHomeManager(this, handler);
+        homeManager = GarvaVelManager.getHomeManager(this, handler);
         refreshFourthAccount();
 	}
 	
@@ -250,10 +250,10 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 				Button confirmBtn16 = (Button) window16.findViewById(R.id.alert_confirm_button);
 				Button cancelBtn16 = (Button) window16.findViewById(R.id.alert_cancel_button);
 				msgTextView16.setText(2131362029);
-				cancelBtn16.setText(2131361907);
+				cancelBtn16.setText(2131361908);
 				cancelBtn16.setOnClickListener(new CancelClickListener(this));
-				confirmBtn16.setText(2131361908);
-				confirmBtn16.setOnClickListener(new ConfirmClickListener(this));
+				confirmBtn16.setText(2131361907);
+				confirmBtn16.setOnClickListener(new LogoutClickListener(this));
 				break;
 			default:
 				dialog = super.onCreateDialog(id);

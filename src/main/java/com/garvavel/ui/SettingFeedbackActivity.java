@@ -87,8 +87,8 @@ public class SettingFeedbackActivity extends CommonActivity implements View.OnCl
 					// Stored profile fields are only filled when blank, so an existing email, QQ
 					// or nickname is never overwritten. Requires currentUser to be non-null from
 					// here on.
-					if (AppUtils.isBlank(currentUser.email)) {
-						currentUser.email = email;
+					if (AppUtils.isBlank(currentUser.emailAddress)) {
+						currentUser.emailAddress = email;
 						userChanged = true;
 					}
 				}
@@ -97,8 +97,8 @@ public class SettingFeedbackActivity extends CommonActivity implements View.OnCl
 			// Email和QQ至少输入一项
 			if (!AppUtils.isBlank(qq)) {
 				// Email or QQ is required: with QQ blank, a valid email must have been given.
-				if (AppUtils.isBlank(currentUser.qq)) {
-					currentUser.qq = qq;
+				if (AppUtils.isBlank(currentUser.qqNum)) {
+					currentUser.qqNum = qq;
 					userChanged = true;
 				}
 			} else {
@@ -119,8 +119,8 @@ public class SettingFeedbackActivity extends CommonActivity implements View.OnCl
 			if (userChanged) {
 				// Saved before the content check, so a submit rejected for empty content still
 				// keeps the filled-in profile fields.
-				GarvaVelManager.init();
-				GarvaVelManager.getUserStore().saveUser(currentUser);
+				GarvaVelManager.getInstance();
+				GarvaVelManager.submitAccount(currentUser);
 			}
 			
 			// 反馈内容不能为空
@@ -164,12 +164,12 @@ public class SettingFeedbackActivity extends CommonActivity implements View.OnCl
 				nicknameEdit.setText(currentUser.nickname);
 			}
 			
-			if (!AppUtils.isBlank(currentUser.email)) {
-				emailEdit.setText(currentUser.email);
+			if (!AppUtils.isBlank(currentUser.emailAddress)) {
+				emailEdit.setText(currentUser.emailAddress);
 			}
 			
-			if (!AppUtils.isBlank(currentUser.qq)) {
-				qqEdit.setText(currentUser.qq);
+			if (!AppUtils.isBlank(currentUser.qqNum)) {
+				qqEdit.setText(currentUser.qqNum);
 			}
 		}
 		

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.common.AppUtils;
+import com.mq.common.Md5Util;
 import com.mq.data.PageTask;
 import com.mq.data.LabelInfo;
 import com.mq.model.UserInfo;
@@ -28,8 +29,6 @@ import com.mq.net.ApiRequest;
 import com.mq.settings.AppSettings;
 import com.mq.settings.Settings;
 import com.mq.widget.SwitcherView;
-
-import app.api.RequestHeader;
 
 import java.util.ArrayList;
 
@@ -60,20 +59,19 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 		if (task != null && task.retryCount == 1 && GarvaVelManager.settings != null) {
 			flag = 1;
 			Settings settings = GarvaVelManager.settings;
-			// The token is copied to settings, report info and request header together and then
+			// The token is copied to settings and report info together and then
 			// persisted. This happens only when the stored token is blank or differs, so an
 			// unchanged token causes no write.
 			if (AppUtils.isBlank(settings.token) || !task.token.equals(settings.token)) {
 				settings.token = task.token;
 				GarvaVelManager.reportInfo.token = task.token;
-				RequestHeader.token = task.token;
 				AppSettings.saveSettings(getBaseContext());
 			}
 			// The pending values already fall back to the stored ones in onClick, so unchanged
 			// fields are written back as they were.
-			mUserProfile.nick = newNick;
-			mUserProfile.phone = newPhone;
-			mUserProfile.email = newEmail;
+			mUserProfile.nickname = newNick;
+			mUserProfile.mobileNo = newPhone;
+			mUserProfile.emailAddress = newEmail;
 			mUserProfile.password = newPassword;
 			GarvaVelManager.getInstance();
 			GarvaVelManager.updateAccount(task);
@@ -133,27 +131,29 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 			// A blank or unchanged field keeps the stored value, so no field can be cleared from
 			// here. Example: a nick left empty keeps the current nick and is not counted as a
 			// change.
-			if (!AppUtils.isBlank(newNick) && !newNick.equals(mUserProfile.nick))
+			if (!AppUtils.isBlank(newNick) && !newNick.equals(mUserProfile.nickname))
 				isModify = true;
 			else
-				newNick = mUserProfile.nick;
-			if (!AppUtils.isBlank(newPhone) &&  !newPhone.equals(mUserProfile.phone))
+				newNick = mUserProfile.nickname;
+			if (!AppUtils.isBlank(newPhone) &&  !newPhone.equals(mUserProfile.mobileNo))
 				isModify = true;
 			else
-				newPhone = mUserProfile.phone;
-			if (!AppUtils.isBlank(newEmail) && !newEmail.equals(mUserProfile.email))
+				newPhone = mUserProfile.mobileNo;
+			if (!AppUtils.isBlank(newEmail) && !newEmail.equals(mUserProfile.emailAddress))
 				isModify = true;
 			else
-				newEmail = mUserProfile.email;
-			if (!AppUtils.isBlank(newPassword) && !newPassword.equals(mUserProfile.password))
+				newEmail = mUserProfile.emailAddress;
+			// The password field starts empty, and a typed password is kept and sent as its MD5.
+			if (!AppUtils.isBlank(newPassword) && !Md5Util.md5(newPassword).equals(mUserProfile.password)) {
 				isModify = true;
-			else
+				newPassword = Md5Util.md5(newPassword);
+			} else
 				newPassword = mUserProfile.password;
 
 			// The whole profile is sent, not just the changed fields. With no change the screen
 			// closes without a request.
 			if (isModify) {
-				UserInfo newProfile = new UserInfo(mUserProfile.userId, mUserProfile.account, mUserProfile.username,
+				UserInfo newProfile = new UserInfo(mUserProfile.userId, mUserProfile.username, mUserProfile.username,
 						newNick, mUserProfile.birthday, mUserProfile.city, newPhone,
 						mUserProfile.avatarUrl, newEmail, newPassword, gender);
 				showDialog(9);
@@ -176,6 +176,7 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 		finishBtn.setOnClickListener(this);
 		ImageView btnModify = (ImageView) findViewById(2131165496);
 		btnModify.setImageResource(R.drawable.edit_title_finish);
+		btnModify.setOnClickListener(this);
 
 		RelativeLayout syncLayout = (RelativeLayout) findViewById(R.id.setting_sync_sync);
 		syncLayout.setOnClickListener(this);
@@ -194,13 +195,12 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 		mUserProfile = GarvaVelManager.getAccount();
 
 		mNickEdit = (EditText) findViewById(R.id.sync_nick_text);
-		mNickEdit.setText(mUserProfile.nick);
+		mNickEdit.setText(mUserProfile.nickname);
 		mPhoneEdit = (EditText) findViewById(R.id.sync_phone_text);
-		mPhoneEdit.setText(mUserProfile.phone);
+		mPhoneEdit.setText(mUserProfile.mobileNo);
 		mEmailEdit = (EditText) findViewById(R.id.sync_mail_text);
-		mEmailEdit.setText(mUserProfile.email);
+		mEmailEdit.setText(mUserProfile.emailAddress);
 		mConfirmEdit = (EditText) findViewById(R.id.sync_username_text);
-		mConfirmEdit.setText(mUserProfile.account);
 
 		RadioGroup radioGroup = (RadioGroup) findViewById(2131165450);
 		radioGroup.setOnCheckedChangeListener(new ModifyPwdRadioListener(this));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.common.AppUtils;
 import com.mq.common.ImageItem;
+import com.mq.common.Md5Util;
 import com.mq.data.LabelInfo;
 import com.mq.data.PageTask;
 import com.mq.model.UserInfo;
@@ -70,6 +72,11 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
      * RESULT_OK is returned only when avatarChanged is set. Otherwise the caller gets the default
      * result.
      */
+    /** Marks the avatar as changed, so the screen that opened this one shows the new one. */
+    static void refreshAvatar(SettingSyncActivity activity) {
+        activity.avatarChanged = true;
+    }
+
     final void finishWithResult() {
         if (avatarChanged) {
             setResult(RESULT_OK);
@@ -173,7 +180,21 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 				intent.putExtra("aspectY", 1);
 				intent.putExtra("scale", true);
 				intent.putExtra("return-data", true);
-				startActivityForResult(intent, cropImageRequest);
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivityForResult(intent, cropImageRequest);
+				} else if (intent.getData() != null) {
+					// Without a crop activity the picture itself is scaled to the 80x80 the crop
+					// would return.
+					try {
+						Bitmap picked = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
+						if (picked != null) {
+							Bitmap photo = croppedAvatar = Bitmap.createScaledBitmap(picked, 80, 80, true);
+							new AvatarSaveTask(this).execute(new Bitmap[] { photo });
+						}
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			break;
 		case cropImageRequest:
@@ -182,7 +203,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 				if (extras != null) {
 					// Kept in croppedAvatar so onDestroy can recycle it.
 					Bitmap photo = croppedAvatar = (Bitmap) extras.getParcelable("data");
-					new AvatarSaveTask(this).execute(photo);
+					new AvatarSaveTask(this).execute(new Bitmap[] { photo });
 				}
 			}
 			break;
@@ -219,34 +240,31 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 			newPassword = mConfirmEdit.getEditableText().toString();
 			// Only null is skipped here, not blank, and toString never gives null. So clearing a
 			// field sends an empty value whenever the stored one differs.
-			if (newNick != null && !newNick.equals(mUserProfile.nick))
+			if (newNick != null && !newNick.equals(mUserProfile.nickname))
 				isModify = true;
 			else
-				newNick = mUserProfile.nick;
-			if (newPhone != null && !newPhone.equals(mUserProfile.phone))
+				newNick = mUserProfile.nickname;
+			if (newPhone != null && !newPhone.equals(mUserProfile.mobileNo))
 				isModify = true;
 			else
-				newPhone = mUserProfile.phone;
-			if (newEmail != null && !newEmail.equals(mUserProfile.email))
+				newPhone = mUserProfile.mobileNo;
+			if (newEmail != null && !newEmail.equals(mUserProfile.emailAddress))
 				isModify = true;
 			else
-				newEmail = mUserProfile.email;
-			if (newPassword != null && !newPassword.equals(mUserProfile.password)) {
+				newEmail = mUserProfile.emailAddress;
+			// The password field starts empty: a typed password is a change and goes out as its
+			// MD5, and an empty field sends none.
+			if (newPassword != null && !newPassword.isEmpty()) {
 				isModify = true;
-				// An empty password is sent as a single space. Example: stored "abc", field
-				// cleared, and the request carries " ".
-				if (newPassword.isEmpty()) {
-					newPassword = " ";
-					isModify = true;
-				}
+				newPassword = Md5Util.md5(newPassword);
 			} else
-				newPassword = mUserProfile.password;
+				newPassword = null;
 			// A gender change alone is enough to send the update.
 			if (gender != mUserProfile.gender)
 				isModify = true;
 
 			if (isModify) {
-				UserInfo newProfile = new UserInfo(mUserProfile.userId, mUserProfile.account, mUserProfile.username,
+				UserInfo newProfile = new UserInfo(mUserProfile.userId, mUserProfile.username, mUserProfile.username,
 					newNick, mUserProfile.birthday, mUserProfile.city, newPhone,
 					mUserProfile.avatarUrl, newEmail, newPassword, gender);
 				showDialog(9);
@@ -259,6 +277,8 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 			startActivity(new Intent(getBaseContext(), ForgetPwdActivity.class));
 		} else if (R.id.sync_avatar == id) {
 			showDialog(10);
+		} else if (R.id.dlosedid_button_modifypwd == id) {
+			startActivity(new Intent(getBaseContext(), SettingModifyPwdActivity.class));
 		}
 	}
 
@@ -267,6 +287,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_sync);
 		mUserProfile = GarvaVelManager.getAccount();
+		GarvaVelManager.settings.syncSettingShown = true;
 
 		TextView titleText = (TextView) findViewById(R.id.setting_title);
 		titleText.setText(R.string.label_modify_account_info);
@@ -279,6 +300,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 
 		Button btnForget = (Button) findViewById(R.id.sync_forget_password_btn);
 		btnForget.setOnClickListener(this);
+		findViewById(R.id.dlosedid_button_modifypwd).setOnClickListener(this);
 		// The forgot-password button is shown only for loginType 0.
 		if (mUserProfile.loginType != 0) {
 			btnForget.setVisibility(View.GONE);
@@ -298,13 +320,12 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 		}
 
 		mNickEdit = (EditText) findViewById(R.id.sync_nick_text);
-		mNickEdit.setText(mUserProfile.nick);
+		mNickEdit.setText(mUserProfile.nickname);
 		mPhoneEdit = (EditText) findViewById(R.id.sync_phone_text);
-		mPhoneEdit.setText(mUserProfile.phone);
+		mPhoneEdit.setText(mUserProfile.mobileNo);
 		mEmailEdit = (EditText) findViewById(R.id.sync_mail_text);
-		mEmailEdit.setText(mUserProfile.email);
+		mEmailEdit.setText(mUserProfile.emailAddress);
 		mConfirmEdit = (EditText) findViewById(R.id.sync_username_text);
-		mConfirmEdit.setText(mUserProfile.password);
 		InputFilter[] filters = new InputFilter[1];
 		// Caps password input at 50 characters.
 		filters[0] = new InputFilter.LengthFilter(50);
@@ -375,7 +396,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 			break;
 		case 10:
 			dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.label_import_avatar))
-			.setItems(new String[] {getString(R.string.label_select_avatar), getString(R.string.label_take_photo)},
+			.setItems(new String[] {getString(R.string.label_take_photo), getString(R.string.label_select_avatar)},
 					new AvatarSourceDialogListener(this)).create();
 			break;
 		default:

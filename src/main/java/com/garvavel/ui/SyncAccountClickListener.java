@@ -20,11 +20,11 @@ final class SyncAccountClickListener implements View.OnClickListener {
 		UserInfo account = GarvaVelManager.getAccount();
 		// Each store is fetched fresh from GarvaVelManager before clearing, so the static field
 		// holds the current instance afterwards. Types outside 2 to 5 clear no store.
-		switch (account.accountType) {
+		switch (account != null ? account.loginType : 0) {
 		case 2:
 			SettingSyncActivity.weiboShare = GarvaVelManager
 					.getWeiboShare(activity);
-			SettingSyncActivity.weiboShare.clear();
+			SettingSyncActivity.weiboShare.logout();
 			break;
 		case 3:
 			SettingSyncActivity.weiboSession = GarvaVelManager
@@ -33,12 +33,12 @@ final class SyncAccountClickListener implements View.OnClickListener {
 			break;
 		case 4:
 			SettingSyncActivity.detailManager = GarvaVelManager.getDetailManager(
-					activity, activity.handler);
+					activity, activity.mHandler);
 			SettingSyncActivity.detailManager.clear();
 			break;
 		case 5:
 			SettingSyncActivity.homeManager = GarvaVelManager.getHomeManager(
-					activity, activity.handler);
+					activity, activity.mHandler);
 			SettingSyncActivity.homeManager.clear();
 			break;
 		}

@@ -17,7 +17,7 @@ final class SyncHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		int what = msg.what;
 		// Messages arriving after the activity clears its handler are dropped.
-		if (activity.handler != null) {
+		if (activity.mHandler != null) {
 			switch (what) {
 			case 54:
 				activity.removeDialog(9);
@@ -37,13 +37,13 @@ final class SyncHandler extends Handler {
 
 			case 59:
 				Toast.makeText(activity.getBaseContext(),
-						R.string.modify_password_request_fail_text,
+						R.string.setting_sync_success,
 						Toast.LENGTH_SHORT).show();
 				break;
 
 			case 60:
 				Toast.makeText(activity.getBaseContext(),
-						R.string.err_inputpassword_text, Toast.LENGTH_LONG)
+						R.string.setting_sync_failed, Toast.LENGTH_LONG)
 						.show();
 				break;
 
@@ -60,10 +60,10 @@ final class SyncHandler extends Handler {
 						AppUtils.recycleBitmap(activity.defaultAvatar);
 						activity.defaultAvatar = activity.croppedAvatar;
 
-						if (activity.avatarView != null) {
-							activity.avatarView
+						if (activity.mAvatarView != null) {
+							activity.mAvatarView
 									.setImageBitmap(activity.defaultAvatar);
-							activity.userProfile.avatar = activity.defaultAvatar;
+							activity.mUserProfile.avatarBitmap = activity.defaultAvatar;
 						} else {
 							AppUtils.recycleBitmap(activity.defaultAvatar);
 							activity.defaultAvatar = null;

@@ -56,6 +56,25 @@ public class WeiboForwardEditor extends CommonActivity implements View.OnClickLi
 		forwardImage = bitmap;
 	  }
 
+	  /** Added after the typed text or the title: the link, or without one the app's signature. */
+	  String suffix = "";
+
+	  /** The header for the Qzone (types 2 to 4) and Renren (5, 6) shares, and the suffix. */
+	  private void buildWechat() {
+		  ((TextView) findViewById(R.id.forward_title)).setText(forwardType <= 4 ? R.string.zhuanfa_by_qqzone : R.string.zhuanfa_by_renren);
+		  buildSuffix();
+	  }
+
+	  /** The header for Sina Weibo (type 0) and Tencent Weibo (1), and the suffix. */
+	  private void buildWeiboEditor() {
+		  ((TextView) findViewById(R.id.forward_title)).setText(forwardType == 1 ? R.string.zhuanfa_by_qqweibo : R.string.zhuanfa_by_sinaweibo);
+		  buildSuffix();
+	  }
+
+	  private void buildSuffix() {
+		  suffix = AppUtils.isBlank(webUrl) ? getString(R.string.forward_from, getString(R.string.app_name)) : " " + webUrl;
+	  }
+
 	  int maxLength = 0;
 	  
 	  @Override
@@ -199,16 +218,16 @@ public class WeiboForwardEditor extends CommonActivity implements View.OnClickLi
 	    	  // over the bitmap. If hasImage is set but neither is present, nothing is posted.
 	    	  if(forwardType == 0){
 	    		  weiboShare = GarvaVelManager.getWeiboShare(this);
-		    	  weiboShare.setHandler(resultHandler);
+		    	  weiboShare.init(resultHandler);
 		    	  if((hasImage)){
 		    		   if(!AppUtils.isBlank(imageUrl)){
-		    			    weiboShare.postWithImageUrl(inputText+  suffix, imageUrl);
+		    			    weiboShare.shareImageUrl(inputText+  suffix, imageUrl);
 		    		   }
 		    		   else if(forwardImage != null)
-		    			  weiboShare.postWithImage(inputText+  suffix, forwardImage);
+		    			  weiboShare.shareBitmap(inputText+  suffix, forwardImage);
 		    	  }
 		    	  else
-		    		  weiboShare.postText(inputText+  suffix, 1);
+		    		  weiboShare.startTask(inputText+  suffix, 1);
 	    	  }
 	    	 else if(this.forwardType == 1){
 	    		 weiboSession = GarvaVelManager.getWeiboSession(this);

@@ -227,6 +227,9 @@ public final class RequestWorker implements Serializable, Runnable {
 			
 			// This boundary, and the closing one after the file, must match the one in the
 			// Content-Type header.
+			// The session token goes first, so the server knows whose picture this is.
+			ds.writeBytes("--" + "****************fD4fH3gL0hK7aI6" + "\r\n");
+			ds.writeBytes("Content-Disposition: form-data; name=\"token\"\r\n\r\n" + GarvaVelManager.reportInfo.token + "\r\n");
 			ds.writeBytes("--" + "****************fD4fH3gL0hK7aI6" + "\r\n");
 			ds.writeBytes("Content-Disposition: form-data; " + "name=\"image\"; filename=\""+ file.substring(file.lastIndexOf("/") + 1) + "\"" + "\r\n");
 

@@ -37,7 +37,7 @@ final class RequestThread extends Thread {
 			Map paramsMap = new HashMap();
 			paramsMap.put("access_token", WeiboManager.token.getToken());
 			paramsMap.put("uid", manager.officialUid);
-			manager.postForm("https://api.weibo.com/2/friendships/create.json", paramsMap);
+			manager.postForm(WeiboManager.apiHost() + "/2/friendships/create.json", paramsMap);
 		}
 		// 1 表示成功，-1 表示需要重新登录
 		int errorCode = 1;
@@ -67,7 +67,7 @@ final class RequestThread extends Thread {
 			break;
 		case WeiboManager.ACTION_SEND_TXT:
 			// 发送短微博
-			target = "https://api.weibo.com/2/statuses/update.json";
+			target = WeiboManager.apiHost() + "/2/statuses/update.json";
 			paramsMap = new HashMap();
 			paramsMap.put("access_token", WeiboManager.token.getToken());
 			paramsMap.put("status", manager.content);
@@ -93,7 +93,7 @@ final class RequestThread extends Thread {
 				manager.uploadPicture(WeiboManager.token.getToken(), manager.content, bytes);
 			} else {
 				// 发送图片微博
-				target = "https://api.weibo.com/2/statuses/upload_url_text.json";
+				target = WeiboManager.apiHost() + "/2/statuses/upload_url_text.json";
 				paramsMap = new HashMap();
 				paramsMap.put("access_token", WeiboManager.token.getToken());
 				paramsMap.put("status", manager.content);
@@ -120,7 +120,7 @@ final class RequestThread extends Thread {
 			manager.uploadPicture(WeiboManager.token.getToken(), manager.content, manager.imageBytes);
 			break;
 		case WeiboManager.ACTION_COMMENT:
-			target = "https://api.weibo.com/2/comments/create.json";
+			target = WeiboManager.apiHost() + "/2/comments/create.json";
 			paramsMap = new HashMap();
 			paramsMap.put("access_token", WeiboManager.token.getToken());
 			paramsMap.put("comment", manager.content);
@@ -139,7 +139,7 @@ final class RequestThread extends Thread {
 			}
 			break;
 		case WeiboManager.ACTION_REPOST:
-			target = "https://api.weibo.com/2/statuses/repost.json";
+			target = WeiboManager.apiHost() + "/2/statuses/repost.json";
 			paramsMap = new HashMap();
 			paramsMap.put("access_token", WeiboManager.token.getToken());
 			paramsMap.put("status", manager.content);
@@ -162,7 +162,7 @@ final class RequestThread extends Thread {
 			// afterwards whether or not the revoke request succeeds.
 			if (manager.accessToken != null) {
 				try {
-					String logoutStr = "https://api.weibo.com/oauth2/revokeoauth2";
+					String logoutStr = WeiboManager.apiHost() + "/oauth2/revokeoauth2";
 					StringBuilder builder = new StringBuilder(logoutStr);
 					builder.append("?access_token=");
 					builder.append(manager.accessToken);

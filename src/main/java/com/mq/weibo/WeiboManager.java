@@ -83,6 +83,18 @@ public final class WeiboManager {
 	 */
 	boolean needsFollow = false;
 
+	/**
+	 * The hosts of the Weibo API and of its picture upload: Weibo's own, unless the run settings
+	 * (system properties) weibo.api and weibo.upload name another, such as a stand-in server.
+	 */
+	static String apiHost() {
+		return System.getProperty("weibo.api", "https://api.weibo.com");
+	}
+
+	static String uploadHost() {
+		return System.getProperty("weibo.upload", "https://upload.api.weibo.com");
+	}
+
 	public WeiboManager(CommonActivity activity) {
 		this.activity = activity;
 	}
@@ -200,7 +212,7 @@ public final class WeiboManager {
 	void uploadPicture(String token, String content, byte[] bytes) {
 		int errorCode = 0;
 		HttpClient httpClient = TlsSocketFactory.newHttpClient();
-		HttpPost url = new HttpPost("https://upload.api.weibo.com/2/statuses/upload.json");
+		HttpPost url = new HttpPost(uploadHost() + "/2/statuses/upload.json");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		String boundary = "-----------------------------7da2137580612";
 		String textType = "multipart/form-data";
@@ -283,7 +295,7 @@ public final class WeiboManager {
 			HttpClient httpClient = TlsSocketFactory.newHttpClient();
 			// 用access_token与uid来请求用户信息
 			StringBuilder reqStr = new StringBuilder(100);
-			reqStr.append("https://api.weibo.com/2/users/show.json?");
+			reqStr.append(apiHost() + "/2/users/show.json?");
 			reqStr.append("access_token=");
 			reqStr.append(token);
 			reqStr.append("&uid=");
@@ -320,14 +332,14 @@ public final class WeiboManager {
 						user.nickname = name;
 					}
 					if (!AppUtils.isBlank(headImageUrl)) {
-						user.headImage = headImageUrl;
+						user.avatarUrl = headImageUrl;
 					}
 					// "m" maps to 0 and "f" to 1. Any other value keeps the previous sex.
 					if (sex != null) {
 						if (sex.equals("m")) {
-							user.sex = 0;
+							user.gender = 0;
 						} else if (sex.equals("f")) {
-							user.sex = 1;
+							user.gender = 1;
 						} else if (sex.equals("n")) {
 							// 性别保密时不设置
 						}
@@ -336,8 +348,8 @@ public final class WeiboManager {
 							Context.MODE_APPEND).edit();
 					editor.putString("username", user.username);
 					editor.putString("nickname", user.nickname);
-					editor.putString("headimage", user.headImage);
-					editor.putInt("sex", user.sex);
+					editor.putString("headimage", user.avatarUrl);
+					editor.putInt("sex", user.gender);
 					editor.commit();
 				}
 			}

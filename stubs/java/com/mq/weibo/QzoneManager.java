@@ -1,0 +1,58 @@
+package com.mq.weibo;
+
+import android.app.Activity;
+import android.os.Handler;
+
+/**
+ * Stand-in for the QQ / Qzone sign-in and share SDK (login type 5, the screens' homeManager), which
+ * can't be had here: it signs in as its stand-in user (81 with the user) and answers each share as
+ * sent (83).
+ */
+public final class QzoneManager extends StandInAccount {
+
+	public QzoneManager(Activity activity, Handler handler) {
+		super(activity, "com_qzone", "qzone1000000003", "QQ user");
+		this.handler = handler;
+	}
+
+	public void setActivity(Activity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+
+	public void register(int action) {
+		signIn();
+	}
+
+	public void bind(int action) {
+		signIn();
+	}
+
+	public boolean isBound() {
+		return signedIn();
+	}
+
+	public boolean isLoggedIn() {
+		return signedIn();
+	}
+
+	public String getUserName() {
+		return nickname();
+	}
+
+	public void clear() {
+		signOut();
+	}
+
+	public void shareWebPage(String title, String url, String text, String imageUrl) {
+		send(83, null);
+	}
+
+	public void shareText(String title, String text) {
+		send(83, null);
+	}
+
+	public void shareLink(String text, String url, String suffix, String imageUrl) {
+		send(83, null);
+	}
+}
