@@ -1,6 +1,7 @@
 package com.garvavel.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 	 * Registered on the first version check and kept until onDestroy. The null check prevents
 	 * registering it twice on repeated taps.
 	 */
-	private VersionReceiver versionReceiver = null;
+	private VersionCheckReceiver versionReceiver = null;
 	
 	private TextView loginStatusText = null; 
 	private TextView loginNameText = null;
@@ -52,7 +53,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
 	public SettingActivity() {
 		if (handler == null) {
-			handler = new SettingHandler(this);
+			handler = new VersionCheckHandler(this);
 		}
 	}
 	
@@ -87,11 +88,11 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		// The receiver is registered before the service is started, so the version broadcast can't
 		// arrive before something is listening.
 		if (versionReceiver == null) {
-			versionReceiver = new VersionReceiver(this, (byte) 0);
+			versionReceiver = new VersionCheckReceiver(this, (byte) 0);
 			IntentFilter intentFilter = new IntentFilter();
 			
 			intentFilter.addAction("com.mq.garvavel.myservice.getversion");
-			registerReceiver(versionReceiver, intentFilter);
+			registerReceiver(versionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		// Dialog 2 shows a waiting message while the service checks.
 		showDialog(2);//检查升级
@@ -171,10 +172,10 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		cacheSizeText = (TextView) findViewById(R.id.cache_size_text);
 		cacheSizeText.setText(2131361937);
 		
-		new LoadUserTask(this).execute();
+		new CacheSizeTask(this).execute();
 		
 		SwitcherView switcherView = (SwitcherView) findViewById(R.id.switch_view);
-        switcherView.setOnSwitchListener(new SwitchListener(this));
+        switcherView.setOnSwitchListener(new SettingIFlagToggleListener(this));
         switcherView.setState(GarvaVelManager.settings.slidePromptEnabled);
         
         // Read once here. onResume shows this same object and doesn't fetch it again.
@@ -190,20 +191,20 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		switch(id)
 		{
 			// Dialog 1: background drawn at alpha 200 of 255, about 78% opaque. Keys go through
-			// DialogKeyListener.
+			// BackKeyDialogListener.
 			case 1:
 				dialog = new Dialog(this, 2131427333);
 				dialog.show();
 				Window window1 = dialog.getWindow();
 				window1.setGravity(Gravity.CENTER);
 				dialog.setContentView(2130903133);
-				dialog.setOnKeyListener(new DialogKeyListener(this));
+				dialog.setOnKeyListener(new BackKeyDialogListener(this));
 				
 				View backgroundView = window1.findViewById(R.id.bg);
 				backgroundView.getBackground().setAlpha(200);
 				
 				RelativeLayout relativeLayout = (RelativeLayout) backgroundView.findViewById(R.id.weibo_login_layout);
-				relativeLayout.setOnClickListener(new LoginClickListener(this));
+				relativeLayout.setOnClickListener(new SettingDialogCloseListener(this));
 				break;
 			case 2:
 				dialog = new Dialog(this, 2131427333);
@@ -230,10 +231,10 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 				Button confirmBtn6 = (Button) window6.findViewById(R.id.alert_confirm_button);
 				Button cancelBtn6 = (Button) window6.findViewById(R.id.alert_cancel_button);
 				msgTextView6.setText(2131361936);
-				cancelBtn6.setText(2131361907);
-				cancelBtn6.setOnClickListener(new CacheCancelListener(this));
-				confirmBtn6.setText(2131361908);
-				confirmBtn6.setOnClickListener(new CacheConfirmListener(this));
+				cancelBtn6.setText(2131361908);
+				cancelBtn6.setOnClickListener(new ClearCacheCancelListener(this));
+				confirmBtn6.setText(2131361907);
+				confirmBtn6.setOnClickListener(new ClearCacheClickListener(this));
 				break;
 			default:
 				dialog = super.onCreateDialog(id);
@@ -296,16 +297,18 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		if (loginStatusText != null && loginNameText != null) {
 			if (currentUser != null && currentUser.loggedIn) {
 				loginStatusText.setText(2131361968);
-				// Type 0 shows the email as login name, and types 2 and 3 the nickname. Any other
-				// type leaves the name line unchanged.
+				// Type 0 shows the email as login name, and the sign-in services (types 2 to 5) the
+				// nickname. Any other type leaves the name line unchanged.
 				switch (currentUser.loginType) {
 					case 0: {
-						loginNameText.setText(currentUser.email); // 此类用户的登录名为设置的Email
+						loginNameText.setText(currentUser.emailAddress); // 此类用户的登录名为设置的Email
 					} break; 
 					case 2: {
 						loginNameText.setText(currentUser.nickname);
 					} break;
-					case 3: {
+					case 3:
+					case 4:
+					case 5: {
 						loginNameText.setText(currentUser.nickname);
 					} break;
 					default: {
