@@ -351,7 +351,8 @@ final class Api {
 		String name = str(q.get("username"), "").trim(), pw = str(q.get("password"), "");
 		if (name.isEmpty())
 			return fail("用户名不能为空");
-		if (!isMd5(pw))
+		// A sign-in service (accountType 2-5) vouches for the user, who has no password here.
+		if (!isMd5(pw) && !(pw.isEmpty() && num(q.get("accountType"), 0) != 0))
 			return fail("密码格式错误");
 		if (users().containsKey(name))
 			return fail("用户名已被注册");

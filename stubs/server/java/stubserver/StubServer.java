@@ -72,6 +72,7 @@ public final class StubServer {
 		http.createContext("/", this::exchange);
 		WeatherApi.register(http, dataDir, stateDir);
 		SdkApi.register(http, dataDir, stateDir);
+		WeiboApi.register(http, dataDir, stateDir);
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port) reading dataDir and writing stateDir. */

@@ -24,6 +24,7 @@ public final class QqAccount extends StandInAccount {
 
 	public void setActivity(Activity activity) {
 		this.activity = activity;
+		context = activity.getApplicationContext();
 	}
 
 	public void init(Handler handler) {
