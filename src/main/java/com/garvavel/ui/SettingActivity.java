@@ -212,7 +212,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 				Window window2 = dialog.getWindow();
 				dialog.setContentView(2130903125);
 				window2.setGravity(Gravity.BOTTOM);
-				TextView msgTextView2 = (TextView) window2.findViewById(R.id.message);
+				TextView msgTextView2 = (TextView) window2.findViewById(R.id.garvavel_loading_text);
 				msgTextView2.setText(2131361956);
 				break;
 			// Dialog 6: clear-cache confirmation at the bottom, full width and as tall as its

@@ -193,7 +193,7 @@ public class SettingFeedbackActivity extends CommonActivity implements View.OnCl
 				params.height = LayoutParams.WRAP_CONTENT;
 				params.width = LayoutParams.FILL_PARENT;
 				window.setAttributes(params);
-				TextView msgTextView = (TextView) dialog.findViewById(R.id.message);
+				TextView msgTextView = (TextView) dialog.findViewById(R.id.garvavel_loading_text);
 				msgTextView.setText(2131361965);
 				break;
 			default:
