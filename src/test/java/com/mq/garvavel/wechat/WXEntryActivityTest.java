@@ -3,6 +3,7 @@ package com.mq.garvavel.wechat;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.garvavel.ui.R;
@@ -24,7 +25,8 @@ public class WXEntryActivityTest extends ServerTest {
 	@Test
 	public void shareToMoments() {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		WXEntryActivity.shareWebpage(from, "A story", "Worth reading", "http://example.com/s", null);
+		Context context = from;
+		WXEntryActivity.shareWebpage(context, "A story", "Worth reading", "http://example.com/s", null);
 		Intent share = Shadows.shadowOf(from).getNextStartedActivity();
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, share).setup().get();
 
