@@ -73,6 +73,7 @@ public final class StubServer {
 		http.createContext("/", this::exchange);
 		WeatherApi.register(http, dataDir, stateDir);
 		SdkApi.register(http, dataDir, stateDir);
+		WeiboApi.register(http, dataDir, stateDir);
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port) reading dataDir and writing stateDir. */
@@ -152,8 +153,9 @@ public final class StubServer {
 				String op = path.substring(API.length());
 				if (op.equals("/user/upload_image")) {
 					byte[] image = part(ex.getRequestHeaders().getFirst("Content-Type"), in, "image");
+					byte[] token = part(ex.getRequestHeaders().getFirst("Content-Type"), in, "token");
 					synchronized (this) {
-						reply = api.upload(image);
+						reply = api.upload(image, token == null ? null : new String(token, StandardCharsets.UTF_8));
 					}
 				} else {
 					Object q = Json.parse(new String(in, StandardCharsets.UTF_8));
