@@ -351,7 +351,8 @@ final class Api {
 		String name = str(q.get("username"), "").trim(), pw = str(q.get("password"), "");
 		if (name.isEmpty())
 			return fail("用户名不能为空");
-		if (!isMd5(pw))
+		// A sign-in service (accountType 2-5) vouches for the user, who has no password here.
+		if (!isMd5(pw) && !(pw.isEmpty() && num(q.get("accountType"), 0) != 0))
 			return fail("密码格式错误");
 		if (users().containsKey(name))
 			return fail("用户名已被注册");
@@ -448,13 +449,18 @@ final class Api {
 		return s.toString();
 	}
 
-	/** Stores an uploaded image (kept in STATE/upload/, served under /res/upload/). */
-	Map<String, Object> upload(byte[] image) throws IOException {
+	/** Stores an uploaded image (kept in STATE/upload/, served under /res/upload/); it becomes the avatar of the token's user. */
+	Map<String, Object> upload(byte[] image, String token) throws IOException {
 		String ext = image == null ? null : imageType(image);
 		if (ext == null)
 			return fail("不是图片");
 		String rel = "upload/" + hex(12) + "." + ext;
 		Files.write(new File(st.stateDir, rel).toPath(), image);
+		Map<String, Object> u = user(obj("token", token));
+		if (u != null) {
+			u.put("headImage", rel);
+			st.save("users");
+		}
 		return ok("imageUrl", rel);
 	}
 

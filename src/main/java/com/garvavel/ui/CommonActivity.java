@@ -318,7 +318,28 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- books ----
 
+	/**
+	 * Offers text to the apps that take it (title as the subject when given). The book screens'
+	 * QQ, Weibo and WeChat shares use it until the social stand-ins are there.
+	 */
+	public void shareBySystem(String title, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		if (title != null)
+			intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(intent, getString(R.string.book_share)));
+	}
+
 	// ---- accounts, settings and social ----
+
+	/** The sign-in and share sessions: Sina Weibo (type 2), Tencent Weibo (3), QQ (5) and Renren (4). */
+	public static com.mq.weibo.WeiboManager weiboShare;
+	public static com.mq.weibo.QqAccount weiboSession;
+	public static com.mq.weibo.QzoneManager homeManager;
+	public static com.mq.weibo.RenrenManager detailManager;
+	public com.mq.weibo.WeiboManager weiboManager;
+	public com.mq.weibo.QqAccount qqAccount;
 
 	// ---- first run and service ----
 

@@ -618,6 +618,7 @@ public class MainModuleActivity extends CommonActivity implements
 		tipView = (TextView) findViewById(R.id.textview_tip);
 		newCountText = (TextView) findViewById(R.id.textview_new_count);
 		newCountBadge = findViewById(R.id.layout_new_count);
+		newCountBadge.setOnClickListener(new HotCommentClickListener(this));
 	}
 
 	final void startSyncThread() {
@@ -1616,7 +1617,7 @@ public class MainModuleActivity extends CommonActivity implements
 			switch (user.loginType) {
 			case 2:
 				weiboManager = GarvaVelManager.getWeiboShare(this);
-				weiboManager.setHandler(handler);
+				weiboManager.init(handler);
 				settled = WeiboManager.isLoggedIn();
 				break;
 			case 3:
@@ -2230,9 +2231,7 @@ public class MainModuleActivity extends CommonActivity implements
 	TextView tipView = null;
 	boolean tipShowing = false;
 
-	/** The hot-comment badge: the latest comment count and the count already shown. */
-	long latestCount = 0L;
-	long shownCount = 0L;
+	/** The hot-comment entry and its badge of comments not yet seen. */
 	TextView newCountText = null;
 	View newCountBadge = null;
 

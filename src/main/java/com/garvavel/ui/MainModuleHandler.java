@@ -172,23 +172,24 @@ final class MainModuleHandler extends Handler {
 			}
 				break;
 			case 105: {
-				// A positive arg1 only adds the badge animation. The badge shows latestCount -
-				// shownCount: with latestCount 12 and shownCount 9 it shows "3". When the
-				// difference is zero or less, shownCount catches up and the badge hides.
+				// A positive arg1 only adds the badge animation. The badge shows lastSyncTime (the
+				// latest comment count) - lastSyncTime2 (the count shown): with 12 and 9 it shows
+				// "3". When the difference is zero or less, lastSyncTime2 catches up and the badge
+				// hides.
 				if (msg.arg1 > 0) {
 					final Animation animation = AnimationUtils.loadAnimation(
 							activity, R.anim.new_count_animation);
 					activity.newCountBadge.startAnimation(animation);
 				}
-				if (activity.latestCount > 0) {
-					final long diff = activity.latestCount - activity.shownCount;
+				if (activity.lastSyncTime > 0) {
+					final long diff = activity.lastSyncTime - activity.lastSyncTime2;
 					if (diff > 0) {
 						activity.newCountText
 								.setText(new StringBuilder(String.valueOf(diff))
 										.toString());
 						activity.newCountText.setVisibility(View.VISIBLE);
 					} else {
-						activity.shownCount = activity.latestCount;
+						activity.lastSyncTime2 = activity.lastSyncTime;
 						activity.newCountText.setText("");
 						activity.newCountText.setVisibility(View.GONE);
 					}
