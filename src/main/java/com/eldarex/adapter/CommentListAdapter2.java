@@ -153,7 +153,7 @@ public final class CommentListAdapter2 extends BaseAdapter {
 				UserInfo userInfo = GarvaVelManager.getAccount();
 				// Shows "我" for the signed-in user's own comments, matched by user name or
 				// nickname.
-				if (item.name.equals(userInfo.userName) || item.name.equals(userInfo.nickName)) {
+				if (item.name.equals(userInfo.username) || item.name.equals(userInfo.nickname)) {
 					holder.titleText.setText("我");
 				} else {
 					holder.titleText.setText(item.name);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Segment list adapter with one holder per inflated row. Uncached thumbnails go through a shared
- * BitmapLoaderThread queue, cached ones through ThumbnailLoadTask.
+ * BitmapLoaderThread queue, cached ones through CrossTalkThumbnailTask.
  */
 public final class CrossTalkListAdapter extends BaseAdapter {
 	private int count = 0;
@@ -141,12 +141,12 @@ public final class CrossTalkListAdapter extends BaseAdapter {
 			convertView.setOnClickListener(null);
 			holder = new ItemHolder();
 			holder.titleText = (TextView) convertView.findViewById(R.id.title);
-			holder.lastOpenedText = (TextView) convertView.findViewById(R.id.last_opened_text);
-			holder.updatedText = (TextView) convertView.findViewById(R.id.update_tv);
-			holder.offsetText = (TextView) convertView.findViewById(R.id.loading_light);
-			holder.firstAction = convertView.findViewById(R.id.first_action_button);
-			holder.secondAction = convertView.findViewById(R.id.second_action_button);
-			holder.thirdAction = convertView.findViewById(R.id.third_action_button);
+			holder.lastOpenedText = (TextView) convertView.findViewById(R.id.item_footer_text);
+			holder.updatedText = (TextView) convertView.findViewById(R.id.item_operation_comment_text);
+			holder.offsetText = (TextView) convertView.findViewById(R.id.item_operation_like_text);
+			holder.firstAction = convertView.findViewById(R.id.item_operation_like_view);
+			holder.secondAction = convertView.findViewById(R.id.item_operation_comment_view);
+			holder.thirdAction = convertView.findViewById(R.id.item_footer);
 			holder.overlayView = (ImageView) convertView.findViewById(R.id.fake_overlay);
 			if (showImages) {
 				holder.thumbnailView = (ImageView) convertView.findViewById(R.id.thumbnail);
@@ -214,7 +214,7 @@ public final class CrossTalkListAdapter extends BaseAdapter {
 							loadThread = new BitmapLoaderThread(handler);
 						}
 					}
-					loadThread.enqueue(rq);
+					loadThread.addRequest(rq);
 					if (!loadThread.isAlive()) {
 						loadThread.start();
 					}
@@ -224,7 +224,7 @@ public final class CrossTalkListAdapter extends BaseAdapter {
 					// binds start no further task.
 					if (segment.pageCount != 1) {
 						ImageLoadRequest request = new ImageLoadRequest(holder.id, holder, imgUrl, (byte) 0);
-						ThumbnailLoadTask task = new ThumbnailLoadTask(this, request, segment);
+						CrossTalkThumbnailTask task = new CrossTalkThumbnailTask(this, request, segment);
 						task.execute(new String[] { imgUrl });
 						segment.pageCount = 1;
 					}

@@ -115,6 +115,67 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- jokes and crosstalk ----
 
+	/** A hook a screen calls at the end of onCreate; the base has nothing to add there. */
+	public void afterCreate() {
+	}
+
+	/**
+	 * The share targets of the joke and crosstalk screens. Until the social stand-ins take them
+	 * over, each hands the text, with its link where there is one, to the system's share sheet.
+	 */
+	private void shareByIntent(String text, String url) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, url == null || url.length() == 0 ? text : text + " " + url);
+		startActivity(Intent.createChooser(intent, getString(R.string.jokes_share_title)));
+	}
+
+	public void shareToGooglePlus(String text) {
+		shareByIntent(text, null);
+	}
+
+	public void shareToFacebook(String text) {
+		shareByIntent(text, null);
+	}
+
+	public void shareToWeibo(String title, String text) {
+		shareByIntent(title + "\n" + text, null);
+	}
+
+	public void shareToRenren(String title, String text) {
+		shareByIntent(title + "\n" + text, null);
+	}
+
+	public void shareToPengyou(String text, String imageUrl, String url) {
+		shareByIntent(text, url);
+	}
+
+	public void shareToQq(String text, String imageUrl, String url) {
+		shareByIntent(text, url);
+	}
+
+	public void shareToTencent(String text, String imageUrl, String url) {
+		shareByIntent(text, url);
+	}
+
+	public void shareToSina(String text, String url) {
+		shareByIntent(text, url);
+	}
+
+	public void shareWithLink(String text, String url) {
+		shareByIntent(text, url);
+	}
+
+	/** The line a text shared by SMS or mail ends with. */
+	public String getShareSuffix() {
+		return getString(R.string.jokes_share_suffix, getString(R.string.app_name));
+	}
+
+	/** The title of a WeChat share: the app's topic for this kind of content and an emoticon. */
+	public String buildWeixinMessage(String kind, String emoticon) {
+		return "#" + getString(R.string.garvavel_name_simple) + kind + "# " + emoticon;
+	}
+
 	// ---- books ----
 
 	// ---- accounts, settings and social ----

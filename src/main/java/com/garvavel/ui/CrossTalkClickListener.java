@@ -55,14 +55,14 @@ final class CrossTalkClickListener implements View.OnClickListener {
             Intent intentComment = new Intent(
             		activity.getBaseContext(),
                     CrossTalkCommentActivity.class);
-            intentComment.putExtra("", activity.comment.id);
+            intentComment.putExtra("Extra_CrossTalkId", activity.comment.id);
             activity.startActivityForResult(intentComment, 1);
             com.c.a.a_2.a("", "");
             break;
         case R.id.item_footer:
         	activity.comment = (Segment) v.getTag();
             if (!activity.comment.hidden) {
-            	activity.updateIsReadBySegment(activity.comment.id);
+            	CrossTalkListActivity.requestItem(activity, activity.comment.id);
                 TextView textView = (TextView) v
                         .findViewById(R.id.item_footer_text);
                 activity.comment.lastOpenedAt += 1;

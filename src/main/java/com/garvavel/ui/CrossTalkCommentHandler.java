@@ -36,11 +36,11 @@ final class CrossTalkCommentHandler extends Handler {
                     activity.hasMore = data.dirty;
                     if (data.timestamp > 0) {
                         if (activity.isRefreshing) {
-                        	activity.updateIsReadBySegment();
-                        	activity.clearComments(activity.comments);
+                        	CrossTalkCommentActivity.clearRefreshing(activity);
+                        	CrossTalkCommentActivity.releaseComments(activity.comments);
                         } else if (activity.loadingNew) {
                         	activity.page += 1;
-                            activity.listViewLoadFooter();
+                            CrossTalkCommentActivity.clearLoadingNew(activity);
                         }
                         activity.countView.setText(new StringBuilder()
                                 .append(data.timestamp).toString());
@@ -64,7 +64,7 @@ final class CrossTalkCommentHandler extends Handler {
                 } else {
                 	activity.noNetworkLayout.setVisibility(View.VISIBLE);
                 }
-                activity.onCommentsLoaded();
+                CrossTalkCommentActivity.clearLoading(activity);
                 activity.progressView.setVisibility(View.GONE);
                 break;
             case 2:

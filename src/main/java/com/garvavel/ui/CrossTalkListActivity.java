@@ -156,8 +156,8 @@ public class CrossTalkListActivity extends CommonActivity implements
         if (activity.likeCountView != null) {
             // Only counts when a like-count view is bound. The count is kept locally and not
             // fetched again.
-            activity.comment.likeCount += 1L;
-            activity.likeCountView.setText(Long.toString(activity.comment.likeCount));
+            activity.comment.offset += 1L;
+            activity.likeCountView.setText(Long.toString(activity.comment.offset));
         }
     }
 
@@ -240,10 +240,6 @@ public class CrossTalkListActivity extends CommonActivity implements
                         item.clear();
                         page++;
                         sendHandlerMessage(2);
-                        Message msg = new Message();
-                        msg.what = 49;
-                        msg.arg1 = isLastPage ? 1 : 0;
-                        JokeContentActivity.postMessage(msg);
                     }
                     // feed.items now holds the entries, so item gives up its reference to them.
                     item.entries = null;
@@ -311,14 +307,14 @@ public class CrossTalkListActivity extends CommonActivity implements
         switch (v.getId()) {
         case R.id.action_emailshare: { // 邮件
             AppUtils.sendEmail(getBaseContext(), "", "精彩分享", buildShareText(
-                    false, false) + getShareLink());
+                    false, false) + getShareSuffix());
             // Every share action dismisses the shared popup afterwards.
             popupWindow.dismiss();
             break;
         }
         case R.id.action_msgshare: { // 短信
             AppUtils.sendSms(getBaseContext(), "", buildShareText(false, false)
-                    + getShareLink());
+                    + getShareSuffix());
             popupWindow.dismiss();
             break;
         }
@@ -326,7 +322,7 @@ public class CrossTalkListActivity extends CommonActivity implements
             // Share to WeChat only when its package is installed; otherwise show a toast.
             if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
                 WXEntryActivity.shareText(this, comment.title + comment.url,
-                        composeShareExtra("段子", "/坏笑"));
+                        buildWeixinMessage("段子", "/坏笑"));
             } else {
                 Toast.makeText(this, R.string.wxnotinstalled, Toast.LENGTH_SHORT).show();
             }
@@ -367,13 +363,13 @@ public class CrossTalkListActivity extends CommonActivity implements
         
         // The first-use dialog is shown once, while the setting is unset and no dialog has been
         // built.
-        if (!GarvaVelManager.settings.bookFlag && null == firstDialog) {
+        if (!GarvaVelManager.settings.bookFlag && null == dialog) {
             showDialog(17);
         }
         // 注册广播组件
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.garvavel.forward.finish");
-        registerReceiver(forwardReceiver, filter);
+        registerReceiver(forwardReceiver, filter, RECEIVER_NOT_EXPORTED);
         // 初始化界面
         Intent intent = getIntent();
         // Feed id 2 is the default when the extra is missing.
@@ -416,22 +412,22 @@ public class CrossTalkListActivity extends CommonActivity implements
     protected Dialog onCreateDialog(int id) {
         switch (id) {
         case 17: {
-            firstDialog = createFullScreenDialog();
+            dialog = createDialog();
             View diaLayout = getLayoutInflater().inflate(
                     R.layout.layout_first_dialog, null);
-            firstDialog.setContentView(diaLayout, new ViewGroup.LayoutParams(
+            dialog.setContentView(diaLayout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            Window window = firstDialog.getWindow();
+            Window window = dialog.getWindow();
             WindowManager.LayoutParams lps = window.getAttributes();
             lps.height = WindowManager.LayoutParams.FILL_PARENT;// 全屏
             lps.width = WindowManager.LayoutParams.FILL_PARENT;// 全屏
             lps.dimAmount = 0.5f;
             window.setAttributes(lps);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            ImageView back = (ImageView) firstDialog.findViewById(R.id.imgViewLogo);
+            ImageView back = (ImageView) dialog.findViewById(R.id.imgViewLogo);
             back.setOnTouchListener(new CrossTalkListTouchListener(this));
-            return firstDialog;
+            return dialog;
         }
         default:
             break;

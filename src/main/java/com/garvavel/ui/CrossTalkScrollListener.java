@@ -26,7 +26,7 @@ final class CrossTalkScrollListener implements AbsListView.OnScrollListener {
             int visibleItemCount, int totalItemCount) {
         if (activity.count != visibleItemCount) {
         	activity.count = visibleItemCount;
-        	activity.adapter.setVisibleCount(activity.count);
+        	activity.adapter.ensureHolderCapacity(activity.count);
         }
         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
             if (totalItemCount > 0 && activity.footerButton != null

@@ -101,14 +101,14 @@ public class CrossTalkSendCommentActivity extends CommonActivity implements
                     UserInfo account = GarvaVelManager.getAccount();
                     // Use the nickname when it is not blank, otherwise the user name.
                     String user = !AppUtils.isBlank(account.nickname) ? account.nickname
-                            : account.userName;
+                            : account.username;
                     // The progress dialog opens before the request is queued.
                     showDialog(1);
                     ApiRequest request = new ApiRequest(
                             57,
                             ApiJson.buildCommentParams(
                                     Long.valueOf(crossTalkId), user,
-                                    account.userKey, content), this);
+                                    account.avatarUrl, content), this);
                     GarvaVelManager.enqueueTask(request);
                 } else {
                     Toast.makeText(getBaseContext(),

@@ -20,7 +20,7 @@ final ImgDownloadTask task;
 	@Override
     public final void onProgress(ImageDownloader downloader) {
 		CrossTalkImgActivity
-				.updateDownloadProgreess((int) (downloader
+				.notifyProgress((int) (downloader
 						.getDownloadedSize() * 100 / downloader.getTotalSize()));
 	}
 }

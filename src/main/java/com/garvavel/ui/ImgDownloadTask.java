@@ -38,7 +38,7 @@ public final class ImgDownloadTask extends AsyncTask {
 		ImageDownloader downloader = new ImageDownloader(url);
 		int percentComplete = 0;
 		CrossTalkImgActivity
-				.updateDownloadProgreess(percentComplete);
+				.notifyProgress(percentComplete);
 		downloader
 				.setListener(new DownloadProgressListener(this));
 		result = downloader.load();

@@ -124,6 +124,14 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		}
 	}
 	
+	/**
+	 * Called once the loading dialog is gone, whether the next jokes came, the user retried or
+	 * backed out: the load is over, so the next tap at the end may ask again.
+	 */
+	final void showJokeContentErrorView() {
+		loading = false;
+	}
+
 	final void showCurrentJoke() {
 		final int count = this.jokeList.items.size();
 		// An out-of-range position leaves the previous joke on screen. A blank author or title
@@ -214,7 +222,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 					popupWindow.dismiss();
 				} else {
 					popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
-					popupWindow.showAtLocation(findViewById(R.id.rl_joke_root), Gravity.BOTTOM, 0,
+					popupWindow.showAtLocation((View) findViewById(R.id.rl_joke_root), Gravity.BOTTOM, 0,
 							getResources().getDimensionPixelSize(R.dimen.content_splitor));
 				}
 				break;

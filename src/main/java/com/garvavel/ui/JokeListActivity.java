@@ -39,6 +39,8 @@ import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.BookSeries;
 import com.mq.model.Episode;
+import com.mq.net.ApiJson;
+import com.mq.net.ApiRequest;
 import com.mq.widget.PullToRefreshListView;
 
 public class JokeListActivity extends CommonActivity {
@@ -126,6 +128,16 @@ public class JokeListActivity extends CommonActivity {
 		hasMore = false;
 		loadJokes(feedId, lastId, 1, 0L);
 	}
+
+	/** The next load skips the disk cache and replaces the list (pull to refresh). */
+	void requestSync() {
+		reloading = true;
+	}
+
+	/** Ends a refresh once its list is shown, so later footer loads append again. */
+	void resetFooterView() {
+		refreshing = false;
+	}
 	
 	int sortType = 0;
 	
@@ -207,7 +219,7 @@ public class JokeListActivity extends CommonActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cognate_catalog);
-		if (!GarvaVelManager.settings.clockFlag && currentDialog==null) {
+		if (!GarvaVelManager.settings.clockFlag && dialog==null) {
 			showDialog(17);
 		}
 		Intent intent = getIntent();
@@ -291,14 +303,14 @@ public class JokeListActivity extends CommonActivity {
 		Dialog dialog;
 		switch (id){
 			case 17:
-				currentDialog = buildDialog();
+				this.dialog = createDialog();
 				final View content = getLayoutInflater().inflate(R.layout.intro_page,
 						null);
-				currentDialog.setContentView(content, new ViewGroup.LayoutParams(
+				this.dialog.setContentView(content, new ViewGroup.LayoutParams(
 						WindowManager.LayoutParams.FILL_PARENT,
 						WindowManager.LayoutParams.FILL_PARENT));
 		
-				final Window window = currentDialog.getWindow();
+				final Window window = this.dialog.getWindow();
 				android.view.WindowManager.LayoutParams params = window.getAttributes();
 				// The intro dialog covers the whole screen and dims what is behind it by half.
 				params.height = WindowManager.LayoutParams.FILL_PARENT;
@@ -306,9 +318,9 @@ public class JokeListActivity extends CommonActivity {
 				params.dimAmount = 0.5f;
 				window.setAttributes(params);
 				window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				final ImageView view = (ImageView) currentDialog.findViewById(R.id.iv_intro_page);
+				final ImageView view = (ImageView) this.dialog.findViewById(R.id.iv_intro_page);
 				view.setOnTouchListener(new JokeListTouchListener(this));
-				dialog = currentDialog;
+				dialog = this.dialog;
 				break;
 			default:dialog = super.onCreateDialog(id);
 		}

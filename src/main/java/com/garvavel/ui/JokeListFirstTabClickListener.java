@@ -15,10 +15,10 @@ final class JokeListFirstTabClickListener implements View.OnClickListener {
 		// Acts only when switching from sort 1 with no load running. The list is cleared and
 		// redrawn before the reload, so old rows don't linger.
 		if (activity.sortType == 1 && !activity.loading) {
-			activity.jokeList.reset(false);
-			activity.adapter.refresh();
+			activity.jokeList.clearItems(false);
+			activity.adapter.updateCount();
 			activity.sortType = 0;
-			activity.reloadJokes(0L);
+			activity.refreshJokes(0L);
 			activity.refreshButton.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			v.setBackgroundDrawable(activity.headerDrawable);
 			activity.sortType = 0;

@@ -20,7 +20,7 @@ final class JokeListHandler extends Handler {
 		if (JokeListActivity.handler != null) {
 			switch (msg.what) {
 				case 72:
-					activity.adapter.refresh();
+					activity.adapter.updateCount();
 					int pos = msg.arg1;
 					// Scrolls only when the item is off screen. List rows are item index + 1
 					// because row 0 is not a joke, and the bound check keeps pos + 1 within the
@@ -33,9 +33,9 @@ final class JokeListHandler extends Handler {
 					break;
 				case 2:
 					if (activity.listView != null) {
-						activity.listView.setLastUpdateTime(AppUtils.formatCurrentTime());
+						activity.listView.onRefreshComplete(AppUtils.formatCurrentTime());
 					}
-					activity.adapter.refresh();
+					activity.adapter.updateCount();
 					break;
 				case 48:
 					// Loads page + 1 after the last item's id only when hasMore is false and no
@@ -52,12 +52,12 @@ final class JokeListHandler extends Handler {
 					break;
 				case 87:
 					if (activity.listView != null) {
-						activity.listView.setLastUpdateTime(AppUtils.formatCurrentTime());
+						activity.listView.onRefreshComplete(AppUtils.formatCurrentTime());
 					}
 					// After a refresh the list jumps to the top and replays its layout animation.
 					// It then settles on row 1, so row 0 stays out of view.
 					if (activity.refreshing) {
-						activity.adapter.refresh();
+						activity.adapter.updateCount();
 						activity.listView.setSelection(0);
 						activity.listView.startLayoutAnimation();
 						activity.resetFooterView();

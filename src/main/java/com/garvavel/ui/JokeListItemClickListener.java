@@ -21,7 +21,7 @@ final class JokeListItemClickListener implements AdapterView.OnItemClickListener
 			msg.what = 48;
 			JokeListActivity.handler.sendMessage(msg);
 		} else if (position > 0) {
-			activity.showContent(position - 1);
+			activity.showJoke(position - 1);
 		}
 	}
 

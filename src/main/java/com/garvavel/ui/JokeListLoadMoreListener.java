@@ -15,7 +15,7 @@ final class JokeListLoadMoreListener implements Callback {
 		// Ignored while a load is running, so repeated pulls can't stack requests.
 		if (!activity.loading) {
 			activity.requestSync();
-			activity.reloadJokes(activity.sortType);
+			activity.refreshJokes(activity.sortType);
 		}
 	}
 

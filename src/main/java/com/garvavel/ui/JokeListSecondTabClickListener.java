@@ -15,10 +15,10 @@ final class JokeListSecondTabClickListener implements View.OnClickListener {
 		// Mirrors the first tab: switches from sort 0 to 1 and clears the list before reloading
 		// with 1.
 		if (activity.sortType == 0 && !activity.loading) {
-			activity.jokeList.reset(false);
-			activity.adapter.refresh();
+			activity.jokeList.clearItems(false);
+			activity.adapter.updateCount();
 			activity.sortType = 1;
-			activity.reloadJokes(1L);
+			activity.refreshJokes(1L);
 			activity.backButton.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			v.setBackgroundDrawable(activity.headerDrawable);
 		}

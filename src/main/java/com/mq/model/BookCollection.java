@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class BookCollection extends RecordBase
 {
     /** Collection items */
-    public ArrayList items = new ArrayList();
+    public ArrayList<Segment> items = new ArrayList<Segment>();
     
     /** constructor */
     public BookCollection()

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class BookSeries extends RecordBase
 {
     /** Series items */
-    public ArrayList items = new ArrayList();
+    public ArrayList<Episode> items = new ArrayList<Episode>();
     
     /** constructor */
     public BookSeries()

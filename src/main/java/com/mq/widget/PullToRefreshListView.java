@@ -50,11 +50,6 @@ public class PullToRefreshListView extends ListView {
 		updatedAt.setText(lastUpdated);
 	}
 
-	/** The joke list calls this when a load ends: the same as onRefreshComplete. */
-	public void setLastUpdateTime(String lastUpdated) {
-		onRefreshComplete(lastUpdated);
-	}
-
 	public void onRefreshComplete(String lastUpdated) {
 		setLastUpdated(lastUpdated);
 		reset();
