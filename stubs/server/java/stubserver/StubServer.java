@@ -28,6 +28,7 @@ import java.util.zip.GZIPOutputStream;
  *                                gzip when asked; /user/upload_image takes multipart "image")
  * GET  /res/PATH                 files of DATA/res/ (HTML bodies, chapter text, images, the APK),
  *                                and uploaded avatars STATE/upload/* as /res/upload/*
+ * GET  .../others/about.jsp      the About page, DATA/res/about.html
  * </pre>
  *
  * Data (read-only, re-read when a file changes): DATA/categories/KIND.json, news.json,
@@ -72,6 +73,7 @@ public final class StubServer {
 		http.createContext("/", this::exchange);
 		WeatherApi.register(http, dataDir, stateDir);
 		SdkApi.register(http, dataDir, stateDir);
+		WeiboApi.register(http, dataDir, stateDir);
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port) reading dataDir and writing stateDir. */
@@ -126,6 +128,8 @@ public final class StubServer {
 		byte[] body;
 		boolean zip = true;
 		try {
+			if (method.equals("GET") && path.endsWith("/others/about.jsp"))
+				path = RES + "about.html"; // the About page, at the address the app builds from sDomainUrl
 			if (path.startsWith(RES) && method.equals("GET")) {
 				String rel = path.substring(RES.length());
 				File f;
@@ -149,8 +153,9 @@ public final class StubServer {
 				String op = path.substring(API.length());
 				if (op.equals("/user/upload_image")) {
 					byte[] image = part(ex.getRequestHeaders().getFirst("Content-Type"), in, "image");
+					byte[] token = part(ex.getRequestHeaders().getFirst("Content-Type"), in, "token");
 					synchronized (this) {
-						reply = api.upload(image);
+						reply = api.upload(image, token == null ? null : new String(token, StandardCharsets.UTF_8));
 					}
 				} else {
 					Object q = Json.parse(new String(in, StandardCharsets.UTF_8));

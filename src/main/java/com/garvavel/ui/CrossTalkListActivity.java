@@ -307,14 +307,14 @@ public class CrossTalkListActivity extends CommonActivity implements
         switch (v.getId()) {
         case R.id.action_emailshare: { // 邮件
             AppUtils.sendEmail(getBaseContext(), "", "精彩分享", buildShareText(
-                    false, false) + getShareSuffix());
+                    false, false) + getShareFooter());
             // Every share action dismisses the shared popup afterwards.
             popupWindow.dismiss();
             break;
         }
         case R.id.action_msgshare: { // 短信
             AppUtils.sendSms(getBaseContext(), "", buildShareText(false, false)
-                    + getShareSuffix());
+                    + getShareFooter());
             popupWindow.dismiss();
             break;
         }

@@ -300,14 +300,14 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 			case R.id.btn_jokecontentpopup_sms:{
 				AppUtils.sendSms(getBaseContext(), "",
 						new StringBuilder(buildShareText(true, false)).append(
-								getShareSuffix()).toString());
+								getShareFooter()).toString());
 				popupWindow.dismiss();
 				break;
 			}
 			case R.id.btn_jokecontentpopup_email:{
 				AppUtils.sendEmail(getBaseContext(), "", "精彩分享",
 						new StringBuilder(buildShareText(false, false)).append(
-								getShareSuffix()).toString());
+								getShareFooter()).toString());
 				popupWindow.dismiss();
 				break;
 			}
@@ -355,7 +355,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		nextButton.setOnClickListener(this);
 		contentView.setTextSize(GarvaVelManager.settings.fontSize);
 		showCurrentJoke();
-		afterCreate();
+		initCommon();
 		// limited takes the list screen's hasMore flag. It is read after the first joke is shown,
 		// so it only affects the next/previous navigation that follows.
 		limited = JokeListActivity.isHasMore();		
