@@ -205,8 +205,8 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 		if (R.id.id_nav_bar_comment == viewId)
 		{
 			UserInfo account = GarvaVelManager.getAccount();
-			// until WeiboManager is in the build: weiboShare = GarvaVelManager.getWeiboShare(this);
-			// until WeiboManager is in the build: weiboShare.setHandler(handler);
+			weiboShare = GarvaVelManager.getWeiboShare(this);
+			weiboShare.init(handler);
 			if (account.loggedIn || guestAllowed)
 			{
 				Intent intent1 = new Intent(getBaseContext(), ArticleSendCommentActivity.class);
@@ -214,8 +214,7 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 				startActivityForResult(intent1, 1);
 			} else
 			{
-				// until LoginActivity is in the build: Intent intent1 = new Intent(getBaseContext(), LoginActivity.class);
-				Intent intent1 = new Intent().setClassName(getBaseContext(), "com.garvavel.ui.LoginActivity");
+				Intent intent1 = new Intent(getBaseContext(), LoginActivity.class);
 				intent1.putExtra("KEY_REQ_RESULT", true);
 				startActivityForResult(intent1, 2);
 			}

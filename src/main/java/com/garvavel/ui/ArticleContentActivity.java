@@ -37,7 +37,7 @@ import com.mq.common.ScreenshotUtil;
 import com.mq.data.ItemGroup;
 import com.mq.data.LabelInfo;
 import com.mq.data.CachedBitmap;
-// until WXEntryActivity is in the build: import com.mq.garvavel.wechat.WXEntryActivity;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.ContentItem;
 import com.mq.model.SeriesItem;
 import com.mq.net.ApiJson;
@@ -541,8 +541,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
             break;
             case R.id.btn_wechatsession: {
                 if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
-                    // until WXEntryActivity is in the build: WXEntryActivity.shareWebpage(this, article.title, buildShareDescription("", ""), article.author, screenshot);
-                    shareToTimeline(buildShareText(false), screenshot);
+                    WXEntryActivity.shareWebpage(this, article.title, buildShareDescription("", ""), article.author, screenshot);
                 } else {
                     Toast.makeText(this, R.string.share_wechat_not_install, Toast.LENGTH_SHORT).show();
                 }
@@ -583,8 +582,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                     if (!GarvaVelManager.currentUser().loggedIn) {
                         // Go to login page.
                         Intent intent = new Intent();
-                        // until LoginActivity is in the build: intent.setClass(this, LoginActivity.class);
-                        intent.setClassName(this, "com.garvavel.ui.LoginActivity");
+                        intent.setClass(this, LoginActivity.class);
                         intent.putExtra("KEY_REQ_RESULT", true);
                         startActivityForResult(intent, 3);
                     } else {

@@ -19,15 +19,18 @@ import com.mq.data.LabelInfo;
 import com.mq.model.UserInfo;
 import com.mq.net.ApiJson;
 import com.mq.net.ApiRequest;
+import com.mq.weibo.WeiboManager;
 
 /**
  * Writes a comment on a news article (extra Extra_ArticleId): at most 140 characters with a
- * counter of those left, sent as request 15 behind dialog 1. A sent comment closes the screen
- * with RESULT_OK, so the comment list reloads.
+ * counter of those left, sent as request 15 behind dialog 1, and a box that also sends it to
+ * Weibo. A sent comment closes the screen with RESULT_OK, so the comment list reloads.
  */
 public class ArticleSendCommentActivity extends CommonActivity implements View.OnClickListener {
 
+    static WeiboManager weiboManager = null;
     private long articleId = 0;
+    private String content = null;
     EditText commentEditor = null;
     TextView counterView = null;
     CheckBox syncCheckBox = null;
@@ -41,8 +44,19 @@ public class ArticleSendCommentActivity extends CommonActivity implements View.O
 
     @Override
     public final void onAuthResult(LabelInfo label) {
-        // Message 1 reports success and 2 failure; after onDestroy nothing is posted.
+        // Message 1 reports success and 2 failure; after onDestroy nothing is posted. When the
+        // article has a Weibo post and Weibo is logged in, the comment also goes there (a repost
+        // with the sync box ticked, else a Weibo comment) and Weibo's answer closes the screen.
         if (handler != null) {
+            if (label != null && label.code == 1 && !AppUtils.isBlank(label.text) && WeiboManager.isLoggedIn()) {
+                weiboManager.init(handler);
+                if (syncCheckBox.isChecked()) {
+                    weiboManager.repost(content, label.text);
+                } else {
+                    weiboManager.addComment(content, label.text);
+                }
+                return;
+            }
             handler.sendEmptyMessage(label != null && label.code == 1 ? 1 : 2);
         }
     }
@@ -51,7 +65,7 @@ public class ArticleSendCommentActivity extends CommonActivity implements View.O
     public void onClick(View v) {
         int vid = v.getId();
         if (R.id.btnSend == vid) {
-            String content = commentEditor.getText().toString();
+            content = commentEditor.getText().toString();
             // Only an empty text is refused, as on the other send screens.
             if (content.length() > 0) {
                 UserInfo account = GarvaVelManager.getAccount();
@@ -82,6 +96,11 @@ public class ArticleSendCommentActivity extends CommonActivity implements View.O
         counterView = (TextView) findViewById(R.id.countText);
         counterView.setText("140");
         syncCheckBox = (CheckBox) findViewById(R.id.ckSinaWeibo);
+        syncCheckBox.setOnTouchListener(new ArticleSendTouchListener(this));
+        weiboManager = GarvaVelManager.getWeiboShare(this);
+        weiboManager.init(handler);
+        // The sync box starts out matching the Weibo login.
+        syncCheckBox.setChecked(WeiboManager.isLoggedIn());
         ((Button) findViewById(R.id.btnSend)).setOnClickListener(this);
     }
 

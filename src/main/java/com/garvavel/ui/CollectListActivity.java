@@ -94,8 +94,7 @@ public class CollectListActivity extends CommonActivity implements View.OnClickL
 		collectList = ((GarvaVelApplication) getApplication()).getFirstTopLevelItem();
 		showList();
 		if (!GarvaVelManager.getAccount().loggedIn) {
-			// until LoginActivity is in the build: Intent intent = new Intent(this, LoginActivity.class);
-			Intent intent = new Intent().setClassName(this, "com.garvavel.ui.LoginActivity");
+			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("KEY_REQ_RESULT", true);
 			startActivityForResult(intent, 3);
 		} else {

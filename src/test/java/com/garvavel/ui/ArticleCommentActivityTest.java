@@ -1,15 +1,19 @@
 package com.garvavel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mq.data.CachedBitmap;
+import com.mq.weibo.WeiboManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentActivityTest extends ArticleJobs {
@@ -69,5 +76,31 @@ public class ArticleCommentActivityTest extends ArticleJobs {
 		assertEquals("这条新闻不错", mine.note);
 		assertEquals("读者", mine.name);
 		assertTrue(list.commentList.getAdapter().getCount() >= 1);
+	}
+
+	/** Ticking the Weibo box signs in to Weibo; a sent comment then also goes to the article's Weibo post. */
+	@Test
+	public void commentSyncsToWeibo() throws Exception {
+		System.setProperty("weibo.api", server.url() + "/weibo");
+		CommonActivity.weiboShare = null;
+		WeiboManager.token = null;
+		try {
+			signIn();
+			ArticleSendCommentActivity editor = Robolectric.buildActivity(ArticleSendCommentActivity.class,
+					new Intent(app, ArticleSendCommentActivity.class).putExtra("Extra_ArticleId", 5L)).setup().visible().get();
+			CheckBox sync = editor.findViewById(R.id.ckSinaWeibo);
+			assertFalse(sync.isChecked());
+			sync.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			waitFor(sync::isChecked);
+			((EditText) editor.findViewById(R.id.edtText)).setText("主队踢得好");
+			editor.findViewById(R.id.btnSend).performClick();
+			waitFor(editor::isFinishing);
+			assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+			String weibo = new String(Files.readAllBytes(new File(state.getRoot(), "weibo.json").toPath()), "UTF-8");
+			assertTrue(weibo, weibo.contains("主队踢得好") && weibo.contains("3620000000000005"));
+		} finally {
+			System.clearProperty("weibo.api");
+			WeiboManager.token = null;
+		}
 	}
 }
