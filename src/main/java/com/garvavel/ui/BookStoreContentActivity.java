@@ -25,6 +25,7 @@ import com.analytics.event.Analytics;
 import com.mq.common.AppUtils;
 import com.mq.data.BookListResult;
 import com.mq.garvavel.reader.BookReaderActivity;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.BookRecord;
@@ -245,7 +246,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		case R.id.share_wechat:
 			if(AppUtils.isPackageInstalled(this, "com.tencent.mm"))
 			{
-				shareBySystem(null, buildShareText(false));
+				WXEntryActivity.shareText(this, buildShareText(false), null);
 			}
 			else
 				Toast.makeText(this, R.string.no_wechat_client, Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.garvavel.manager.ActivityStack;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.common.AppUtils;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.net.ResponseHandler;
 
 import java.text.SimpleDateFormat;
@@ -129,18 +130,17 @@ public class CommonActivity extends Activity implements ResponseHandler {
 		return title + text + getShareFooter();
 	}
 
-	// The five shares below go out through the system share menu (ACTION_SEND) until the WeChat
-	// and Weibo stand-ins (WXEntryActivity, weiboShare) are in the build.
-
-	/** Shares to WeChat moments. */
+	/** Shares to WeChat moments: the text with the picture; without a picture WeChat's screen asks to wait. */
 	public void shareToTimeline(String text, Bitmap image) {
-		sendShareIntent(getString(R.string.share_to_timeline), text);
+		WXEntryActivity.shareImage(this, null, text, image);
 	}
 
-	/** Shares to Sina Weibo. */
+	/** Shares to Sina Weibo through the forward editor (type 0): the text with the picture. */
 	public void shareToWeibo(String text, Bitmap image) {
-		sendShareIntent(getString(R.string.share_to_weibo), text);
+		forward(0, null, text, null, null, image);
 	}
+
+	// Facebook, Twitter and Google+ have no stand-in: they go out through the system share menu.
 
 	public void shareToFacebook(String title, String url, String imageUrl) {
 		sendShareIntent("Facebook", joinShareText(title, url));
@@ -168,39 +168,29 @@ public class CommonActivity extends Activity implements ResponseHandler {
 	// ---- pictures ----
 
 	/*
-	 * The share targets of the picture viewers' share menu: Sina Weibo (shareCurrentItem), Tencent
-	 * Weibo (sendCurrentItem), WeChat (shareToWeChat), Qzone (shareImage), QQ (sendImage) and
-	 * Renren (postImage). Those services can't be had here, so each hands the picture's address
-	 * to the system share sheet.
+	 * The share targets of the picture viewers' share menu, each through the forward editor
+	 * (forward, below) with the picture's address: Sina Weibo (shareCurrentItem, type 0), Tencent
+	 * Weibo (sendCurrentItem, 1), Qzone (shareImage, 2), QQ (sendImage, 4) and Renren (postImage,
+	 * 5). WeChat is WXEntryActivity.shareImage.
 	 */
 	public void shareCurrentItem(long id, String url) {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, url), null));
+		forward(0, null, null, null, url, null);
 	}
 
 	public void sendCurrentItem(long id, String url) {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_TEXT, url), null));
-	}
-
-	public void shareToWeChat(String title, String description, android.graphics.Bitmap bitmap) {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, description), null));
+		forward(1, null, null, null, url, null);
 	}
 
 	public void shareImage(String title, String text, String url) {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url), null));
+		forward(2, title, text, null, url, null);
 	}
 
 	public void sendImage(String title, String text, String url) {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url), null));
+		forward(4, title, text, null, url, null);
 	}
 
 	public void postImage(String title, String text, String url) {
-		startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url), null));
+		forward(5, title, text, null, url, null);
 	}
 
 	// ---- magazines and stories ----
@@ -222,7 +212,7 @@ public class CommonActivity extends Activity implements ResponseHandler {
 		return face + " 来自" + getString(R.string.app_name) + kind + "客户端";
 	}
 
-	/** Offers the text to the apps that take shared text; the stand-in for every SNS target. */
+	/** Offers the text to the apps that take shared text (the "more" entry). */
 	private void sendShare(String subject, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
@@ -231,61 +221,57 @@ public class CommonActivity extends Activity implements ResponseHandler {
 		startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
 	}
 
+	/*
+	 * The SNS targets go through the forward editor, WeiboForwardEditor: Sina Weibo (type 0:
+	 * shareToSina, shareToSinaWeibo, shareWithImage), Tencent Weibo (1: shareToTencentWeibo,
+	 * postWithImage), QQ (3: shareToQq; 4: postLink), Qzone (2: shareLink) and Renren (5:
+	 * sendLink). A picture passed as a Bitmap goes in through setForwardImage, one passed as an
+	 * address as KEY_IMAGEURL.
+	 */
+	protected void forward(int type, String title, String text, String webUrl, String imageUrl, Bitmap image) {
+		WeiboForwardEditor.setForwardImage(image);
+		startActivity(new Intent(this, WeiboForwardEditor.class).putExtra("KEY_FORWARD_TYPE", type).putExtra("KEY_TITLE", title)
+				.putExtra("KEY_TEXT", text).putExtra("KEY_WEBURL", webUrl).putExtra("KEY_IMAGEURL", imageUrl));
+	}
+
 	public void shareToSina(String text) {
-		sendShare("", text);
+		forward(0, null, text, null, null, null);
 	}
 
 	public void shareToQq(String text) {
-		sendShare("", text);
+		forward(3, "", text, null, null, null);
 	}
 
 	public void shareToSinaWeibo(String text, String imageUrl) {
-		sendShare("", text);
+		forward(0, null, text, null, imageUrl, null);
 	}
 
 	public void shareToTencentWeibo(String text, String imageUrl) {
-		sendShare("", text);
+		forward(1, null, text, null, imageUrl, null);
 	}
 
 	public void shareWithImage(String text, Bitmap image) {
-		sendShare("", text);
+		forward(0, null, text, null, null, image);
 	}
 
 	public void postWithImage(String text, Bitmap image) {
-		sendShare("", text);
+		forward(1, null, text, null, null, image);
 	}
 
 	public void shareLink(String title, String url, Bitmap image) {
-		sendShare(title, title + " " + url);
+		forward(2, title, null, url, null, image);
 	}
 
 	public void postLink(String title, String url, Bitmap image) {
-		sendShare(title, title + " " + url);
+		forward(4, title, null, url, null, image);
 	}
 
 	public void sendLink(String title, String url, Bitmap image) {
-		sendShare(title, title + " " + url);
+		forward(5, title, null, url, null, image);
 	}
 
 	public void shareMore(String title, String text) {
 		sendShare(title, text);
-	}
-
-	/** Stand-ins for the WeChat shares of WXEntryActivity until that screen is in the build. */
-	public static void shareText(Activity activity, String text, String title) {
-		((CommonActivity) activity).sendShare(title, text);
-	}
-
-	public static void shareWebpage(Activity activity, String title, String description, String url, Bitmap thumb) {
-		((CommonActivity) activity).sendShare(title, description + " " + url);
-	}
-
-	public static void shareWithCover(Activity activity, String title, String text, String url, Bitmap cover) {
-		((CommonActivity) activity).sendShare(title, text + " " + url);
-	}
-
-	public static void shareWithoutCover(Activity activity, String title, String text, Bitmap cover) {
-		((CommonActivity) activity).sendShare(title, text);
 	}
 
 	public void shareByEmail(String title, String link, String imageUrl) {
@@ -318,10 +304,7 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- books ----
 
-	/**
-	 * Offers text to the apps that take it (title as the subject when given). The book screens'
-	 * QQ, Weibo and WeChat shares use it until the social stand-ins are there.
-	 */
+	/** Offers text to the apps that take it (title as the subject when given). */
 	public void shareBySystem(String title, String text) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");

@@ -28,6 +28,7 @@ import com.eldarex.adapter.ProductListAdapter;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.data.ShelfList;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.BookDetail;
 import com.mq.model.BookEntry;
 import com.mq.model.ImageHolder;
@@ -299,10 +300,10 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 				if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
 					if (!AppUtils.isBlank(selectedProduct.cover)) {
 						String copyText = buildCopyText() + getShareSuffix("手机", "");
-						shareWithCover(this, selectedProduct.title, copyText, selectedProduct.cover, selectedProduct.image);
+						WXEntryActivity.shareWebpage(this, selectedProduct.title, copyText, selectedProduct.cover, selectedProduct.image);
 					} else {
 						String copyText = buildCopyText() + getShareSuffix("手机", "");
-						shareWithoutCover(this, selectedProduct.title, copyText, selectedProduct.image);
+						WXEntryActivity.shareImage(this, selectedProduct.title, copyText, selectedProduct.image);
 					}
 				} else {
 					Toast.makeText(this, R.string.we_chat_not_found, Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import com.c.a.a_2;
 import com.eldarex.adapter.ImageDetailAdapter;
 import com.mq.common.AppUtils;
 import com.mq.common.FileUtils;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
 
@@ -97,7 +98,7 @@ final class ImageDetailClickListener implements android.view.View.OnClickListene
 
         case 2131165952: 
             if(AppUtils.isPackageInstalled(activity, ""))
-                activity.shareToWeChat(annotated.name, annotated.name, ImageDetailAdapter.getSharedBitmap());
+                WXEntryActivity.shareImage(activity, annotated.name, annotated.name, ImageDetailAdapter.getSharedBitmap());
             else
                 Toast.makeText(activity, R.string.msg_wechat_not_installed, Toast.LENGTH_SHORT).show();
             ImageDetailActivity.menuPopup.dismiss();

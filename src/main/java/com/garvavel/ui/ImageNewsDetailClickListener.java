@@ -9,6 +9,7 @@ import com.c.a.a_2;
 import com.mq.common.AppUtils;
 import com.mq.common.FileUtils;
 import com.mq.common.ImageItem;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
 
@@ -88,7 +89,7 @@ final class ImageNewsDetailClickListener implements android.view.View.OnClickLis
 
         case 2131165952: 
             if(AppUtils.isPackageInstalled(activity, ""))
-                activity.shareToWeChat(annotated.name, annotated.name, activity.adapter.getBitmap(activity.pager.getCurrentItem()));
+                WXEntryActivity.shareImage(activity, annotated.name, annotated.name, activity.adapter.getBitmap(activity.pager.getCurrentItem()));
             else
                 Toast.makeText(activity, R.string.msg_wechat_not_installed, Toast.LENGTH_SHORT).show();
             ImageNewsDetailActivity.sharePopup.dismiss();

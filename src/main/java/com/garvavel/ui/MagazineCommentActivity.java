@@ -138,7 +138,7 @@ public class MagazineCommentActivity extends CommonActivity implements View.OnCl
         if (R.id.btn_send_comment == viewId) {
             UserInfo account = GarvaVelManager.getAccount();
             this.weiboShare = GarvaVelManager.getWeiboShare(this);
-            this.weiboShare.login(this.handler);
+            this.weiboShare.init(this.handler);
             if (account.loggedIn || this.allowGuest) {
                 Intent comment = new Intent(getBaseContext(), MagazineSendCommentActivity.class);
                 comment.putExtra("Extra_ArticleId", this.articleId);

@@ -38,6 +38,7 @@ import com.mq.settings.AppSettings;
 import com.mq.data.CachedBitmap;
 import com.mq.data.ItemGroup;
 import com.mq.data.LabelInfo;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.ContentItem;
@@ -630,7 +631,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                 return;
             case 2131165952:
                 if (AppUtils.isPackageInstalled(this, "com.tencent.mm")) {
-                    shareWebpage(this, mArticle.title, getShareSuffix("", ""),
+                    WXEntryActivity.shareWebpage(this, mArticle.title, getShareSuffix("", ""),
                             mArticle.author, mShareBitmap);
                 } else {
                     Toast.makeText(this, 2131362023, Toast.LENGTH_SHORT).show();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mq.common.AppUtils;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.Chapter;
@@ -402,7 +403,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
                     s0=s0.replaceAll("\\&#[0-9]{1,5};", "");
                 }
                 String fullString=getShareSuffix("故事","/白眼");
-                shareText(this,s0,fullString);
+                WXEntryActivity.shareText(this,s0,fullString);
             }
             else
                 Toast.makeText(this,R.string.share_weixin_failed,Toast.LENGTH_SHORT).show();

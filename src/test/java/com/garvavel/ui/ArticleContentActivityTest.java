@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvavel.manager.GarvaVelManager;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.net.ApiJson;
 import com.mq.settings.AppSettings;
 
@@ -108,23 +110,30 @@ public class ArticleContentActivityTest extends ArticleJobs {
 		assertTrue(((TextView) popupButton(R.id.text_font_size)).getText().toString().endsWith("20"));
 	}
 
-	/** Mail and SMS open their apps with the title; WeChat moments and Weibo go through the share menu. */
+	/** Mail and SMS open their apps with the title; WeChat moments opens WeChat's screen and Weibo the forward editor. */
 	@Test
 	public void sharesByMailSmsWechatAndWeibo() throws Exception {
 		newsList(1);
 		ArticleContentActivity a = openArticle(1, 0);
+		// Once the page is in, a touch takes the screenshot the WeChat share sends.
+		shadowOf(a.contentWebView).getWebViewClient().onPageFinished(a.contentWebView, null);
+		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		ShadowApplication apps = shadowOf(app);
 		int[] buttons = { R.id.btn_mail, R.id.btn_sms, R.id.btn_wechattimeline, R.id.btn_weibo };
-		String[] actions = { Intent.ACTION_SEND, Intent.ACTION_SENDTO, Intent.ACTION_CHOOSER, Intent.ACTION_CHOOSER };
+		String[] actions = { Intent.ACTION_SEND, Intent.ACTION_SENDTO };
+		String[] screens = { WXEntryActivity.class.getName(), WeiboForwardEditor.class.getName() };
 		for (int i = 0; i < buttons.length; i++) {
 			a.findViewById(R.id.share).performClick();
 			popupButton(buttons[i]).performClick();
 			Intent sent = apps.getNextStartedActivity();
-			assertEquals(actions[i], sent.getAction());
-			Intent inner = sent.hasExtra(Intent.EXTRA_INTENT) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
-			String text = inner.getStringExtra(i == 1 ? "sms_body" : Intent.EXTRA_TEXT);
-			assertTrue(text, text.contains("城市新开一座图书馆"));
 			assertFalse(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+			if (i >= 2) {
+				assertEquals(screens[i - 2], sent.getComponent().getClassName());
+				continue;
+			}
+			assertEquals(actions[i], sent.getAction());
+			String text = sent.getStringExtra(i == 1 ? "sms_body" : Intent.EXTRA_TEXT);
+			assertTrue(text, text.contains("城市新开一座图书馆"));
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class FactoryListTest extends ServerTest {
 		assertEquals(0, showcase.productList.getFooterViewsCount());
 	}
 
-	/** SMS, dial and share open the system screens, and leaving reports what was used. */
+	/** SMS and dial open the system screens, Weibo share the forward editor; leaving reports what was used. */
 	@Test
 	public void smsDialShareAndStatistics() throws Exception {
 		ActivityController<FactoryListActivity> controller = Robolectric.buildActivity(FactoryListActivity.class).setup();
@@ -86,7 +86,9 @@ public class FactoryListTest extends ServerTest {
 		View row = showcase.productAdapter.getView(0, null, showcase.productList);
 		row.findViewById(R.id.factory_list_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.factory_share_weibo).performClick();
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+		Intent forward = shadowOf(app).getNextStartedActivity();
+		assertEquals(WeiboForwardEditor.class.getName(), forward.getComponent().getClassName());
+		assertEquals(0, forward.getIntExtra("KEY_FORWARD_TYPE", -1));
 
 		row.findViewById(R.id.quickActionsOverlay).performClick();
 		Intent details = shadowOf(app).getNextStartedActivity();

@@ -95,14 +95,15 @@ public class ImageDetailActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void shareMenuOpensAndHandsThePictureToTheShareSheet() throws Exception {
+	public void shareMenuOpensAndHandsThePictureToTheForwardEditor() throws Exception {
 		ImageDetailActivity a = open();
 		a.toolbarPopup.getContentView().findViewById(R.id.viewtool_share).performClick();
 		assertTrue(ImageDetailActivity.menuPopup.isShowing());
 		a.menuView.findViewById(R.id.zhuanfa_qqzone_bg).performClick();
 		assertFalse(ImageDetailActivity.menuPopup.isShowing());
-		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("pics/1-1.png"));
+		Intent send = shadowOf(a).getNextStartedActivity();
+		assertEquals(WeiboForwardEditor.class.getName(), send.getComponent().getClassName());
+		assertEquals(2, send.getIntExtra("KEY_FORWARD_TYPE", -1));
+		assertTrue(send.getStringExtra("KEY_IMAGEURL").endsWith("pics/1-1.png"));
 	}
 }

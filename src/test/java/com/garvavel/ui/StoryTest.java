@@ -96,6 +96,7 @@ public class StoryTest extends ServerTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_sina_share)
 				.performClick();
 		Intent shared = shadowOf(story).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+		assertEquals(WeiboForwardEditor.class.getName(), shared.getComponent().getClassName());
+		assertTrue(shared.getStringExtra("KEY_TEXT").contains(first.title));
 	}
 }

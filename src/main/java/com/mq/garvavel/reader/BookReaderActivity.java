@@ -33,6 +33,7 @@ import com.mq.common.FileUtils;
 import com.mq.data.BookListResult;
 import com.garvavel.ui.CommonActivity;
 import com.garvavel.ui.R;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.Bookmark;
@@ -472,20 +473,21 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
         return share.toString();
     }
 
+    /* QQ and Sina Weibo through the forward editor (types 3 and 0) */
     private void shareByQq(String text) {
-        shareBySystem(null, text);
+        shareToQq(text);
     }
 
     private void shareByWeibo(String text) {
-        shareBySystem(null, text);
+        shareToSina(text);
     }
 
     private void shareByWeiboWithUrl(String title, String text) {
-        shareBySystem(title, text);
+        forward(0, title, text, null, null, null);
     }
 
     private void shareByQqWithUrl(String title, String text) {
-        shareBySystem(title, text);
+        forward(3, title, text, null, null, null);
     }
 
     /* Handles a touch on the page: turns to the previous or next page, loading the adjacent chapter when needed */
@@ -1073,7 +1075,7 @@ public class BookReaderActivity extends CommonActivity  implements View.OnClickL
             case R.id.WeChatLayout:
                 boolean checkinstall = AppUtils.isPackageInstalled(this,"com.tencent.mm");
                 if(checkinstall){
-                    this.shareBySystem(null, this.getShareText(false));
+                    WXEntryActivity.shareText(this,this.getShareText(false),null);
                 }
                 else{
                     Toast.makeText(this,R.string.wl_share_not_installed_wechat,Toast.LENGTH_SHORT).show();
