@@ -302,59 +302,25 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- jokes and crosstalk ----
 
-	/**
-	 * The share targets of the joke and crosstalk screens. Sina and Tencent Weibo, Qzone and
-	 * Renren go through the forward editor and its stand-in services (forward type 0 Sina, 1
-	 * Tencent, 2 and 4 Qzone, 6 Renren); the targets without a stand-in get the system's share
-	 * sheet.
+	/*
+	 * The share targets of the joke and crosstalk screens that no other screen has: Renren text
+	 * (forward type 6), Pengyou (Qzone, 2) and QQ (4) through the forward editor, and the
+	 * system share menu for a text with its link.
 	 */
-	private void forwardByEditor(int type, String title, String text, String url, String imageUrl) {
-		startActivity(new Intent(this, WeiboForwardEditor.class).putExtra("KEY_FORWARD_TYPE", type)
-				.putExtra("KEY_TITLE", title).putExtra("KEY_TEXT", text).putExtra("KEY_WEBURL", url)
-				.putExtra("KEY_IMAGEURL", imageUrl));
-	}
-
-	private void shareByIntent(String text, String url) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, url == null || url.length() == 0 ? text : text + " " + url);
-		startActivity(Intent.createChooser(intent, getString(R.string.share_title)));
-	}
-
-	public void shareToGooglePlus(String text) {
-		shareByIntent(text, null);
-	}
-
-	public void shareToFacebook(String text) {
-		shareByIntent(text, null);
-	}
-
-	public void shareToWeibo(String title, String text) {
-		forwardByEditor(0, title, title + "\n" + text, null, null);
-	}
-
 	public void shareToRenren(String title, String text) {
-		forwardByEditor(6, title, text, null, null);
+		forward(6, title, text, null, null, null);
 	}
 
 	public void shareToPengyou(String text, String imageUrl, String url) {
-		forwardByEditor(2, text, text, url, imageUrl);
+		forward(2, text, text, url, imageUrl, null);
 	}
 
 	public void shareToQq(String text, String imageUrl, String url) {
-		forwardByEditor(4, text, text, url, imageUrl);
-	}
-
-	public void shareToTencent(String text, String imageUrl, String url) {
-		forwardByEditor(1, null, text, null, imageUrl);
-	}
-
-	public void shareToSina(String text, String imageUrl) {
-		forwardByEditor(0, null, text, null, imageUrl);
+		forward(4, text, text, url, imageUrl, null);
 	}
 
 	public void shareWithLink(String text, String url) {
-		shareByIntent(text, url);
+		sendShare("", text + " " + url);
 	}
 
 	/** The title of a WeChat share: the app's topic for this kind of content and an emoticon. */

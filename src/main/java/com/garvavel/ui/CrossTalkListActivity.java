@@ -340,12 +340,12 @@ public class CrossTalkListActivity extends CommonActivity implements
             break;
         }
         case R.id.action_tcshare: {
-            shareToTencent(comment.title, comment.url, comment.url);
+            shareToTencentWeibo(comment.title, comment.url);
             popupWindow.dismiss();
             break;
         }
         case R.id.action_sinashare: { // 新浪
-            shareToSina(buildShareText(true, true), comment.url);
+            shareToSinaWeibo(buildShareText(true, true), comment.url);
             popupWindow.dismiss();
             break;
         }

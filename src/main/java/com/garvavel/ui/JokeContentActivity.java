@@ -265,12 +265,12 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 				break;
 			}
 			case R.id.btn_jokecontentpopup_googleplus:{		
-				shareToGooglePlus(buildShareText(true, true));
+				shareToGooglePlus(buildShareText(true, true), null, null);
 				popupWindow.dismiss();
 				break;
 			}
 			case R.id.btn_jokecontentpopup_facebook:{
-				shareToFacebook(buildShareText(true, true));
+				shareToFacebook(buildShareText(true, true), null, null);
 				popupWindow.dismiss();
 				break;
 			}
@@ -288,7 +288,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 				break;
 			}
 			case R.id.btn_jokecontentpopup_weibo:{
-				shareToWeibo(currentJoke.author, currentJoke.url);
+				shareToWeibo(currentJoke.author + "\n" + currentJoke.url, null);
 				popupWindow.dismiss();
 				break;
 			}
