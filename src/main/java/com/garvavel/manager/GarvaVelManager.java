@@ -471,9 +471,14 @@ public final class GarvaVelManager implements ResponseCallback
         return cachedListByType(data, store, categoryId, page, 0);
     }
 
+    /**
+     * Pages are files list_N, which a refresh deletes but for list_1; the jokes store keeps its two
+     * orders apart as list_new_N and list_hot_N.
+     */
     public static String cachedListByType(String data, int store, long categoryId, long page, long order)
     {
-        return cached(data, store, categoryId, "page" + page + (order == 0 ? "" : "_" + order));
+        String sort = store != 4 ? "" : order == 1 ? "hot_" : "new_";
+        return cached(data, store, categoryId, "list_" + sort + page);
     }
 
     public static String cachedListForUser(String data, long bookId, int page)

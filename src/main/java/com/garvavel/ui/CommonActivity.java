@@ -302,6 +302,32 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	// ---- jokes and crosstalk ----
 
+	/*
+	 * The share targets of the joke and crosstalk screens that no other screen has: Renren text
+	 * (forward type 6), Pengyou (Qzone, 2) and QQ (4) through the forward editor, and the
+	 * system share menu for a text with its link.
+	 */
+	public void shareToRenren(String title, String text) {
+		forward(6, title, text, null, null, null);
+	}
+
+	public void shareToPengyou(String text, String imageUrl, String url) {
+		forward(2, text, text, url, imageUrl, null);
+	}
+
+	public void shareToQq(String text, String imageUrl, String url) {
+		forward(4, text, text, url, imageUrl, null);
+	}
+
+	public void shareWithLink(String text, String url) {
+		sendShare("", text + " " + url);
+	}
+
+	/** The title of a WeChat share: the app's topic for this kind of content and an emoticon. */
+	public String buildWeixinMessage(String kind, String emoticon) {
+		return "#" + getString(R.string.garvavel_name_simple) + kind + "# " + emoticon;
+	}
+
 	// ---- books ----
 
 	/** Offers text to the apps that take it (title as the subject when given). */
