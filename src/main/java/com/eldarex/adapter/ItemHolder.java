@@ -38,7 +38,10 @@ public final class ItemHolder {
 	public ImageView overlayView = null;
 	public ProgressBar progressBar = null;
 
-	/** Drops the row's views, so the holder can be bound again or let go. */
+	/**
+	 * Drops the row's views and its image, so the holder can be bound again or let go. A crosstalk
+	 * row keeps its progress bar: getView shows it again right after clearing the holder.
+	 */
 	public final void clear() {
 		titleView = null;
 		subtitleView = null;
@@ -48,7 +51,6 @@ public final class ItemHolder {
 		imageView = null;
 		toggleButton = null;
 		countView = null;
-		progressBar = null;
 		bitmap = null;
 	}
 }

@@ -124,6 +124,14 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		}
 	}
 	
+	/**
+	 * Called once the loading dialog is gone, whether the next jokes came, the user retried or
+	 * backed out: the load is over, so the next tap at the end may ask again.
+	 */
+	final void showJokeContentErrorView() {
+		loading = false;
+	}
+
 	final void showCurrentJoke() {
 		final int count = this.jokeList.items.size();
 		// An out-of-range position leaves the previous joke on screen. A blank author or title
@@ -214,7 +222,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 					popupWindow.dismiss();
 				} else {
 					popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
-					popupWindow.showAtLocation(findViewById(R.id.rl_joke_root), Gravity.BOTTOM, 0,
+					popupWindow.showAtLocation((View) findViewById(R.id.rl_joke_root), Gravity.BOTTOM, 0,
 							getResources().getDimensionPixelSize(R.dimen.content_splitor));
 				}
 				break;
@@ -257,12 +265,12 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 				break;
 			}
 			case R.id.btn_jokecontentpopup_googleplus:{		
-				shareToGooglePlus(buildShareText(true, true));
+				shareToGooglePlus(buildShareText(true, true), null, null);
 				popupWindow.dismiss();
 				break;
 			}
 			case R.id.btn_jokecontentpopup_facebook:{
-				shareToFacebook(buildShareText(true, true));
+				shareToFacebook(buildShareText(true, true), null, null);
 				popupWindow.dismiss();
 				break;
 			}
@@ -280,7 +288,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 				break;
 			}
 			case R.id.btn_jokecontentpopup_weibo:{
-				shareToWeibo(currentJoke.author, currentJoke.url);
+				shareToWeibo(currentJoke.author + "\n" + currentJoke.url, null);
 				popupWindow.dismiss();
 				break;
 			}
@@ -292,14 +300,14 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 			case R.id.btn_jokecontentpopup_sms:{
 				AppUtils.sendSms(getBaseContext(), "",
 						new StringBuilder(buildShareText(true, false)).append(
-								getShareSuffix()).toString());
+								getShareFooter()).toString());
 				popupWindow.dismiss();
 				break;
 			}
 			case R.id.btn_jokecontentpopup_email:{
 				AppUtils.sendEmail(getBaseContext(), "", "精彩分享",
 						new StringBuilder(buildShareText(false, false)).append(
-								getShareSuffix()).toString());
+								getShareFooter()).toString());
 				popupWindow.dismiss();
 				break;
 			}
@@ -347,7 +355,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		nextButton.setOnClickListener(this);
 		contentView.setTextSize(GarvaVelManager.settings.fontSize);
 		showCurrentJoke();
-		afterCreate();
+		initCommon();
 		// limited takes the list screen's hasMore flag. It is read after the first joke is shown,
 		// so it only affects the next/previous navigation that follows.
 		limited = JokeListActivity.isHasMore();		
