@@ -106,6 +106,9 @@ public final class GarvaVelManager implements ResponseCallback
         reportInfo.mac = AppUtils.getMacAddress(appContext);
         reportInfo.networkAccess = String.valueOf(AppUtils.getNetworkType(appContext));
         loadShelf();
+        // The subscribed modules come back from the database for the main screen.
+        getInstance().syncThread = new ReloadThread(getInstance());
+        getInstance().syncThread.start();
     }
 
     /** Saves the settings, frees the shared lists and closes the database. */
