@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garvavel.ui.ArticleContentActivity;
-// until MagazineContentActivity is in the build: import com.garvavel.ui.MagazineContentActivity;
+import com.garvavel.ui.MagazineContentActivity;
 import com.mq.model.ContentItem;
 
 final class OpenContentClickListener implements View.OnClickListener {
@@ -39,8 +39,7 @@ final class OpenContentClickListener implements View.OnClickListener {
 			if (item.type == 1) {
 				intent.setClass(adapter.context, ArticleContentActivity.class);
 			} else if (item.type == 2) {
-				// until MagazineContentActivity is in the build: intent.setClass(adapter.context, MagazineContentActivity.class);
-				intent.setClassName(adapter.context, "com.garvavel.ui.MagazineContentActivity");
+				intent.setClass(adapter.context, MagazineContentActivity.class);
 			} else {
 				return;
 			}

@@ -258,8 +258,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
             // If this activity is to be displayed for pushed article,
             // start MainActivity first.
             AppUtils.log();
-            // until MainActivity is in the build: intent = new Intent(getBaseContext(), MainActivity.class);
-            intent = new Intent().setClassName(getBaseContext(), "com.garvavel.ui.MainActivity");
+            intent = new Intent(getBaseContext(), MainActivity.class);
             intent.putExtra("Extra_Push", true);
             startActivity(intent);
         } else if (this.sourceType == 100 && (commentRequested || article.locked)) {
