@@ -1,0 +1,62 @@
+package com.garvavel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvavel.manager.GarvaVelApplication;
+import com.garvavel.manager.GarvaVelManager;
+import com.mq.common.AppUtils;
+import com.mq.data.DownloadList;
+import com.mq.model.LocalItem;
+import com.mq.model.SeriesItem;
+import com.mq.net.ApiJson;
+import com.mq.net.ApiRequest;
+import com.mq.net.ResponseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ServerTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListActivityTest extends ServerTest {
+
+	@Test
+	public void theCategorysArticlesShowSixAPageAndARowOpensItsArticle() throws Exception {
+		// News category 1 subscribed, with the first page the home screen loads (request 6).
+		LocalItem module = new LocalItem();
+		module.type = 1;
+		module.id = 1;
+		AppUtils.addToCategory(module, app);
+		SeriesItem folder = ((GarvaVelApplication) app).findOrCreateRootFolder(1);
+		GarvaVelManager.enqueueTask(new ApiRequest(6, ApiJson.buildHotListParams(1, 1, 36, 0L, 0L, false),
+				new ResponseHandler() {
+					@Override
+					public void onDownloadList(DownloadList list) {
+						folder.items.addAll(list.entries);
+					}
+				}));
+		waitFor(() -> folder.items.size() == 2);
+
+		ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class,
+				new Intent().putExtra("Extra_FeedID", 1L)).setup().visible().get();
+		assertEquals(3, activity.adapter.getCount());
+		assertEquals(1, activity.viewPager.getCurrentItem());
+		View first = activity.holders.get(0).views[0];
+		assertEquals("城市新开一座图书馆", ((TextView) first.findViewById(R.id.title1)).getText().toString());
+		assertEquals("1/1", activity.holders.get(0).titleView.getText().toString());
+
+		activity.holders.get(0).views[1].performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ArticleContentActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1L, next.getLongExtra("Extra_CategoryId", 0));
+		assertEquals("地铁新线路试运行", ((com.mq.model.ContentItem) folder.items.get(
+				next.getIntExtra("Extra_ArrayListId", -1))).title);
+	}
+}
