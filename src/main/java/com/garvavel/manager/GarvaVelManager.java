@@ -566,11 +566,10 @@ public final class GarvaVelManager implements ResponseCallback
 
     // ---- accounts, settings and social ----
 
-    /** Stores the account in the database, where getAccount reads it after a restart. */
+    /** Takes the account into the stored one in the background (ImportAsyncTask runs updateAccount). */
     public static void submitAccount(UserInfo user)
     {
-        if (dbHelper != null && user != null)
-            dbHelper.updateUser(user);
+        new ImportAsyncTask().execute(new UserInfo[] { user });
     }
 
     /** Takes the profile the server echoed (or the edited account itself) into the account and stores it. */
@@ -596,7 +595,8 @@ public final class GarvaVelManager implements ResponseCallback
             if (user.password != null)
                 a.password = user.password;
         }
-        submitAccount(a);
+        if (dbHelper != null)
+            dbHelper.updateUser(a);
     }
 
     /** A login reply: the server's user becomes the account, logged in, and its token is used from now on. */

@@ -251,7 +251,7 @@ public class SettingAccountManageActivity extends CommonActivity implements View
 				Button cancelBtn16 = (Button) window16.findViewById(R.id.alert_cancel_button);
 				msgTextView16.setText(2131362029);
 				cancelBtn16.setText(2131361908);
-				cancelBtn16.setOnClickListener(new CancelClickListener(this));
+				cancelBtn16.setOnClickListener(new DismissDialogClickListener(this));
 				confirmBtn16.setText(2131361907);
 				confirmBtn16.setOnClickListener(new LogoutClickListener(this));
 				break;
