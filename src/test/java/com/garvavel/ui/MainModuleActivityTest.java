@@ -176,6 +176,16 @@ public class MainModuleActivityTest extends ServerTest {
 		assertEquals("我的收藏", cellTitle(activity, 0, 1));
 	}
 
+	/** The weather button shows the stand-in's weather for the chosen city (北京: 小雨) and opens the weather screen. */
+	@Test
+	public void theWeatherButtonShowsTheCitysWeatherAndOpensTheWeatherScreen() throws Exception {
+		MainModuleActivity activity = start(new Intent());
+		waitFor(() -> shadowOf(activity.weatherButton.getDrawable()).getCreatedFromResId() == R.drawable.m_rain_big);
+		activity.weatherButton.performClick();
+		assertEquals(com.jalvoro.app.GtWeather.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void backAsksBeforeExitingAndExitClosesTheApp() throws Exception {
 		MainModuleActivity activity = start(new Intent());

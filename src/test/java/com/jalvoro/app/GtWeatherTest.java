@@ -72,13 +72,6 @@ public class GtWeatherTest {
     }
 
     @Test
-    public void mainScreenIconShowsTheCitysWeather() throws Exception {
-        GtWeather.requestUpdate(app, GtWeather.getCityId(app)); // MainModuleActivity.onCreate
-        awaitUpdates(1);
-        assertEquals(R.drawable.m_rain_big, icon); // 北京: 小雨
-    }
-
-    @Test
     public void pickedCityChangesTheIconAndCancelKeepsIt() throws Exception {
         GtWeather weather = Robolectric.buildActivity(GtWeather.class).setup().get();
         weather.findViewById(R.id.imageBtn_city_manager).performClick();
