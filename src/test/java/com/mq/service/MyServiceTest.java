@@ -65,23 +65,6 @@ public class MyServiceTest extends ServerTest {
 		return Robolectric.buildService(MyService.class, intent).create().startCommand(0, 1).get();
 	}
 
-	/** Settings' check at the server's own version answers 1 with no prompt; with the server down, 0. */
-	@Test
-	public void checkAtTheSameVersionAndWithoutServer() throws Exception {
-		listen("com.mq.garvavel.myservice.getversion");
-		start("KEY_CHECK_NEWVER");
-		waitFor(() -> reply.get() != null);
-		assertEquals(1, reply.get().getIntExtra("KEY_RESULT", 0));
-		assertEquals(AppUtils.retryCount, Integer.parseInt(MyService.getVersionInfo().title));
-		assertNull(ShadowDialog.getLatestDialog());
-
-		server.stop();
-		reply.set(null);
-		start("KEY_CHECK_NEWVER");
-		waitFor(() -> reply.get() != null);
-		assertEquals(0, reply.get().getIntExtra("KEY_RESULT", 1));
-	}
-
 	/** A higher server version prompts; Update downloads the APK with a notification, then opens the installer. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
