@@ -186,6 +186,18 @@ public class MainModuleActivityTest extends ServerTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The hot-comment badge counts the server's comments (request 72) and opens the hot comments. */
+	@Test
+	public void theHotCommentBadgeCountsCommentsAndOpensTheHotComments() throws Exception {
+		MainModuleActivity activity = start(new Intent());
+		waitFor(() -> activity.newCountText.getText().length() > 0);
+		assertEquals(String.valueOf(activity.lastSyncTime), activity.newCountText.getText().toString());
+		activity.newCountBadge.performClick();
+		Intent hot = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TopCommentListActivtiy.class.getName(), hot.getComponent().getClassName());
+		assertTrue(hot.getBooleanExtra("Extra_IsFirstPage", false));
+	}
+
 	@Test
 	public void backAsksBeforeExitingAndExitClosesTheApp() throws Exception {
 		MainModuleActivity activity = start(new Intent());
