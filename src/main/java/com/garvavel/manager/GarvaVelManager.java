@@ -398,8 +398,9 @@ public final class GarvaVelManager implements ResponseCallback
             h.onResultList(books);
             break;
         case 65:
-            h.onBookListLoaded(ApiJson.parseSerials(res));
-            h.onChapterListLoaded(ApiJson.parseSerials(res));
+            com.mq.data.BookListResult chapters = ApiJson.parseSerials(res);
+            h.onBookListLoaded(chapters);
+            h.onChapterListLoaded(chapters);
             break;
         case 70:
             h.onChapterContentLoaded(res, id);
