@@ -93,10 +93,9 @@ public class CommonActivity extends Activity implements ResponseHandler {
 		return 0;
 	}
 
-	/** Closes every screen and shuts the manager down. */
+	/** Closes every screen, uploads the usage records and shuts the manager down (message 17). */
 	public static void exitApp() {
-		ActivityStack.getInstance().finishAll();
-		GarvaVelManager.destroy();
+		handler.sendEmptyMessage(17);
 	}
 
 	/** Opens a list screen for one category. */

@@ -258,9 +258,10 @@ public class FirstRunActivity extends CommonActivity {
 				this.items.addAll(tempItems);
 
 			// At place pageSize, or at the end of a shorter list.
-			this.items.add(Math.min(GarvaVelApplication.pageSize, this.items.size()),
-					((GarvaVelApplication) getApplication()).getDefaultRoot2());
-			LocalItem item = ((GarvaVelApplication) getApplication()).getTrashRoot();
+			LocalItem item = ((GarvaVelApplication) getApplication()).getDefaultRoot2();
+			this.items.add(Math.min(GarvaVelApplication.pageSize, this.items.size()), item);
+			AppUtils.addToCategory(item, this);
+			item = ((GarvaVelApplication) getApplication()).getTrashRoot();
 			this.items.add(item);
 			AppUtils.addToCategory(item, this);
 			GarvaVelManager.getInstance();

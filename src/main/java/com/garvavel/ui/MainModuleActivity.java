@@ -1290,6 +1290,7 @@ public class MainModuleActivity extends CommonActivity implements
 	public final void requestPage(int index) {
 		this.requestType = 40;
 		this.categoryId2 = index;
+		this.lastSource = index;
 		this.pendingTaskState = 7;
 		requestState = 1;
 		GarvaVelManager.enqueueTask(new ApiRequest(40, ApiJson

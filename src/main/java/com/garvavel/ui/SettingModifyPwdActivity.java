@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -202,6 +203,8 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 		mEmailEdit.setText(mUserProfile.emailAddress);
 		mConfirmEdit = (EditText) findViewById(R.id.sync_username_text);
 
+		gender = mUserProfile.gender;
+		((RadioButton) findViewById(gender == 0 ? R.id.sync_gender_male : R.id.sync_gender_female)).setChecked(true);
 		RadioGroup radioGroup = (RadioGroup) findViewById(2131165450);
 		radioGroup.setOnCheckedChangeListener(new ModifyPwdRadioListener(this));
 	}

@@ -10,12 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.eldarex.adapter.ModuleRowHolder;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.BookDetail;
-import com.mq.net.ApiJson;
-import com.mq.net.ApiRequest;
-import com.mq.net.ResponseHandler;
+import com.mq.model.LocalItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,24 +32,28 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ServerTest;
 
-/** The showcase of brand 1, loaded as the main screen loads it. */
+/** The showcase of brand 1, opened from its module on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryListTest extends ServerTest {
 	private BookDetail brand;
 
 	@Before
 	public void loadBrand() throws Exception {
-		GarvaVelApplication application = (GarvaVelApplication) app;
-		application.getSettings();
-		GarvaVelManager.enqueueTask(new ApiRequest(40, ApiJson.buildIdPageParams(1), new ResponseHandler() {
-			@Override
-			public void onBookDetail(BookDetail detail) {
-				detail.mode = 1;
-				application.setSettings(detail);
-			}
-		}));
-		waitFor(() -> application.getSettings().sections.size() == 5);
-		brand = application.getSettings();
+		LocalItem module = new LocalItem();
+		module.type = 7;
+		module.id = 1;
+		module.title = "示例品牌";
+		waitFor(() -> GarvaVelManager.getInstance().syncThread == null);
+		((GarvaVelApplication) app).getTasks().add(module);
+		shadowOf(app).clearNextStartedActivities();
+		ActivityController<MainModuleActivity> main = Robolectric.buildActivity(MainModuleActivity.class).setup().visible();
+		int cell = main.get().moduleList.indexOf(module);
+		((ModuleRowHolder) main.get().moduleAdapter.rows.get(0)).relativeLayouts[cell].performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(FactoryListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		main.pause().stop().destroy();
+		brand = ((GarvaVelApplication) app).getSettings();
+		assertEquals(5, brand.sections.size());
 	}
 
 	/** The ads move on every 3 s with their dot, and the footer loads the last product. */

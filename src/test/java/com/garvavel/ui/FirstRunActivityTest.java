@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.eldarex.adapter.ModuleRowHolder;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.model.LocalItem;
@@ -29,10 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.ServerTest;
-
 @RunWith(RobolectricTestRunner.class)
-public class FirstRunActivityTest extends ServerTest {
+public class FirstRunActivityTest extends ArticleJobs {
 
 	private FirstRunActivity activity;
 
@@ -107,6 +106,21 @@ public class FirstRunActivityTest extends ServerTest {
 	public void nothingPicked() throws Exception {
 		swipeToChannels();
 		assertEquals(Arrays.asList("我的收藏", "精彩小说"), confirmWith(R.id.first_run_done_button));
+	}
+
+	/** Right after the first run, a signed-in user's favourites open from the main screen. */
+	@Test
+	public void favouritesOpenFromTheMainScreenRightAfterTheFirstRun() throws Exception {
+		swipeToChannels();
+		confirmWith(R.id.first_run_done_button);
+		post("/ext/news/add_favorite", "{\"token\":\"" + signIn() + "\",\"id\":1}");
+		shadowOf(app).clearNextStartedActivities();
+		MainModuleActivity main = Robolectric.buildActivity(MainModuleActivity.class).setup().visible().get();
+		((ModuleRowHolder) main.moduleAdapter.rows.get(0)).relativeLayouts[main.moduleList.indexOf(
+				((GarvaVelApplication) app).getDefaultRoot2())].performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(CollectListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, ((GarvaVelApplication) app).getFirstTopLevelItem().items.size());
 	}
 
 	/** "Select all" picks all nine channels, the ninth included. */

@@ -36,7 +36,7 @@ public class MainActivityTest extends ServerTest {
 
 		GarvaVelManager.settings.flowControlEnabled = false;
 		CommonActivity.exitApp();
-		assertTrue(GarvaVelManager.destroyed);
+		waitFor(() -> GarvaVelManager.destroyed);
 
 		Intent next = launch();
 		assertEquals(MainModuleActivity.class.getName(), next.getComponent().getClassName());
