@@ -46,7 +46,7 @@ public class TopCommentListActivtiyTest extends ArticleJobs {
 	}
 
 	/**
-	 * Most-commented news 6 a page; the footer loads the rest; a pull refetches pages from the
+	 * Most-commented news 6 a page; the footer loads the next page; a pull refetches pages from the
 	 * server (not the cache) and shows the time; a row opens its article.
 	 */
 	@Test
@@ -57,8 +57,7 @@ public class TopCommentListActivtiyTest extends ArticleJobs {
 		assertEquals(6, a.adapter.getCount());
 		assertEquals("新款手机发布", firstTitle(a));
 		a.listView.performItemClick(a.footerView, 7, 0);
-		waitFor(() -> "已经是最后一条了".equals(a.footerText.getText().toString()));
-		assertEquals(8, a.adapter.getCount());
+		waitFor(() -> a.adapter.getCount() == 12 && "点击加载更多".equals(a.footerText.getText().toString()));
 
 		// Both pages are cached now; the server gets a new leader, and a pull must show it.
 		signIn();
@@ -74,7 +73,7 @@ public class TopCommentListActivtiyTest extends ArticleJobs {
 		TextView updated = a.findViewById(com.mq.R.id.pull_to_refresh_updated_at);
 		assertTrue(updated.getText().toString().startsWith("上次刷新:"));
 		a.listView.performItemClick(a.footerView, 7, 0);
-		waitFor(() -> "已经是最后一条了".equals(a.footerText.getText().toString()));
+		waitFor(() -> a.dataList.items.size() == 12 && "点击加载更多".equals(a.footerText.getText().toString()));
 		assertEquals("主队主场三比一获胜", ((ContentItem) a.dataList.items.get(7)).title);
 
 		a.listView.performItemClick(a.listView.getChildAt(0), 1, 0);
