@@ -148,6 +148,7 @@ public class SettingSyncActivityTest extends ServerTest {
 		activity.findViewById(R.id.setting_sync_clear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dailog_aciton_2).performClick();
 		assertTrue(activity.isFinishing());
+		waitFor(() -> !GarvaVelManager.getDbHelper().getUser().loggedIn);
 		GarvaVelManager.destroy();
 		GarvaVelManager.init(app);
 		assertFalse(GarvaVelManager.getAccount().loggedIn);
