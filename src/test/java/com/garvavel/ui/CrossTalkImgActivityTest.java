@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,8 +29,9 @@ public class CrossTalkImgActivityTest extends ServerTest {
 	@Test
 	public void pictureFromTheListShownAndSaved() throws Exception {
 		CrossTalkListActivity list = CrossTalkListActivityTest.openFirstPage((GarvaVelApplication) app, 1L);
-		ShadowLooper.idleMainLooper();
-		View row = list.listView.getChildAt(1); // the first item under the pull header
+		// the first item's row (position 1, under the pull header, which leaves the screen once the picture grows the row)
+		waitFor(() -> list.listView.getChildAt(1 - list.listView.getFirstVisiblePosition()) != null);
+		View row = list.listView.getChildAt(1 - list.listView.getFirstVisiblePosition());
 		View thumbnail = row.findViewById(R.id.thumbnail);
 		waitFor(thumbnail::hasOnClickListeners);
 		assertEquals(View.GONE, row.findViewById(R.id.progressbar).getVisibility());
