@@ -14,7 +14,7 @@ public final class QqAccount extends StandInAccount {
 	private static Context context;
 
 	public QqAccount(Activity activity) {
-		super(activity, PREFS, "tencentweibo1000000002", "Tencent Weibo user");
+		super(activity, PREFS, "tencentweibo1000000002", "腾讯微博用户");
 		context = activity.getApplicationContext();
 	}
 

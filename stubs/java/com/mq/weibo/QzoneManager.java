@@ -11,7 +11,7 @@ import android.os.Handler;
 public final class QzoneManager extends StandInAccount {
 
 	public QzoneManager(Activity activity, Handler handler) {
-		super(activity, "com_qzone", "qzone1000000003", "QQ user");
+		super(activity, "com_qzone", "qzone1000000003", "QQ用户");
 		this.handler = handler;
 	}
 

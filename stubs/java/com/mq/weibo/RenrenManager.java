@@ -11,7 +11,7 @@ import android.os.Handler;
 public final class RenrenManager extends StandInAccount {
 
 	public RenrenManager(Activity activity, Handler handler) {
-		super(activity, "com_renren", "renren1000000004", "Renren user");
+		super(activity, "com_renren", "renren1000000004", "人人网用户");
 		this.handler = handler;
 	}
 

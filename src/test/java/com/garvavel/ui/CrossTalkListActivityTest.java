@@ -119,6 +119,6 @@ public class CrossTalkListActivityTest extends ServerTest {
 		String stamp = DiskCache.readDateFile(11, 1L);
 		assertNotNull(stamp);
 		assertEquals(stamp, ((TextView) activity.listView.findViewById(com.mq.R.id.pull_to_refresh_updated_at)).getText().toString());
-		assertEquals("Tap to load more", ((TextView) activity.findViewById(R.id.footerText)).getText().toString());
+		assertEquals("点击加载更多", ((TextView) activity.findViewById(R.id.footerText)).getText().toString());
 	}
 }

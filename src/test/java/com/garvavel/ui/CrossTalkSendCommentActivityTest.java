@@ -33,13 +33,13 @@ public class CrossTalkSendCommentActivityTest extends ServerTest {
 		CrossTalkSendCommentActivity send = Robolectric.buildActivity(CrossTalkSendCommentActivity.class,
 				new Intent().putExtra("Extra_CrossTalkId", 2L)).setup().get();
 		send.findViewById(R.id.btnSend).performClick();
-		assertEquals("Write something first", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
 		((EditText) send.findViewById(R.id.edtText)).setText("好段子");
 		assertEquals("137", send.countView.getText().toString());
 		send.findViewById(R.id.btnSend).performClick();
 		waitFor(send::isFinishing);
-		assertEquals("Comment sent", ShadowToast.getTextOfLatestToast());
+		assertEquals("评论发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
 		String stored = Files.readString(new File(state.getRoot(), "comments.json").toPath());
 		assertTrue(stored.contains("好段子") && stored.contains("Bo"));

@@ -52,7 +52,7 @@ public class JokeContentActivityTest extends ServerTest {
 		joke.findViewById(R.id.ib_joke_previous).performClick();
 		joke.findViewById(R.id.ib_joke_previous).performClick();
 		assertEquals("数学老师", text(joke, R.id.tv_hall_title));
-		assertEquals("This is the first one", ShadowToast.getTextOfLatestToast());
+		assertEquals("已经是第一条了", ShadowToast.getTextOfLatestToast());
 
 		joke.findViewById(R.id.ib_joke_vote).performClick();
 		joke.findViewById(R.id.ib_joke_vote).performClick();
@@ -83,7 +83,7 @@ public class JokeContentActivityTest extends ServerTest {
 
 		JokeContentActivity last = openRow(list, 17);
 		last.findViewById(R.id.ib_joke_next).performClick();
-		assertEquals("This is the last one", ShadowToast.getTextOfLatestToast());
+		assertEquals("已经是最后一条了", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** When no more jokes come, retry on the loading panel ends the wait. */

@@ -66,10 +66,10 @@ public class JokeListActivityTest extends ServerTest {
 
 		activity.listView.performItemClick(activity.footerView, activity.listView.getCount() - 1, 0);
 		waitFor(() -> activity.adapter.getCount() == 17);
-		assertEquals("Tap to load more", ((TextView) activity.footerView.findViewById(R.id.loadingTextView)).getText().toString());
+		assertEquals("点击加载更多", ((TextView) activity.footerView.findViewById(R.id.loadingTextView)).getText().toString());
 		activity.listView.performItemClick(activity.footerView, activity.listView.getCount() - 1, 0);
 		ShadowLooper.idleMainLooper();
-		assertEquals("No more", ((TextView) activity.footerView.findViewById(R.id.loadingTextView)).getText().toString());
+		assertEquals("没有更多了", ((TextView) activity.footerView.findViewById(R.id.loadingTextView)).getText().toString());
 
 		activity.refreshButton.performClick();
 		waitFor(() -> jokes.items.size() == 15 && !activity.loading && !activity.refreshing);

@@ -33,7 +33,7 @@ public class SettingAccountManageActivityTest extends ServerTest {
 		waitFor(() -> activity.getString(R.string.account_bing_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((CheckBox) activity.findViewById(R.id.thirdAccountCheckBox)).isChecked());
 		assertEquals(View.VISIBLE, name.getVisibility());
-		assertEquals("Renren user", name.getText().toString());
+		assertEquals("人人网用户", name.getText().toString());
 		assertEquals(activity.getString(R.string.account_unbundling), button.getText().toString());
 
 		button.performClick();

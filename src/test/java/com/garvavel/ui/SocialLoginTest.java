@@ -68,12 +68,12 @@ public class SocialLoginTest extends ServerTest {
 	@Test
 	public void tencentWeiboQqAndRenren() throws Exception {
 		assertEquals(3, signIn(R.id.login_by_qq).loginType);
-		assertEquals("Tencent Weibo user", GarvaVelManager.getAccount().nickname);
+		assertEquals("腾讯微博用户", GarvaVelManager.getAccount().nickname);
 		UserInfo qq = signIn(R.id.login_by_wechat);
 		assertEquals(5, qq.loginType);
-		assertEquals("QQ user", qq.nickname);
+		assertEquals("QQ用户", qq.nickname);
 		UserInfo renren = signIn(R.id.login_by_wechat_friend);
 		assertEquals(4, renren.loginType);
-		assertEquals("Renren user", renren.nickname);
+		assertEquals("人人网用户", renren.nickname);
 	}
 }
