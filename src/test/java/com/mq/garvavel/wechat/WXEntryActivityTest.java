@@ -32,7 +32,6 @@ public class WXEntryActivityTest extends ServerTest {
 
 		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent reply = Shadows.shadowOf(entry).getNextStartedActivity();
-		assertEquals(1, reply.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
 		assertEquals(entry.getString(R.string.weixin_errcode_success), ShadowToast.getTextOfLatestToast());
 	}

@@ -33,18 +33,18 @@ final class StandInApi implements e_2 {
 		reply.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		reply.putExtra("_mmessage_appPackage", "com.tencent.mm");
 		reply.putExtra("_wxapi_baseresp_transaction", request.a);
-		reply.putExtra("_wxapi_baseresp_errcode", 0);
-		reply.putExtra("_wxapi_sendmessagetowx_req_scene", request.c);
+		reply.putExtra("standin_errcode", 0);
+		reply.putExtra("standin_scene", request.c);
 		context.startActivity(reply);
 		return true;
 	}
 
 	@Override
 	public boolean a(Intent intent, f_2 handler) {
-		if (intent == null || !intent.hasExtra("_wxapi_baseresp_errcode"))
+		if (intent == null || !intent.hasExtra("standin_errcode"))
 			return false;
 		b_2 response = new b_2();
-		response.a = intent.getIntExtra("_wxapi_baseresp_errcode", -1);
+		response.a = intent.getIntExtra("standin_errcode", -1);
 		handler.a(response);
 		return true;
 	}
