@@ -23,8 +23,8 @@ import java.util.Set;
 
 /**
  * The API of the stand-in server: one method per kind of request, answering from the data files
- * and the state documents of a Store. Request keys and reply shapes follow shared/notes/api.md
- * D2/D3 and the parsers in com.mq.net.ApiJson. Replies are JSON objects; ret 1 is success. The
+ * and the state documents of a Store. Request keys are those com.mq.net.ApiJson builds, reply
+ * shapes those its parsers read. Replies are JSON objects; ret 1 is success. The
  * caller holds the server lock. Only the "token" of the base fields is read.
  */
 final class Api {

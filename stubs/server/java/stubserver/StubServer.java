@@ -34,12 +34,12 @@ import java.util.zip.GZIPOutputStream;
  * Data (read-only, re-read when a file changes): DATA/categories/KIND.json, news.json,
  * information.json, jokes.json, pics.json, cross_talk.json, stories.json, novels.json,
  * products.json, top_modules.json, upgrade.json. Each list file is a JSON array of items in
- * their reply shape (api.md D3) plus categoryId; updateTime (or date) in ms orders them. Items
+ * the reply shape ApiJson parses, plus categoryId; updateTime (or date) in ms orders them. Items
  * may hold seed "comments" (ids below 100000); jokes keep their body as plain "text" (sent
  * Base64-encoded as "content"); picture groups hold "pictures", novels "chapters", brands in
  * products.json "items" and "ads". Paths (contentUrl, icons, images) are relative to DATA/res/.
  * State it writes: STATE/users.json, comments.json, favorites.json, counters.json, modules.json,
- * feedback.json, exceptions.json and upload/. Rules: shared/notes/api.md E4; see Api.
+ * feedback.json, exceptions.json and upload/. Rules (tokens, paging, counters): see Api.
  *
  * Start: stubs/server/run [port] (default 8080, 0 = a free port), or java stubserver.StubServer
  * [port] with -Dstub.data=DIR -Dstub.state=DIR (the port may also come from -Dport or STUB_PORT).
