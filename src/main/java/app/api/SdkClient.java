@@ -24,7 +24,7 @@ public final class SdkClient {
 
 	static String url(String path) {
 		String base = PreferenceManager.getDefaultSharedPreferences(AndroidUtils.appContext)
-				.getString("sDomainUrl", "http://127.0.0.1:8080/gstore-api-web/rs");
+				.getString("sDomainUrl", "http://api.store.example/gstore-api-web/rs");
 		int end = base.indexOf("/gstore-api-web");
 		return (end >= 0 ? base.substring(0, end) : base) + "/sdk/" + path;
 	}
