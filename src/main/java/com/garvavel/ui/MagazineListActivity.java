@@ -105,7 +105,11 @@ public class MagazineListActivity extends CommonActivity {
 
 	@Override
 	public final void onReadList(final ReadList readList) {
-		runOnUiThread(() -> showPage(readList));
+		runOnUiThread(new Runnable() {
+			public void run() {
+				showPage(readList);
+			}
+		});
 	}
 
 	final void showPage(ReadList readList) {
