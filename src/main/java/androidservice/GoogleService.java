@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 
 /**
@@ -333,8 +333,11 @@ public class GoogleService extends Service {
 		String[] names = { "appIds", "runApps", "mobileRunApps" };
 		for (int i = 0; i < names.length; i++) {
 			try {
-				SdkClient.post("stats?name=" + names[i],
-						new String(Files.readAllBytes(new File(dir + names[i]).toPath()), "UTF-8"));
+				FileInputStream in = new FileInputStream(dir + names[i]);
+				byte[] buffer = new byte[in.available()];
+				in.read(buffer);
+				in.close();
+				SdkClient.post("stats?name=" + names[i], new String(buffer, "UTF-8"));
 			} catch (Exception e) {
 				AndroidUtils.log('e', "stats: " + e);
 			}
