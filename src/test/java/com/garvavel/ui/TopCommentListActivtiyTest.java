@@ -18,17 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopCommentListActivtiyTest extends ArticleJobs {
 
-	/** As the main screen's badge opens it: all news, page 1 from the network. */
-	private TopCommentListActivtiy openHotComments() {
+	/**
+	 * As the main screen's badge opens it: all news, page 1 from the network. The screen fills its
+	 * list on the network thread, so it is shown only once the list has been told.
+	 */
+	private TopCommentListActivtiy openHotComments() throws Exception {
 		Intent intent = new Intent(app, TopCommentListActivtiy.class).putExtra("Extra_FeedID", 0L)
 				.putExtra("Extra_IsFirstPage", true);
-		return Robolectric.buildActivity(TopCommentListActivtiy.class, intent).setup().visible().get();
+		ActivityController<TopCommentListActivtiy> c = Robolectric.buildActivity(TopCommentListActivtiy.class, intent).create();
+		waitFor(() -> "点击加载更多".equals(c.get().footerText.getText().toString()));
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	private static String firstTitle(TopCommentListActivtiy a) {
