@@ -31,7 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 
 /**
@@ -332,14 +331,9 @@ public class GoogleService extends Service {
 		FileHelper.writeMobileRunApps(dir + "mobileRunApps", usage, head);
 		String[] names = { "appIds", "runApps", "mobileRunApps" };
 		for (int i = 0; i < names.length; i++) {
-			try {
-				FileInputStream in = new FileInputStream(dir + names[i]);
-				byte[] buffer = new byte[in.available()];
-				in.read(buffer);
-				in.close();
-				SdkClient.post("stats?name=" + names[i], new String(buffer, "UTF-8"));
-			} catch (Exception e) {
-				AndroidUtils.log('e', "stats: " + e);
+			String text = FileHelper.readFileText(dir + names[i]);
+			if (text != null) {
+				SdkClient.post("stats?name=" + names[i], text);
 			}
 		}
 	}

@@ -345,7 +345,7 @@ public final class FileHelper {
 		return null;
 	}
 
-	private static String readFileText(String path) {
+	public static String readFileText(String path) {
 		String res = null;
 		try {
 			FileInputStream fin = new FileInputStream(path);

@@ -31,7 +31,7 @@ final class ExitClickListener implements View.OnClickListener {
 		// uploads the usage records and destroys the manager on its own thread, so onClick returns at once.
 		if (!GarvaVelManager.destroyed && !activity.keepRunning) {
 			MainModuleActivity.setSessionClosed(activity);
-			CommonActivity.handler.sendEmptyMessage(17);
+			CommonActivity.exitApp();
 		}
 	}
 }
