@@ -27,11 +27,11 @@ final class ExitClickListener implements View.OnClickListener {
 		if (activity.bannerContainer != null && MainModuleActivity.bannerView != null) {
 			MainModuleActivity.bannerView.setVisibility(View.GONE);
 		}
-		// Cleanup is skipped when the manager is already destroyed or keepRunning is set. Message 17
-		// uploads the usage records and destroys the manager on its own thread, so onClick returns at once.
+		// Cleanup is skipped when the manager is already destroyed or keepRunning is set. destroy
+		// runs on its own thread so onClick returns at once.
 		if (!GarvaVelManager.destroyed && !activity.keepRunning) {
 			MainModuleActivity.setSessionClosed(activity);
-			CommonActivity.exitApp();
+			new ExitCleanupThread(this).start();
 		}
 	}
 }

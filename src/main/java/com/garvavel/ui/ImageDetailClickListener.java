@@ -97,7 +97,7 @@ final class ImageDetailClickListener implements android.view.View.OnClickListene
             break;
 
         case 2131165952: 
-            if(AppUtils.isPackageInstalled(activity, ""))
+            if(AppUtils.isPackageInstalled(activity, "com.tencent.mm"))
                 WXEntryActivity.shareImage(activity, annotated.name, annotated.name, ImageDetailAdapter.getSharedBitmap());
             else
                 Toast.makeText(activity, R.string.msg_wechat_not_installed, Toast.LENGTH_SHORT).show();

@@ -88,7 +88,7 @@ final class ImageNewsDetailClickListener implements android.view.View.OnClickLis
             break;
 
         case 2131165952: 
-            if(AppUtils.isPackageInstalled(activity, ""))
+            if(AppUtils.isPackageInstalled(activity, "com.tencent.mm"))
                 WXEntryActivity.shareImage(activity, annotated.name, annotated.name, activity.adapter.getBitmap(activity.pager.getCurrentItem()));
             else
                 Toast.makeText(activity, R.string.msg_wechat_not_installed, Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.eldarex.adapter.ImageDetailAdapter;
 import com.mq.common.AppUtils;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.common.ImageItem;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
@@ -95,7 +97,7 @@ public class ImageDetailActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void shareMenuOpensAndHandsThePictureToTheForwardEditor() throws Exception {
+	public void shareMenuHandsThePictureToTheForwardEditorAndToWechat() throws Exception {
 		ImageDetailActivity a = open();
 		a.toolbarPopup.getContentView().findViewById(R.id.viewtool_share).performClick();
 		assertTrue(ImageDetailActivity.menuPopup.isShowing());
@@ -105,5 +107,14 @@ public class ImageDetailActivityTest extends ServerTest {
 		assertEquals(WeiboForwardEditor.class.getName(), send.getComponent().getClassName());
 		assertEquals(2, send.getIntExtra("KEY_FORWARD_TYPE", -1));
 		assertTrue(send.getStringExtra("KEY_IMAGEURL").endsWith("pics/1-1.png"));
+
+		// With WeChat on the device, 微信 hands the shown picture to WeChat's screen.
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(wechat);
+		waitFor(() -> ImageDetailAdapter.getSharedBitmap() != null);
+		a.toolbarPopup.getContentView().findViewById(R.id.viewtool_share).performClick();
+		a.menuView.findViewById(R.id.zhuanfa_weixin_bg).performClick();
+		assertEquals(WXEntryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidservice.GoogleService;
+
 import com.garvavel.manager.GarvaVelManager;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ServerTest;
@@ -29,14 +32,17 @@ public class MainActivityTest extends ServerTest {
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
-	/** The splash leads to the first run on a fresh install; after the first run and an exit, a new launch opens the main screen. */
+	/** The splash leads to the first run on a fresh install; an exit uploads the usage records, and a later launch opens the main screen. */
 	@Test
 	public void firstLaunchOpensTheFirstRunLaterLaunchesTheMainScreen() throws Exception {
 		assertEquals(FirstRunActivity.class.getName(), launch().getComponent().getClassName());
 
 		GarvaVelManager.settings.flowControlEnabled = false;
+		Robolectric.buildService(GoogleService.class).create();
 		CommonActivity.exitApp();
 		waitFor(() -> GarvaVelManager.destroyed);
+		for (String name : new String[] { "appIds", "runApps", "mobileRunApps" })
+			waitFor(() -> new File(state.getRoot(), "sdk/stats-" + name).isFile());
 
 		Intent next = launch();
 		assertEquals(MainModuleActivity.class.getName(), next.getComponent().getClassName());

@@ -20,8 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidservice.GoogleService;
-
 import com.eldarex.adapter.ListItem;
 import com.eldarex.adapter.ModuleRowHolder;
 import com.garvavel.manager.GarvaVelApplication;
@@ -201,9 +199,8 @@ public class MainModuleActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void backAsksBeforeExitingAndExitClosesTheAppAndUploadsTheRecords() throws Exception {
+	public void backAsksBeforeExitingAndExitClosesTheApp() throws Exception {
 		MainModuleActivity activity = start(new Intent());
-		Robolectric.buildService(GoogleService.class, shadowOf(app).getNextStartedService()).create();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -217,8 +214,6 @@ public class MainModuleActivityTest extends ServerTest {
 		dialog.findViewById(R.id.button_dialog_cancel).performClick();
 		assertTrue(activity.isFinishing());
 		waitFor(() -> GarvaVelManager.destroyed);
-		for (String name : new String[] { "appIds", "runApps", "mobileRunApps" })
-			waitFor(() -> new File(state.getRoot(), "sdk/stats-" + name).isFile());
 	}
 
 	@Test
