@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.eldarex.adapter.ImageDetailAdapter;
 import com.mq.common.AppUtils;
-import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.common.ImageItem;
+import com.mq.garvavel.wechat.WXEntryActivity;
 import com.mq.model.Annotated;
 import com.mq.model.Annotation;
 import com.mq.model.BookGroup;
