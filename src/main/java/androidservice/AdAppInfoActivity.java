@@ -266,7 +266,6 @@ public class AdAppInfoActivity extends Activity implements LoadCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.onCreate(savedInstanceState);
 		context = this;
 		Bundle bundle = getIntent().getExtras();
 		lastPosition = -1;
@@ -309,12 +308,16 @@ public class AdAppInfoActivity extends Activity implements LoadCallback {
 		try {
 			InputStream shotPrev = assMan.open("shotpre.png");
 			shotButtonDrawables[0] = new BitmapDrawable(shotPrev);
+			shotPrev.close();
 			InputStream shotNext = assMan.open("shotnext.png");
 			shotButtonDrawables[1] = new BitmapDrawable(shotNext);
+			shotNext.close();
 			InputStream shotPrevDown = assMan.open("shotpredown.png");
 			shotButtonDrawables[2] = new BitmapDrawable(shotPrevDown);
+			shotPrevDown.close();
 			InputStream shotNextDown = assMan.open("shotnextdown.png");
 			shotButtonDrawables[3] = new BitmapDrawable(shotNextDown);
+			shotNextDown.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -539,7 +542,7 @@ public class AdAppInfoActivity extends Activity implements LoadCallback {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		updateParams.weight = 1;
 		updateView.setLayoutParams(updateParams);
-		downloadCountView.setSingleLine(true);
+		updateView.setSingleLine(true);
 		updateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
 		updateView.setText("更新:" + getUpdateTime(appInfo.filePath));
