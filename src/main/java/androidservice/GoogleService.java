@@ -117,7 +117,7 @@ public class GoogleService extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				if (pushStore != null) {
+				if (pushStore != null && isPushedApp(packageName)) {
 					pushStore.setInstalled(packageName, true);
 				}
 				if (installListener != null) {
@@ -231,6 +231,21 @@ public class GoogleService extends Service {
 			}
 		}
 		return null;
+	}
+
+	/** Whether an app with this package is in a pushed list. */
+	private static boolean isPushedApp(String packageName) {
+		if (pushData == null) {
+			return false;
+		}
+		for (int i = 0; i < pushData.items.size(); i++) {
+			for (AppInfo app : pushData.items.get(i).items) {
+				if (packageName.equals(app.packageName)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Reports the opening of push message id of the given type to the service. */
