@@ -55,6 +55,7 @@ public class PushImageActivity extends Activity {
 		try {
 			istr = assetManager.open("TitleBackGround.png");
 			titleBackgrounds[0] = new BitmapDrawable(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -84,9 +85,9 @@ public class PushImageActivity extends Activity {
 					lp.addRule(RelativeLayout.CENTER_IN_PARENT);					
 					titleView.setLayoutParams(lp);
 					titleView.setText(pushItem.description);
+					titleView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 					titleView.setTextColor(Color.BLACK);
 					titleView.setTextSize(20);
-					titleView.setTextAppearance(this, android.R.attr.textAppearanceMedium);					
 					titleLayout.addView(titleView);
 
 					linearLayout.addView(titleLayout);
