@@ -46,10 +46,15 @@ import java.util.ArrayList;
  */
 public class PushInfoActivity extends Activity implements LoadCallback {
 	/**
-	 * Static, so one array is shared by every instance. onCreate reloads it, and onDestroy of any
-	 * instance recycles its bitmaps and sets it to null for all of them.
+	 * Static, so one array is shared by every instance. onCreate reloads it, and onDestroy of the
+	 * last open instance recycles its bitmaps and sets it to null for all of them.
 	 */
 	public static Drawable[] sharedDrawables = null;
+	/**
+	 * Number of instances created and not yet destroyed. Only the last one to be destroyed
+	 * recycles sharedDrawables.
+	 */
+	private static int openCount = 0;
 	private ScrollView scrollView; 
 	ScreenshotGallery screenshotGallery;
 	RelativeLayout bottomBar;
@@ -137,6 +142,7 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
+		openCount++;
 		context = this;
 		
 		// Bundle.getInt returns 0 for a missing key. With extras present but a key absent, index 0
@@ -209,39 +215,51 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 			try {
 				InputStream stream =  am.open("TitleBackGround.png");
 				sharedDrawables[0] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("Back.png");
 				sharedDrawables[1] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("backdown.png");
 				sharedDrawables[2] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("iconbackground.png");
 				sharedDrawables[3] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("detailkey.png");
 				sharedDrawables[4] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("detailkeydown.png");
 				sharedDrawables[5] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("shotpre.png");
 				buttonDrawables[0] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("shotnext.png");
 				buttonDrawables[1] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("shotpredown.png");
 				buttonDrawables[2] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("shotnextdown.png");
 				buttonDrawables[3] = new BitmapDrawable(stream);
+				stream.close();
 				
 				stream = am.open("button_content_img_unfocus.png");
 				buttonBitmaps[0] = BitmapFactory.decodeStream(stream);
+				stream.close();
 				
 				stream = am.open("button_content_img_focus.png");
 				buttonBitmaps[1] = BitmapFactory.decodeStream(stream);
+				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -264,7 +282,7 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 			if (item.url != null) {
 				int startIndex = item.url.length()-1;
 				int max = 80; 
-				int count = 80 < startIndex ? max : startIndex;
+				int count = 80 < startIndex ? max : Math.max(startIndex, 0);
 				introView.setText(item.url.toCharArray(), 0, count);	
 			}
 			
@@ -468,7 +486,7 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 				// Shortens the introduction again
 				int startIndex = item.url.length() - 1;
 				// Same truncation as in onCreate, so collapsing restores the first view exactly.
-				int count = 80 < startIndex ? 80 : startIndex;
+				int count = 80 < startIndex ? 80 : Math.max(startIndex, 0);
 				introView.setText(item.url.toCharArray(), 0, count);
 				moreButton.setVisibility(View.VISIBLE);
 				collapseButton.setVisibility(View.GONE);
@@ -812,7 +830,8 @@ public class PushInfoActivity extends Activity implements LoadCallback {
 			galleryAdapter.release();
 			galleryAdapter = null;
 		}		
-		if (sharedDrawables != null) {
+		openCount--;
+		if (openCount == 0 && sharedDrawables != null) {
 			for (int index = 0; index < sharedDrawables.length; index++) {
 				if (sharedDrawables[index] != null) {
 					// Every entry was created as a BitmapDrawable in onCreate, which the cast
