@@ -21,6 +21,8 @@ import app.cache.AndroidUtils;
 import app.cache.FileHelper;
 import model.AppInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -43,7 +45,21 @@ public final class AppListAdapter extends BaseAdapter
 		this.apps = apps;
 		this.listView = listView;
 		this.handler = handler;
-		this.defaultIcon = BitmapFactory.decodeStream(context.getResources().openRawResource(17301569));
+		InputStream iconStream = context.getResources().openRawResource(17301569);
+		try
+		{
+			this.defaultIcon = BitmapFactory.decodeStream(iconStream);
+		}
+		finally
+		{
+			try
+			{
+				iconStream.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		this.pushId = pushId;
 	}
 
