@@ -47,6 +47,7 @@ public final class ScreenshotAdapter extends BaseAdapter {
 			
 			InputStream is = assetmanager.open("shotscreenback.png");
 			background = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 		}
