@@ -87,19 +87,25 @@ public final class DownloadTask implements Runnable {
 			}
 			app.lastUpdate = 0;
 			InputStream in = con.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[4096];
-			int n;
-			while (!stopped && (n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-				app.lastUpdate += n;
-				send();
-				while (app.width == AndroidUtils.STATUS_PAUSE && !stopped) {
-					Thread.sleep(200);
+			try {
+				FileOutputStream out = new FileOutputStream(tmp);
+				try {
+					byte[] buf = new byte[4096];
+					int n;
+					while (!stopped && (n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+						app.lastUpdate += n;
+						send();
+						while (app.width == AndroidUtils.STATUS_PAUSE && !stopped) {
+							Thread.sleep(200);
+						}
+					}
+				} finally {
+					out.close();
 				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			done = !stopped && tmp.renameTo(new File(base + ".apk"));
 		} catch (Exception e) {
 			AndroidUtils.log('e', "download failed: " + app.apkUrl + " " + e);
