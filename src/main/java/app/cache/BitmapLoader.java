@@ -19,7 +19,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Loads an image from the local cache in AndroidUtils.imageDir and downloads it from url when it
@@ -149,12 +152,20 @@ public final class BitmapLoader {
 				// Any status other than 200 leaves the stream null, so no bitmap is produced.
 				if (con.getResponseCode() == 200) {
 					inlis = con.getInputStream();
+					if ("gzip".equalsIgnoreCase(con.getContentEncoding())) {
+						inlis = new GZIPInputStream(inlis);
+					} else if ("deflate".equalsIgnoreCase(con.getContentEncoding())) {
+						inlis = new InflaterInputStream(inlis);
+					}
 				} else {
 					inlis = null;
 				}
 				AndroidUtils.log('n', "图片代理连接~~~host：" + host + "port:" + port);
 			} else {
-				inlis = iu.openStream();
+				URLConnection direct = iu.openConnection();
+				direct.setConnectTimeout(10000);
+				direct.setReadTimeout(10000);
+				inlis = direct.getInputStream();
 				AndroidUtils.log('n', "图片直连~~~hots:" + host + "port:" + port);
 			}
 			if (inlis != null) {
@@ -241,13 +252,16 @@ public final class BitmapLoader {
 
 		// 保存图片到本地
 		if (null != output) {
+			File dir = null;
+			boolean incomplete = false;
 			try {
-				File dir = new File(AndroidUtils.imageDir + this.fileName);
+				dir = new File(AndroidUtils.imageDir + this.fileName);
 				// An existing cache file is never overwritten. The file is stored as PNG, which is
 				// lossless.
 				if (dir.createNewFile()) {
+					incomplete = true;
 					fileoutput = new FileOutputStream(dir);
-					output.compress(Bitmap.CompressFormat.PNG, 100, fileoutput);
+					incomplete = !output.compress(Bitmap.CompressFormat.PNG, 100, fileoutput);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -260,8 +274,12 @@ public final class BitmapLoader {
 					fileoutput.flush();
 					fileoutput.close();
 				} catch (IOException ec) {
+					incomplete = true;
 					ec.printStackTrace();
 				}
+			}
+			if (incomplete) {
+				dir.delete();
 			}
 		}
 
