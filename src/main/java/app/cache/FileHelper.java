@@ -27,9 +27,12 @@ public final class FileHelper {
 			// With append false the file is truncated. Write errors are printed and swallowed, so
 			// callers never learn that a save failed.
 			FileOutputStream fout = new FileOutputStream(path, append);
-			byte[] bytes = str.getBytes("UTF-8");
-			fout.write(bytes);
-			fout.close();
+			try {
+				byte[] bytes = str.getBytes("UTF-8");
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -340,6 +343,15 @@ public final class FileHelper {
 				in.close();
 				return value;
 			} catch (Exception e) {
+			} finally {
+				try {
+					if (br != null) {
+						br.close();
+					} else if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 		return null;
@@ -351,11 +363,14 @@ public final class FileHelper {
 			FileInputStream fin = new FileInputStream(path);
 			// The buffer is sized from available() and filled by a single read. Any error returns
 			// null, which callers treat as empty.
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			res = EncodingUtils.getString(buffer, "UTF-8");
-			fin.close();
+			try {
+				int length = fin.available();
+				byte[] buffer = new byte[length];
+				fin.read(buffer);
+				res = EncodingUtils.getString(buffer, "UTF-8");
+			} finally {
+				fin.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
