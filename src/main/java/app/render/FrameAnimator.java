@@ -47,7 +47,7 @@ public final class FrameAnimator {
                 upperTween.setPath(-0.7f, -0.1f, -0.2f, -0.2f);
                 upperTween.animate(gl, 32, 64, frame);
                 lowerTween.setValueRange(0.5f, 0.5f);
-                lowerTween.setPath(0.0f, -0.15f, 0.6f, -0.25f);
+                lowerTween.setPath(0.05f, -0.15f, 0.6f, -0.25f);
                 lowerTween.animate(gl, 32, 64, frame);
             } else if (frame >= 64 && frame < 96) {
                 upperTween.setValueRange(1.0f, 1.0f);
