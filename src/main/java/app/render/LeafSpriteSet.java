@@ -74,7 +74,7 @@ public final class LeafSpriteSet {
     public static float[] uvRect43 = {0.342262F, 0.843781F, 0.640193F, 0.994146F};
     public static float[] uvRect44 = {0.007961F, 0.613746F, 0.321481F, 0.769882F};
     public static float[] uvRect45 = {0.509733F, 0.311566F, 0.545773F, 0.349608F};
-    public static float[] uvRect46 = {0.959381F, 0.917456F, 0.990348F, 0.89931F};
+    public static float[] uvRect46 = {0.959381F, 0.89931F, 0.990348F, 0.917456F};
     public static float[] uvRect47 = {0.926224F, 0.854429F, 0.95099F, 0.914806F};
     public static float[] uvRect48 = {0.327138F, 0.623604F, 0.522572F, 0.737961F};
     public static float[] uvRect49 = {0.007682F, 0.005595F, 0.170327F, 0.093788F};
