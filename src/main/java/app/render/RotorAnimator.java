@@ -42,7 +42,7 @@ public final class RotorAnimator {
      * alpha.
      */
     public final void draw(GL10 gl, int i, int i2) {
-        if (i2 >= 0 || i2 <= 130) {
+        if (i2 >= 0 && i2 <= 130) {
             gl.glPushMatrix();
             int i3 = i2 + 0;
             if (i2 == 0) {
