@@ -54,7 +54,7 @@ public final class SpinAnimator {
                 this.curScale += (this.endScale - this.startScale) / 40.0f;
                 this.curRot += (this.endRot - this.startRot) / 40.0f;
             } else {
-                this.curZ = 0.0f;
+                this.curZ = this.endZ;
                 this.curRot = this.endRot;
                 this.curScale = this.endScale;
             }
