@@ -363,8 +363,8 @@ public class ArticleListAdapter extends PagerAdapter
                 }
 
                 holder = new ModuleViewHolder();
-                // Holder fields are filled only for the slots present on this page.
-                for (int i = 0; i < items.size(); i++)
+                // Holder fields are filled for all six slots, so a reused view can hold a full page.
+                for (int i = 0; i < 6; i++)
                 {
                     holder.views[i] = newsView.findViewById(itemViewIds[0][i]);
                     holder.titles[i]  = (TextView) holder.views[i].findViewById(itemViewIds[1][i]);
