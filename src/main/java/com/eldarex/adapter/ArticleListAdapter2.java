@@ -31,6 +31,7 @@ public final class ArticleListAdapter2 extends BaseAdapter {
      * bitmap.
      */
     public static Bitmap placeholderBitmap = null;
+    private static int liveAdapters = 0;
     private ArrayList holders = new ArrayList();
     ArrayList items = null;
     Context context = null;
@@ -41,6 +42,7 @@ public final class ArticleListAdapter2 extends BaseAdapter {
     	this.context = context;
     	this.items = items;
     	listener = (ArticleListCallback) null;
+    	liveAdapters++;
     	if (placeholderBitmap == null)
     		placeholderBitmap = AppUtils.decodeRawResource(context, 2130837815);
     }
@@ -49,8 +51,8 @@ public final class ArticleListAdapter2 extends BaseAdapter {
     
     /**
      * Clears every holder this adapter created. Afterwards holders is null, so getView must not
-     * run again. Because the placeholder is static, recycling it also takes it from any other live
-     * instance.
+     * run again. The shared placeholder is recycled only when no other live instance still uses
+     * it.
      */
     public final void recycle() {
     	for (int i=0; i<holders.size(); i++) {
@@ -59,8 +61,10 @@ public final class ArticleListAdapter2 extends BaseAdapter {
 		}
     	holders.clear();
     	holders = null;
+    	if (--liveAdapters == 0) {
     	AppUtils.recycleBitmap(placeholderBitmap); 
     	placeholderBitmap = null; 
+    	}
     }
     @Override
 	public final int getCount() {
