@@ -76,7 +76,7 @@ public final class BitmapLoaderThread extends Thread
      * Stops the loop after the current load and clears every pending request. The handler is
      * dropped first, so a load in progress is recycled instead of delivered.
      */
-    public final void clearQueue()
+    public final synchronized void clearQueue()
     {
         handler = null;
         running = false;
@@ -96,7 +96,7 @@ public final class BitmapLoaderThread extends Thread
     }
 
     // Moves the request for the given position to the end of the queue, so it is loaded next
-    public final void cancelRequest(int i)
+    public final synchronized void cancelRequest(int i)
     {
         if(queue != null)
         {
@@ -111,7 +111,7 @@ public final class BitmapLoaderThread extends Thread
      * cleared and replaced. At 40 queued entries the oldest, index 0, is dropped, because run
      * serves from the end.
      */
-    public final void addRequest(ImageLoadRequest imageloadrequest)
+    public final synchronized void addRequest(ImageLoadRequest imageloadrequest)
     {
         if(imageloadrequest.position != currentId)
         {
@@ -126,6 +126,12 @@ public final class BitmapLoaderThread extends Thread
         }
     }
 
+    // Reads the queue under the lock, since clearQueue may null it from another thread
+    private synchronized boolean hasRequest()
+    {
+        return running && queue != null && !queue.isEmpty();
+    }
+
     public final int getCurrentId()
     {
         return currentId;
@@ -134,7 +140,7 @@ public final class BitmapLoaderThread extends Thread
     public final void run()
     {
         // Once this loop exits, clearQueue nulls the queue and the handler.
-        while(running && queue != null && !queue.isEmpty())
+        while(hasRequest())
         {
             ImageLoadRequest imageloadrequest = pollRequest(0, true);
             if(imageloadrequest == null)
