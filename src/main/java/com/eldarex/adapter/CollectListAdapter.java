@@ -215,8 +215,8 @@ public class CollectListAdapter extends PagerAdapter {
 				View newView = inflater.inflate(2130903166, null);
 				holder = new ModuleViewHolder();
 				int slot = 0;
-				// Only slots that have an item are looked up on first inflation.
-				while(slot < pageItems.size()){
+				// All six slots are looked up on first inflation, so a fuller page can reuse the view.
+				while(slot < 6){
 					holder.views[slot] = newView.findViewById(viewIds[0][slot]);
 					holder.titles[slot] = (TextView)holder.views[slot].findViewById(viewIds[1][slot]);
 					holder.subtitles[slot] = (TextView)holder.views[slot].findViewById(viewIds[2][slot]);
