@@ -137,9 +137,10 @@ public final class CommentListAdapter extends BaseAdapter {
 			tag.titleView.setText(detail.subtitle);
 			tag.contentView.setText(detail.author);
 			// A loaded image that has not been recycled is shown directly. Otherwise the
-			// placeholder goes in, and the view is tagged with the detail id for the loader.
+			// placeholder goes in. Either way the view is tagged with the detail id for the loader.
 			if(detail.image != null && !detail.image.isRecycled()){
 				tag.photo.setImageBitmap(detail.image);
+				tag.photo.setTag(Long.valueOf((long)detail.id));
 			}else{
 				tag.photo.setImageBitmap(this.placeholderBitmap);
 				tag.photo.setTag(Long.valueOf((long)detail.id));
