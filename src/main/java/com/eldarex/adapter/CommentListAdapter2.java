@@ -161,12 +161,14 @@ public final class CommentListAdapter2 extends BaseAdapter {
 				holder.contentText.setText(item.label);
 				holder.numberText.setText(item.note);
 
-				// With expireTime 0 the time text is not set.
+				// With expireTime 0 the time text is cleared.
 				if (item.expireTime != 0) {
 					String dataText = CommonActivity.formatDate(item.expireTime);
 					String logMsg1 = "dataText=" + dataText;
 					AppUtils.doNothing();
 					holder.timeText.setText(dataText);
+				} else {
+					holder.timeText.setText("");
 				}
 				if (item.bitmap != null) {
 					holder.itemIcon.setImageBitmap(item.bitmap);
