@@ -160,7 +160,7 @@ public final class CrossTalkListAdapter extends BaseAdapter {
 		} else {
 			holder = (ItemHolder) convertView.getTag();
 		}
-		if (segment.index != 0) {
+		if (showImages && segment.index != 0) {
 			// Keeps the image ratio at full list width: width 1080, score 600, index 800 gives
 			// height 810. Index 0 leaves the height unchanged.
 			int newHeight = listWidth * segment.score / segment.index;
