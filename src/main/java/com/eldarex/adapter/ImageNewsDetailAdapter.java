@@ -172,11 +172,14 @@ public class ImageNewsDetailAdapter extends PagerAdapter {
 		holder.showBitmap(this.placeholderBitmap);
 				
 		actionButtons[position % 3].setText(R.string.go_to_form);
-		// The author text and listener are set only when author is non-null. Otherwise the
-		// recycled view keeps what it showed before.
+		// The author text and listener are set only when author is non-null. Otherwise they are
+		// cleared so the recycled view does not keep what it showed before.
 		if (((Annotation) items.get(position)).author != null) {
 			holder.dateView.setText(((Annotation) items.get(position)).author);
 			holder.dateView.setOnClickListener(clickListener);
+		} else {
+			holder.dateView.setText(null);
+			holder.dateView.setOnClickListener(null);
 		}
 		holder.titleView.setText(item.title);
 		
