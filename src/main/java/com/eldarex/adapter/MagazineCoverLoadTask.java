@@ -47,7 +47,7 @@ final class MagazineCoverLoadTask extends AsyncTask
         Bitmap bitmap = (Bitmap)obj;
         Bitmap bitmap1;
         boolean flag;
-        if(bitmap != null && !bitmap.isRecycled() || item == null)
+        if(bitmap != null && !bitmap.isRecycled() && item != null)
         {
             // The view's tag holds the id of the item bound to it. A mismatch means the view was
             // reused for another item.
@@ -79,7 +79,7 @@ final class MagazineCoverLoadTask extends AsyncTask
                 item.status = 0;
                 item.image = null;
             }
-        } else
+        } else if(item != null)
         {
             item.status = 0;
         }
