@@ -357,7 +357,7 @@ public class MagazineListAdapter extends PagerAdapter {
 				}
 				
 				holder = new ModuleViewHolder();// 初始化holder持有者
-				for (int i = 0; i < items.size(); i++) {
+				for (int i = 0; i < viewIds[0].length; i++) {
 					holder.views[i] = view.findViewById(viewIds[0][i]);
 					holder.titles[i] = (TextView) holder.views[i].findViewById(viewIds[1][i]);
 					holder.subtitles[i] = (TextView) holder.views[i].findViewById(viewIds[2][i]);
