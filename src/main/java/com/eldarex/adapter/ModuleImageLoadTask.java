@@ -131,7 +131,8 @@ public final class ModuleImageLoadTask extends AsyncTask
         } else
         {
             // A failed load resets the level to 0.
-            module.level = 0;
+            if(module != null)
+                module.level = 0;
         }
         // References are dropped so the finished task holds no module.
         module = null;
