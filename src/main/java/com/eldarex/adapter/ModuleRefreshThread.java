@@ -15,7 +15,7 @@ final class ModuleRefreshThread extends Thread {
     /**
      * Clearing running ends the loop, but only after the current pass and its sleep finish.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
     final ModuleListAdapter adapter;
 
     ModuleRefreshThread(ModuleListAdapter owner) {
