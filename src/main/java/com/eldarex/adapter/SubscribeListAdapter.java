@@ -32,12 +32,14 @@ public final class SubscribeListAdapter extends BaseAdapter {
 	 * Static and decoded only while null, so all instances share one bitmap.
 	 */
 	public static Bitmap placeholderBitmap = null;
+	private static int instanceCount = 0;
 	public SubscribeListAdapter(Context context,ArrayList items,SelectionListener listener,int mode,ImageView toggleIcon) { 
 		this.context = context;
 		this.items = items;
 		this.listener = listener;
 		if (placeholderBitmap == null)
 			placeholderBitmap = AppUtils.decodeRawResource(context, 2130837815);
+		instanceCount++;
 		this.mode = mode;
 		this.toggleIcon = toggleIcon;
 	}
@@ -68,7 +70,7 @@ public final class SubscribeListAdapter extends BaseAdapter {
     }
     
     /**
-     * Recycling the static placeholder affects every instance. holders is null afterwards, so
+     * The static placeholder is recycled only when the last instance is recycled. holders is null afterwards, so
      * getView must not run again.
      */
     public final void recycle() {
@@ -76,8 +78,11 @@ public final class SubscribeListAdapter extends BaseAdapter {
     		ItemHolder holder = (ItemHolder)holders.get(i);
 			holder.clear();
 		}
-    	AppUtils.recycleBitmap(placeholderBitmap); 
-    	placeholderBitmap = null;
+    	if (--instanceCount <= 0) {
+    		instanceCount = 0;
+    		AppUtils.recycleBitmap(placeholderBitmap); 
+    		placeholderBitmap = null;
+    	}
     	holders.clear();
     	holders = null;
     }
@@ -94,7 +99,7 @@ public final class SubscribeListAdapter extends BaseAdapter {
         for (int i=0; i<items.size(); i++) {
         	((LocalItem)items.get(i)).visible = !all;
         }
-        updateToggleIcon(!all);
+        updateToggleIcon(allSelected());
         notifyDataSetChanged();
     }	
 	
