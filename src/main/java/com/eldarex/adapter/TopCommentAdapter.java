@@ -189,14 +189,15 @@ public final class TopCommentAdapter extends BaseAdapter {
             // cover to land here.
             holder.iconView.setTag(Long.valueOf(article.id));
 
+            if (article.meta != null) {
             holder.nameView.setText(article.meta.name);
             holder.noteView.setText(article.meta.note);
             // The avatar view is tagged with the Long meta key, which ImageLoadTask compares
             // against when isSmallImage is true.
             holder.userIconView.setTag(Long.valueOf(article.meta.key));
 
-            // An expireTime of 0 shows no time. timeView then keeps whatever text a recycled view
-            // had.
+            // An expireTime of 0 shows no time. timeView is then cleared so a recycled view shows
+            // no earlier text.
             if (article.meta.expireTime != 0) {
                 String dataText = CommonActivity
                         .formatTime(article.meta.expireTime);
@@ -205,6 +206,9 @@ public final class TopCommentAdapter extends BaseAdapter {
                 AppUtils.doNothing();
 
                 holder.timeView.setText(dataText);
+            } else {
+                holder.timeView.setText("");
+            }
             }
 
             // A background of 0 leaves the layout's background unchanged.
