@@ -47,8 +47,8 @@ public final class ViewListAdapter extends BaseAdapter
 	public final View getView(final int position, View convertView, final ViewGroup parent)
 	{
         final EmptyHolder holder;
-        // A non-null convertView is returned unchanged. Only a fresh slot takes
-        // views.get(position) and gets an EmptyHolder tag.
+        // Every slot returns views.get(position). Only a fresh slot gets an
+        // EmptyHolder tag.
         if (convertView == null)
         {
             holder = new EmptyHolder();
@@ -57,7 +57,7 @@ public final class ViewListAdapter extends BaseAdapter
         } 
         else 
         {
-            convertView.getTag();
+            convertView = (View)views.get(position);
         }		
         return convertView;
 	}
