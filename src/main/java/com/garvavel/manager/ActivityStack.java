@@ -67,7 +67,7 @@ public final class ActivityStack
     	Activity lastActivity = null;
         do
         {
-            if (!activityStack.empty())
+            if (activityStack != null && !activityStack.empty())
                 lastActivity = (Activity)activityStack.lastElement();
             else
             	lastActivity = null;
