@@ -80,6 +80,9 @@ public class GarvaVelApplication extends Application
      */
     public final BookRecord findHistoryEntry(long id) {
         BookRecord result = null;
+        if (this.historyStore == null) {
+            return result;
+        }
         for (Iterator it = this.historyStore.items.iterator(); it.hasNext(); ) {
             BookRecord item = (BookRecord)it.next();
             if (item.id == id) {
@@ -147,7 +150,8 @@ public class GarvaVelApplication extends Application
     {
         if (item != null)
         {
-        	settings.clear();
+        	if (settings != null)
+        		settings.clear();
             settings = item;
         }
     }
@@ -280,7 +284,8 @@ public class GarvaVelApplication extends Application
         }
         // The task is cleared as well as removed, so any reference held elsewhere sees an emptied
         // item.
-        item.clear();
+        if (item != null)
+            item.clear();
         tasks.remove(index);
     }
 
@@ -300,7 +305,7 @@ public class GarvaVelApplication extends Application
         {
             SeriesItem folder = new SeriesItem();
             folder.id = 0;
-            rootFolders.add(0, folder);
+            getRootFolders().add(0, folder);
             return folder;
         }
         return null;
