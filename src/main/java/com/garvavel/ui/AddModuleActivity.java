@@ -177,7 +177,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     public final void onSearchResult(TaskList result) {
         // Only non-empty results for a type 1 screen are taken. They are appended, re-marked, and
         // then message 1 is posted to the handler.
-        if (result.items != null && result.items.size() > 0 && type == 1) {
+        if (items != null && result.items != null && result.items.size() > 0 && type == 1) {
             Message message = new Message();
             message.what = 1;
             items.addAll(result.items);
@@ -189,7 +189,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     @Override
     public final void onHistoryResult(HistoryList result) {
         // Only non-empty results for a type 4 screen are taken.
-        if (result.items != null && result.items.size() > 0 && type == 4) {
+        if (items != null && result.items != null && result.items.size() > 0 && type == 4) {
             Message message = new Message();
             message.what = 1;
             items.addAll(result.items);
@@ -201,7 +201,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     @Override
     public final void onRecommendResult(ChannelList result) {
         // Only non-empty results for a type 2 screen are taken.
-        if (result.items != null && result.items.size() > 0 && type == 2) {
+        if (items != null && result.items != null && result.items.size() > 0 && type == 2) {
             Message message = new Message();
             message.what = 1;
             items.addAll(result.items);
@@ -213,7 +213,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     @Override
     public final void onModuleResult(ModuleList result) {
         // Only non-empty results for a type 3 screen are taken.
-        if (result.items != null && result.items.size() > 0 && type == 3) {
+        if (items != null && result.items != null && result.items.size() > 0 && type == 3) {
             Message message = new Message();
             message.what = 1;
             items.addAll(result.items);
@@ -225,7 +225,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     @Override
     public final void onBannerResult(BannerList result) {
         // Only non-empty results for a type 99 screen are taken.
-        if (result.items != null && result.items.size() > 0 && type == 99) {
+        if (items != null && result.items != null && result.items.size() > 0 && type == 99) {
             Message message = new Message();
             message.what = 1;
             items.addAll(result.items);
@@ -237,7 +237,7 @@ public class AddModuleActivity extends CommonActivity implements View.OnClickLis
     @Override
     public final void onSubResult(TaskList result) {
         // Only non-empty results for a type 9 screen are taken.
-        if (result.items != null && result.items.size() > 0 && type == 9) {
+        if (items != null && result.items != null && result.items.size() > 0 && type == 9) {
             Message message = new Message();
             message.what = 1;
             items.addAll(result.items);
