@@ -221,7 +221,7 @@ public class ArticleCommentActivity extends CommonActivity implements View.OnCli
 		} else if (R.id.id_nav_bar_refresh == viewId)
 		{
 			reloadComments();
-		} else if (R.id.pageloader_button == viewId)
+		} else if (R.id.pageloader_button == viewId && !isLoading)
 		{
 			if (page == 1 && comments.size() > 0)
 			{
