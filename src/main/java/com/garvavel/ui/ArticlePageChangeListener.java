@@ -91,8 +91,8 @@ final class ArticlePageChangeListener implements ViewPager.OnPageChangeListener 
         selectedPage = position;
 		AppUtils.doNothing();
         // keep the pager off the last and first pages
-        if (position == pageCount - 1) {
-            // With only 2 pages this sets position to 0, so the first-page branch below also runs.
+        if (position == pageCount - 1 && pageCount > 2) {
+            // Only taken with more than 2 pages, so position never becomes 0 here.
             position = pageCount - 2;
             activity.slideState = 1;
             activity.switching = false;
