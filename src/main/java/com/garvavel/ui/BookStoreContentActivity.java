@@ -66,16 +66,16 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 	private ItemList readingList = null;
 	boolean inShelf = false;
 	private PageItem currentInfo = null;
+	private Handler ownHandler = null;
 
-	//静态handler只创建一次。
+	//每个实例创建自己的静态handler。
 	public BookStoreContentActivity()
 	{
-		// onDestroy sets handler back to null, so the next instance creates its own. Callbacks
-		// treat a null handler as "activity gone" and do nothing.
-		if(null == handler)
-		{
-			handler = new BookStoreContentHandler(this);
-		}
+		// Each instance creates its own handler, and onDestroy sets it back to null only while it
+		// is still this instance's. Callbacks
+		// treat a handler other than their own as "activity gone" and do nothing.
+		handler = new BookStoreContentHandler(this);
+		ownHandler = handler;
 	}
 	
 	public void Reload(View view)
@@ -88,7 +88,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		// Cleared before any check, so a null or failed result still allows the next Read tap to
 		// query again.
 		loading = false;
-		if(null == handler || null == result)
+		if(ownHandler != handler || null == result)
 			return;
 		// Only code 1 with at least one item adds the book. Code 1 with an empty list changes
 		// nothing, and any other code posts message 0.
@@ -126,7 +126,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 	@Override
 	public final void onShareTextReady(final String text, final long seriesId)
 	{
-		if(null != text && !AppUtils.isBlank(text) && null != handler)
+		if(null != text && !AppUtils.isBlank(text) && ownHandler == handler)
 		{
 			Message msg = new Message();
 			msg.what = 98;
@@ -138,7 +138,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 	@Override
 	public final void onRequestError()
 	{
-		if(null != handler)
+		if(ownHandler == handler)
 		{
 			handler.sendEmptyMessage(0);
 		}
@@ -373,7 +373,7 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		for(BookRecord bk : (ArrayList<BookRecord>) this.readingList.items)
 		{
 			// A match means Read opens the reader directly instead of querying the list.
-			if(bk.id == book.id)
+			if(null != book && bk.id == book.id)
 			{
 				this.inShelf = true;
 				readButton.setText(R.string.reading);
@@ -434,7 +434,8 @@ public class BookStoreContentActivity extends CommonActivity implements android.
 		super.onDestroy();
 		book = null;
 		readingList = null;
-		handler = null;
+		if(handler == ownHandler)
+			handler = null;
 		// The popup is static, so it is dismissed and dropped here rather than left for the next
 		// instance.
 		if(popupWindow != null)
