@@ -196,6 +196,9 @@ public class CrossTalkCommentActivity extends CommonActivity implements
                 startActivityForResult(intent, 2);
             }
         } else if (R.id.btnMoreComment == vid) {
+            if (loading) {
+                return;
+            }
             // Anchor later pages to the first comment already shown. The anchor is taken only
             // while still on page 1.
             if (1 == page && 0 < comments.size()) {
