@@ -25,6 +25,8 @@ public class CrossTalkImgActivity extends CommonActivity implements
      */
     static Handler handler = null;
 
+    private final Handler ownHandler;
+
     private boolean isGif = false; // 是否是gif图片
     String imageUrl = null; // 图片url
     Bitmap bitmap = null;
@@ -35,7 +37,8 @@ public class CrossTalkImgActivity extends CommonActivity implements
     public View toolbarView = null;
 
     public CrossTalkImgActivity() {
-        handler = new CrossTalkImgHandler(this);
+        ownHandler = new CrossTalkImgHandler(this);
+        handler = ownHandler;
     }
 
     /**
@@ -59,7 +62,7 @@ public class CrossTalkImgActivity extends CommonActivity implements
             break;
         }
         case R.id.imgSave: {
-            handler.sendEmptyMessage(4);
+            ownHandler.sendEmptyMessage(4);
             break;
         }
         case R.id.imageView: {
@@ -135,7 +138,9 @@ public class CrossTalkImgActivity extends CommonActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler = null;
+        if (handler == ownHandler) {
+            handler = null;
+        }
         toolbarView = null;
         imageUrl = null;
         imageView = null;
