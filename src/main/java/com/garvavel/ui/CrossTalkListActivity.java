@@ -42,11 +42,12 @@ public class CrossTalkListActivity extends CommonActivity implements
 
     /**
      * Static flags and views are shared by every instance and reset in the constructor and
-     * onDestroy. The handler is built only when none exists, so onDestroy must clear it for the
-     * next instance to bind its own.
+     * onDestroy. Each instance builds its own handler, and onDestroy clears it only while it is
+     * still that instance's.
      */
     static boolean isLastPage = false;
     static Handler handler = null;
+    private Handler ownHandler = null;
     static PopupWindow popupWindow = null;
     Toast toast;
     CrossTalkListAdapter adapter;
@@ -78,9 +79,8 @@ public class CrossTalkListActivity extends CommonActivity implements
 
     public CrossTalkListActivity() {
         isLastPage = false;
-        if (handler == null) {
-            handler = new CrossTalkListHandler(this);
-        }
+        handler = new CrossTalkListHandler(this);
+        ownHandler = handler;
     }
 
     /**
@@ -90,7 +90,7 @@ public class CrossTalkListActivity extends CommonActivity implements
      */
     private String buildShareText(boolean url, boolean needTopic) {
         int size = 140;
-        String overflowString = null;
+        String overflowString = "";
         if (!AppUtils.isBlank(comment.title)) {
             overflowString = comment.title.replaceAll("\\&[a-zA-Z#]{1,10};",
                     "").replaceAll("<[^>]*>", "").replaceAll("\\&#[0-9]{1,5};",
@@ -229,7 +229,7 @@ public class CrossTalkListActivity extends CommonActivity implements
 
     @Override
     public final void onCommentsLoaded(SearchResult item) {
-        if (handler != null) {
+        if (handler == ownHandler) {
             // Normal paging appends the results and advances page only when entries arrived. An
             // empty page leaves page unchanged, but isLastPage still takes item.loaded.
             if (!refreshing) {
@@ -438,13 +438,15 @@ public class CrossTalkListActivity extends CommonActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler = null;
+        if (handler == ownHandler) {
+            handler = null;
+        }
         adapter.release();
         feed = null;
-        if (popupWindow != null) {
+        if (popupWindow != null && popupWindow.getContentView() == popupView) {
             popupWindow.dismiss();
+            popupWindow = null;
         }
-        popupWindow = null;
         popupView = null;
         likeCountView = null;
         replyCountView = null;
