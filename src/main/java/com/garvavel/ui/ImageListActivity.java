@@ -293,7 +293,9 @@ public class ImageListActivity extends CommonActivity {
             uiHandler.sendMessage(msg);
         }
         // Runs for every delivered queue, including empty ones.
-        content.finishAll();
+        if (content != null) {
+            content.finishAll();
+        }
     }
 
     /**
