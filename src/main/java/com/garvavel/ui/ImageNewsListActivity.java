@@ -306,7 +306,9 @@ public class ImageNewsListActivity extends CommonActivity {
             uiHandler.sendMessage(msg);
         }
         // Runs for every delivered queue, including empty ones.
-        content.finishAll();
+        if (content != null) {
+            content.finishAll();
+        }
     }
 
     /**
