@@ -80,7 +80,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 	 */
 	private String buildShareText(boolean trim, boolean withTag) {
 		int estimateSize = 140;
-		String contentText = null;
+		String contentText = "";
 		if (!AppUtils.isBlank(currentJoke.url)) {
 			contentText = currentJoke.url.replaceAll(
 					"\\&[a-zA-Z#]{1,10};", "").replaceAll("<[^>]*>","").replaceAll("\\&#[0-9]{1,5};", "");
