@@ -53,6 +53,8 @@ public class JokeListActivity extends CommonActivity {
 
 	static Handler handler = null;
 
+	private Handler ownHandler;
+
 	public static void postMessage(final Message message) {
 		if (message != null && handler != null) {
 			handler.sendMessage(message);
@@ -88,7 +90,7 @@ public class JokeListActivity extends CommonActivity {
 		super();
 		// hasMore is static and shared with the content screen. Each new list instance resets it.
 		hasMore = false;
-		handler = new JokeListHandler(this);
+		handler = ownHandler = new JokeListHandler(this);
 	}
 	
 	public final void setFooterText(final int count) {
@@ -149,9 +151,8 @@ public class JokeListActivity extends CommonActivity {
 	
 	@Override
 	public final void onJokeListLoaded(final FavoriteList entry) {
-		// Results arriving after onDestroy are ignored, because handler and jokeList are nulled
-		// there.
-		if (handler == null) {
+		// Results arriving after onDestroy are ignored, because jokeList is nulled there.
+		if (handler == null || jokeList == null) {
 			return;
 		}
 		// Refresh and reload replace the whole list, clearing each old episode first. Otherwise
@@ -345,7 +346,9 @@ public class JokeListActivity extends CommonActivity {
 		headerDrawable = null;
 		footerDrawable = null;
 		jokeList = null;
-		handler = null;
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		adapter.clearViews();
 	}
 
