@@ -149,6 +149,9 @@ public class MagazineCommentActivity extends CommonActivity implements View.OnCl
             login.putExtra("KEY_REQ_RESULT", true);
             startActivityForResult(login, 2);
         } else if (R.id.btn_loadmore_comment == viewId) {
+            if (this.loading) {
+                return;
+            }
             if (this.page == 1 && this.comments.size() > 0) {
                 this.lastCommentId = ((CachedBitmap) this.comments.get(0)).key;
             }
