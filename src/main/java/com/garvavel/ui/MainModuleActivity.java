@@ -1335,8 +1335,8 @@ public class MainModuleActivity extends CommonActivity implements
 			}
 			break;
 		case R.id.imageview_menu:
-			// The flag blocks a second save while one is running. The file-copy branch never
-			// clears it.
+			// The flag blocks a second save while one is running. The file-copy branch clears it
+			// once the copy returns.
 			if (saveInProgress == false) {
 				saveInProgress = true;
 				String storePath = AppUtils.picturesDir;
@@ -1354,6 +1354,7 @@ public class MainModuleActivity extends CommonActivity implements
 						Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT)
 								.show();
 					}
+					saveInProgress = false;
 				} else {
 
 					// The file name is built from the resource's numeric id plus ".png". An
@@ -1475,6 +1476,9 @@ public class MainModuleActivity extends CommonActivity implements
 		String msg = "起始时间：" + GarvaVelManager.startTime;
 		AppUtils.doNothing();
 		gestureDetector = new GestureDetector(this);
+		if (recommendItems == null) {
+			recommendItems = new ArrayList();
+		}
 		// The four lists are the application's own instances. The list callbacks fill them in
 		// place.
 		historyItems = ((GarvaVelApplication) getApplication()).getListByType(4);
