@@ -68,14 +68,18 @@ public class RegistActivity extends CommonActivity implements View.OnClickListen
 	@Override
 	public final void onRegistResult(RequestState state) {
 		int message = 0;
+		final UserInfo info = registInfo;
+		if (info == null) {
+			return;
+		}
 		if (state != null) {
 			if (state.retryCount == 1) {
 				GarvaVelManager.getAccount().loggedIn = true;
-				state.emailAddress = registInfo.emailAddress;
-				state.password = registInfo.password;
-				state.nickname = registInfo.nickname;
-				state.username = registInfo.username;
-				state.gender=registInfo.gender;
+				state.emailAddress = info.emailAddress;
+				state.password = info.password;
+				state.nickname = info.nickname;
+				state.username = info.username;
+				state.gender=info.gender;
 				GarvaVelManager.resetAccount();
 				GarvaVelManager.handleResult(state);
 				// 57: registration succeeded
