@@ -150,6 +150,8 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 				newPassword = Md5Util.md5(newPassword);
 			} else
 				newPassword = mUserProfile.password;
+			if (gender != mUserProfile.gender)
+				isModify = true;
 
 			// The whole profile is sent, not just the changed fields. With no change the screen
 			// closes without a request.
