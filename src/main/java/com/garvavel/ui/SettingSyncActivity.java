@@ -39,6 +39,8 @@ import com.mq.widget.SwitcherView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -169,6 +171,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 						intent.setDataAndType(uri, "image/*");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						break;
 					}
 				}
 				// Asks for an 80x80 square crop with the bitmap returned in the result extras,
@@ -186,7 +189,17 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 					// Without a crop activity the picture itself is scaled to the 80x80 the crop
 					// would return.
 					try {
-						Bitmap picked = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
+						InputStream in = getContentResolver().openInputStream(intent.getData());
+						Bitmap picked;
+						try {
+							picked = BitmapFactory.decodeStream(in);
+						} finally {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 						if (picked != null) {
 							Bitmap photo = croppedAvatar = Bitmap.createScaledBitmap(picked, 80, 80, true);
 							new AvatarSaveTask(this).execute(new Bitmap[] { photo });
