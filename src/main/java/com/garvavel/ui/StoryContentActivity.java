@@ -43,10 +43,11 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
 
     private static PopupWindow menuWindow=null;
     /**
-     * Shared across instances. The constructor creates it only when it is null, so an instance
-     * created while another one's handler is still set reuses that handler. onDestroy clears it.
+     * Shared across instances. Each constructor sets it to its own handler; onDestroy clears it
+     * only while it is still that instance's handler.
      */
     static Handler handler=null;
+    private Handler ownHandler=null;
     WebView webView=null;
     private TextView titleView=null;
     private TextView sourceView=null;
@@ -103,9 +104,8 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
     };
 
     public StoryContentActivity(){
-        if(handler==null){
-            handler=new StoryContentHandler(this);
-        }
+        ownHandler=new StoryContentHandler(this);
+        handler=ownHandler;
     }
 
     /**
@@ -113,7 +113,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
      * title, then the stripped content.
      */
     private String buildShareText(boolean shortText, boolean withTopic){
-        String text=null;
+        String text="";
 
         // strip HTML entities and tags from the story content
         if(!AppUtils.isBlank(currentStory.cover)){
@@ -151,7 +151,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
             contentLen=builder.length();
             summaryLen=text.length();
             int length=50;
-            builder.append(text.substring(0, Math.min(length - contentLen, summaryLen)));
+            builder.append(text.substring(0, Math.min(Math.max(length - contentLen, 0), summaryLen)));
 
             if(length<contentLen+summaryLen)
                 builder.append("......");
@@ -520,7 +520,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
         loadingView.setBackgroundColor(bodyColor);
 
         WebSettings webSettings=webView.getSettings();
-        webSettings.setDefaultTextEncodingName("UTF -8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setSupportZoom(true);
         webSettings.setTextSize(TextSize.NORMAL);
 
@@ -573,7 +573,8 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
 
         currentStory=null;
         // Clearing the static handler turns later sendToHandler and sendRefresh calls into no-ops.
-        StoryContentActivity.handler=null;
+        if(StoryContentActivity.handler==ownHandler)
+            StoryContentActivity.handler=null;
 
         if(contentLayout!=null){
             contentLayout.setBackgroundDrawable(null);
