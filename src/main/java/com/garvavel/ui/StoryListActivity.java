@@ -148,8 +148,8 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
             if(R.id.textsiteItemCount==viewId){
                 moreTextView=(TextView)view;
                 moreTextView.setText(R.string.story_list_more_loading);
-                // The first item's id is the maxId, so feed.items must not be empty.
-                loadStories(feedId,page+1,((Chapter)feed.items.get(0)).id);
+                // The first item's id is the maxId, or 0 when feed.items is empty.
+                loadStories(feedId,page+1,feed.items.isEmpty()?0:((Chapter)feed.items.get(0)).id);
             }else if(R.id.story_list_refresh==viewId){
                 Toast.makeText(getBaseContext(),R.string.story_list_refresh,Toast.LENGTH_SHORT).show();
                 // The refresh button is hidden and the progress bar shown while reloading page 1.
