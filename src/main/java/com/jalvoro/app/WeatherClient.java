@@ -34,6 +34,8 @@ public final class WeatherClient {
         }
         if (info != null)
             code = info.getDay1WeatherCode();
+        else
+            code = -1;
         return this;
     }
 
