@@ -69,6 +69,8 @@ public final class WeatherInfo
     String result = null;
 	// i is at least 0. Without a "-", j is -1, and with a single "-", i lies past j; both cases
 	// return null.
+	if (date == null)
+	  return result;
 	int i = date.indexOf("-");
 	i += 1;
 	int j  = date.lastIndexOf("-");        
