@@ -109,7 +109,7 @@ public final class WeatherParser
             text = nextString(iterator);            
             start=text.indexOf("℃");
             int lastIndex;
-            if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>=0))
+            if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>start))
             {
             	mWeatherInfo.day1HighTemp= Integer.valueOf(text.substring(0,start));
             	start+=2;
@@ -154,7 +154,7 @@ public final class WeatherParser
             /***解析气温***/
             text = nextString(iterator); 
             start=text.indexOf("℃");
-            if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>=0))
+            if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>start))
             {
             	mWeatherInfo.day2HighTemp= Integer.valueOf(text.substring(0,start ));
           	  start+=2;
@@ -182,7 +182,7 @@ public final class WeatherParser
            /**解析气温***/
            text = nextString(iterator);
            start=text.indexOf("℃");
-           if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>=0))
+           if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>start))
            {
             	mWeatherInfo.day3HighTemp= Integer.valueOf(text.substring(0,start ));
           	  start+=2;
@@ -209,7 +209,7 @@ public final class WeatherParser
            /***解析气温**/
            text = nextString(iterator);
            start = text.indexOf("℃");
-           if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>=0))
+           if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>start))
            {
             	mWeatherInfo.day4HighTemp= Integer.valueOf(text.substring(0,start ));
           	  start+=2;
@@ -236,7 +236,7 @@ public final class WeatherParser
            /**解析气温**/
            text = nextString(iterator);
            start=text.indexOf("℃");
-           if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>=0))
+           if((start>=0)&&((lastIndex =text.lastIndexOf("℃"))>start))
            {
            	mWeatherInfo.day5HighTemp= Integer.valueOf(text.substring(0,start ));
             start+=2;
