@@ -15,6 +15,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -576,9 +577,7 @@ public final class AppUtils {
 
     public static void broadcastMediaMounted(Context context,
             String path) {
-        context.sendBroadcast(new Intent(
-                "android.intent.action.MEDIA_MOUNTED",
-                Uri.parse("file://" + path)));
+        MediaScannerConnection.scanFile(context, new String[] { path }, null, null);
     }
 
     public static boolean isValidEmail(String in) {
@@ -826,6 +825,12 @@ public final class AppUtils {
                 return 3;
             case 12:
                 return 3;
+            case 13:
+                return 3;
+            case 14:
+                return 3;
+            case 15:
+                return 3;
             case 0:
                 return 2;
             }
@@ -890,9 +895,10 @@ public final class AppUtils {
             // Current launchers refuse this query (SecurityException); that counts as no shortcut.
         }
 
-        if ((c != null) && (c.moveToFirst())) {
+        if (c != null) {
+            if (c.moveToFirst())
+                isInstallShortucut = true;
             c.close();
-            isInstallShortucut = true;
         }
 
         return isInstallShortucut;
