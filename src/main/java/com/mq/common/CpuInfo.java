@@ -22,8 +22,8 @@ public final class CpuInfo {
 			for (int i = 2; i < fields.length; i++) {
 				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			fields = reader.readLine().split("\\s+");
-			cpuInfo[1] += fields[2];
+			String line = reader.readLine();
+			cpuInfo[1] += line.substring(line.indexOf(':') + 1).trim();
 			reader.close();
 		} catch (IOException e) {
 		}
