@@ -48,6 +48,14 @@ public final class DiskCache {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (instream != null) {
+					try {
+						instream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		String content = filecontent.toString();
@@ -129,6 +137,14 @@ public final class DiskCache {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (instream != null) {
+					try {
+						instream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		String content = filecontent.toString();
@@ -207,6 +223,14 @@ public final class DiskCache {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (instream != null) {
+					try {
+						instream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		String content = filecontent.toString();
