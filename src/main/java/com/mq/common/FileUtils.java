@@ -79,8 +79,8 @@ import java.io.OutputStream;
     * overwrite false returns true without copying anything.
     */
    public static boolean copyFile(String fromPath, String toPath, boolean overwrite) {
-     InputStream fromIs;
-     OutputStream toOs;
+     InputStream fromIs = null;
+     OutputStream toOs = null;
      
      boolean copied = false;
      
@@ -93,7 +93,7 @@ import java.io.OutputStream;
      if (file.exists()==true && file.isFile() && file.canRead()==true) {
          // Missing parent directories are created first so the output stream can be opened.
          File parent = toFile.getParentFile();
-         if (parent.exists()==false){
+         if (parent != null && parent.exists()==false){
            FileUtils.makeDirs(toFile.getParentFile().getPath());
          }
          
@@ -125,6 +125,22 @@ import java.io.OutputStream;
            } 
          catch (IOException e) {
                e.printStackTrace();
+           }
+         finally {
+               if (fromIs != null) {
+                   try {
+                       fromIs.close();
+                   } catch (IOException e) {
+                       e.printStackTrace();
+                   }
+               }
+               if (toOs != null) {
+                   try {
+                       toOs.close();
+                   } catch (IOException e) {
+                       e.printStackTrace();
+                   }
+               }
            }
      }
      
