@@ -123,6 +123,14 @@ public final class ImageDownloader {
           String message = "加载图片失败：" + cachePath;
           AppUtils.doNothing();
           bytes= null;
+          if(in != null){
+            try {
+              in.close();
+            }
+            catch (IOException ex) {
+              ex.printStackTrace();
+            }
+          }
         }
       }
       return bytes;
@@ -238,9 +246,9 @@ public final class ImageDownloader {
                  outstream.write(tmpBuffer, 0, len); 
                  this.downloadedSize += len;
                  // For example, 5120 of 10240 bytes gives 50.
-                 long percent = (this.downloadedSize * 100 )/ this.totalSize;
+                 long percent = this.totalSize > 0 ? (this.downloadedSize * 100 )/ this.totalSize : 0;
                  // 进度每增加一定百分比或下载完成时才通知
-                 if(percent>this.lastReportedPercent || this.downloadedSize == this.totalSize){
+                 if(this.totalSize <= 0 || percent>this.lastReportedPercent || this.downloadedSize == this.totalSize){
                    // The next report needs a percent above this value, at least 3 points more:
                    // after 10 it comes at 13, or on completion.
                    this.lastReportedPercent = percent+2;
