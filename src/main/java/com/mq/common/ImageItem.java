@@ -91,9 +91,9 @@ public final class ImageItem {
 					BitmapFactory.decodeFile(filePath, options);
 					// This pass reads only the dimensions. Example: 1600x1200 into 400x300 gives 4
 					// and 4, so inSampleSize is 4.
-					int widthScale = (int) Math.ceil(options.outWidth
+					int widthScale = (int) Math.ceil((double) options.outWidth
 						/ maxWidth);
-					int heightScale = (int) Math.ceil(options.outHeight
+					int heightScale = (int) Math.ceil((double) options.outHeight
 						/ maxHeight);
 					if (widthScale > 1 || heightScale > 1) {
 						// The larger factor is taken so that both sides fit within the bounds.
@@ -245,6 +245,8 @@ public final class ImageItem {
 				}
 			} else {
 				URLConnection urlCon = localUrl.openConnection();
+				urlCon.setConnectTimeout(10000);
+				urlCon.setReadTimeout(10000);
 				contentLength = urlCon.getContentLength();
 				// An unknown length (-1) or zero skips the download.
 				if (contentLength > 0) {
@@ -296,9 +298,9 @@ public final class ImageItem {
 						options.inJustDecodeBounds = true;
 						b =  BitmapFactory.decodeByteArray(bs, 0, bs.length,
 							options);
-						double widthScale = Math.ceil(options.outWidth
+						double widthScale = Math.ceil((double) options.outWidth
 							/ maxWidth);
-						double heightScale = Math.ceil(options.outHeight
+						double heightScale = Math.ceil((double) options.outHeight
 							/ maxHeight);
 						// RGB_565 mode scales by width only. Example: 1000x2000 into 500x500 gives
 						// 4 normally but 2 here.
