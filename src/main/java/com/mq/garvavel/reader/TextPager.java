@@ -364,13 +364,15 @@ public final class TextPager{
 				}
 				count += 1;
 			}
+		} else if (null == background) {
+			canvas.drawColor(backgroundColor);
 		} else {
 			canvas.drawBitmap(background, 0, 0, null);
 		}
 		
 		if(fileLength > 0) {
 			// Percent is taken at the page start: 2500 of 10000 bytes gives 25.
-			percent = startOffset * 100 / fileLength;
+			percent = (int) ((long) startOffset * 100 / fileLength);
 			String valueString = new StringBuilder().append(percent).append("%").toString();
 			// Measuring "99%" fixes the label's left edge, so it doesn't shift as digits change.
 			int valueWidth = (int) headerPaint.measureText("99%") + 1;
