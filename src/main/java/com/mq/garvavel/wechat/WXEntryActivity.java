@@ -142,9 +142,10 @@ public class WXEntryActivity extends CommonActivity implements f_2 {
 				final int w = WXEntryActivity.shareBitmap.getWidth();
 				final int h = WXEntryActivity.shareBitmap.getHeight();
 				if (w > 150 || h > 150) {
-					// Width becomes 150 and height keeps the ratio, so 600x400 becomes 150x100.
-					final int thumbHeight = h * 150 / w;
-					WXEntryActivity.shareBitmap = Bitmap.createScaledBitmap(WXEntryActivity.shareBitmap, 150, thumbHeight, true);
+					// The longer side becomes 150 and the other keeps the ratio, so 600x400 becomes 150x100.
+					final int thumbWidth = (w >= h) ? 150 : Math.max(1, w * 150 / h);
+					final int thumbHeight = (w >= h) ? Math.max(1, h * 150 / w) : 150;
+					WXEntryActivity.shareBitmap = Bitmap.createScaledBitmap(WXEntryActivity.shareBitmap, thumbWidth, thumbHeight, true);
 				}
 				msg.setThumbImage(WXEntryActivity.shareBitmap);
 			}
