@@ -614,7 +614,7 @@ public final class ApiJson {
 									.getJSONArray("imageList");
 							for (int j = 0; j < thumbnail.length(); j++) {
 								String imageUrl = PathTools.ASSETRESOURCEURL + thumbnail.getString(j);
-								if (!AppUtils.isBlank(imageUrl)) {
+								if (!AppUtils.isBlank(thumbnail.getString(j))) {
 									itemEntry.pages
 											.add(new com.mq.model.ImageHolder(
 													imageUrl));
@@ -1596,7 +1596,7 @@ public final class ApiJson {
 							for (int j = 0; j < thumbnail.length(); j++) {
 								final String imageUrl = PathTools.ASSETRESOURCEURL + thumbnail.getString(j);
 
-								if (!AppUtils.isBlank(imageUrl)) {
+								if (!AppUtils.isBlank(thumbnail.getString(j))) {
 									packInfo.pages
 											.add(new com.mq.model.ImageHolder(
 													imageUrl));
