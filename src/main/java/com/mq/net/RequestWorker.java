@@ -113,7 +113,7 @@ public final class RequestWorker implements Serializable, Runnable {
 		try {
 			HttpGet httpGet = new HttpGet(url);
 			// indicate we support gzip compression
-			httpGet.addHeader("Accept-Encoding", "gzip,deflate");
+			httpGet.addHeader("Accept-Encoding", "gzip");
 
 			// if a proxy has been set in the android SDK, connect through it
 			if (!AppUtils.isMobileOnlyConnected(GarvaVelManager.appContext) && host != null && port != -1 ) {
@@ -207,9 +207,11 @@ public final class RequestWorker implements Serializable, Runnable {
 	private static String uploadFile(String urlStr, String file) {
 		URL url = null;
 		String result = null;
+		HttpURLConnection con = null;
+		FileInputStream fStream = null;
 		try {
 			url = new URL(urlStr);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			/* 允许Input、Output，不使用Cache */
 			con.setDoInput(true);
@@ -235,7 +237,7 @@ public final class RequestWorker implements Serializable, Runnable {
 
 			ds.writeBytes("\r\n");
 			/* 取得文件的FileInputStream */
-			FileInputStream fStream = new FileInputStream(file);
+			fStream = new FileInputStream(file);
 			/* 设置每次写入8192bytes */
 			int bufferSize = 8 * 1024;// 8192;
 			byte[] buffer = new byte[bufferSize];
@@ -263,7 +265,14 @@ public final class RequestWorker implements Serializable, Runnable {
 			con.disconnect();
 
 		} catch (Exception e) {
+			try {
+				if (fStream != null)
+					fStream.close();
+			} catch (IOException e2) {
 
+			}
+			if (con != null)
+				con.disconnect();
 			return result;
 		}
 		/* 回传回传内容 */
@@ -393,7 +402,7 @@ public final class RequestWorker implements Serializable, Runnable {
 		if (queue == null) {
 			queue = new Vector(5);
 		}
-		if (queue.size() > 0) {
+		synchronized (queue) {
 			for (int i = queue.size() - 1; i >= 0; i--) {
 				ApiRequest temp = (ApiRequest) queue.get(i);
 				if (temp.getType() == pr.getType() && temp.getTime() == pr.getTime() && temp.getCount() == pr.getCount() && temp.getParams().equals(pr.getParams())) {
@@ -423,6 +432,10 @@ public final class RequestWorker implements Serializable, Runnable {
 
 		if (!pr.active) {
 			running = false;
+			if (queue != null) {
+				queue.remove(pr);
+			}
+			pr.clearData();
 		}
 
 		String data = null;
