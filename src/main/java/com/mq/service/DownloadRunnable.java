@@ -38,12 +38,12 @@ final class DownloadRunnable implements Runnable {
 		
 		this.task.launchIntent = new Intent( Intent.ACTION_MAIN );
 		this.task.launchIntent.addCategory( Intent.CATEGORY_LAUNCHER );
-		this.task.launchIntent.setClass( this.service, MyService.class );
+		this.task.launchIntent.setPackage( this.service.getPackageName() );
 		this.task.launchIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
 		this.task.contentIntent = PendingIntent.getActivity(this.service, this.task.notificationId, this.task.launchIntent, PendingIntent.FLAG_IMMUTABLE );
 		this.task.notification.icon = R.drawable.notification_download;
         this.task.notification.tickerText = "开始下载 " + this.task.title;
-        this.task.notification.setLatestEventInfo( this.service, "下载", "0%", this.task.contentIntent);
+        this.task.notification.contentIntent = this.task.contentIntent;
         
         RemoteViews views = new RemoteViews( service.getPackageName(), R.layout.download_notification );
         views.setTextViewText(R.id.download_desc, this.task.title + " 下载中" );
@@ -142,6 +142,8 @@ final class DownloadRunnable implements Runnable {
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(20000);
 			int length = connection.getContentLength();
+			if( currentSize > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK )
+				currentSize = 0;
 			info = "DownloadNewFile==包总大小:" + length + "反馈:" + connection.getResponseCode();
 			AppUtils.doNothing();
 			if (length > 0) {
@@ -216,7 +218,7 @@ final class DownloadRunnable implements Runnable {
 		}
 		info = "name:" + this.task.fileName + ",DownloadNewFile=finish...downloadSize:" + downloadSize;
 		AppUtils.doNothing();
-		if (downloadSize == totalSize && downloadSize > 0) // 是否下载成功。
+		if (downloadSize + (task.extraSize > 0 ? task.extraSize : 0) == totalSize && downloadSize > 0) // 是否下载成功。
 			bool = true;
 
 		return bool;
