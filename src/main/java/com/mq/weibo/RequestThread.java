@@ -167,19 +167,26 @@ final class RequestThread extends Thread {
 					builder.append("?access_token=");
 					builder.append(manager.accessToken);
 					HttpClient httpClient = TlsSocketFactory.newHttpClient();
-					HttpGet httpGet = new HttpGet(builder.toString());
-					HttpResponse response = httpClient.execute(httpGet);
-					InputStream is = response.getEntity().getContent();
-					StringBuffer buffer = new StringBuffer();
-					String line;
-					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-					while ((line = reader.readLine()) != null) {
-						buffer.append(line);
+					try {
+						HttpGet httpGet = new HttpGet(builder.toString());
+						HttpResponse response = httpClient.execute(httpGet);
+						InputStream is = response.getEntity().getContent();
+						StringBuffer buffer = new StringBuffer();
+						try {
+							String line;
+							BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+							while ((line = reader.readLine()) != null) {
+								buffer.append(line);
+							}
+						} finally {
+							is.close();
+						}
+						String result = buffer.toString();
+						String resultStr = "logout,数据：" + result;
+						AppUtils.doNothing();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
-					is.close();
-					String result = buffer.toString();
-					String resultStr = "logout,数据：" + result;
-					AppUtils.doNothing();
 				} catch (Exception e) {
 				}
 			}
