@@ -157,9 +157,10 @@ public final class WeiboManager {
 		// Stays 0 when url or paramsMap is null or when any exception occurs, including a failed
 		// request or an unparsable reply.
 		int errorCode = 0;
+		HttpClient httpClient = null;
 		try {
 			if (url != null && paramsMap != null) {
-				HttpClient httpClient = TlsSocketFactory.newHttpClient();
+				httpClient = TlsSocketFactory.newHttpClient();
 				HttpPost httpPost = new HttpPost(url);
 				List params = new ArrayList();
 				Set entries = paramsMap.entrySet();
@@ -201,6 +202,10 @@ public final class WeiboManager {
 		} catch (Exception e) {
 			String errorStr = e.toString();
 			AppUtils.doNothing();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return errorCode;
 	}
@@ -226,7 +231,7 @@ public final class WeiboManager {
 			// Bytes are written as they are. A null array throws, which is caught and leaves 0, so
 			// it is reported as failure with message 16.
 			baos.write(bytes);
-			baos.write(("---------------------------7da2137580612\r\n").getBytes("utf-8"));
+			baos.write(("\r\n").getBytes("utf-8"));
 			baos.write(("-----------------------------7da2137580612--\r\n").getBytes("utf-8"));
 			byte[] imgData = baos.toByteArray();
 			HttpEntity entity = new ByteArrayEntity(imgData);
@@ -256,6 +261,8 @@ public final class WeiboManager {
 		} catch (Exception e) {
 			String errorStr = e.toString();
 			AppUtils.doNothing();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (handler != null && errorCode != reloginCode) {
 			if (successCode == errorCode) {
@@ -291,8 +298,8 @@ public final class WeiboManager {
 	final int loadUserInfo(String token, String uid) {
 		// 得到当前登录使用的信息
 		int errorCode = 0;
+		HttpClient httpClient = TlsSocketFactory.newHttpClient();
 		try {
-			HttpClient httpClient = TlsSocketFactory.newHttpClient();
 			// 用access_token与uid来请求用户信息
 			StringBuilder reqStr = new StringBuilder(100);
 			reqStr.append(apiHost() + "/2/users/show.json?");
@@ -321,7 +328,6 @@ public final class WeiboManager {
 					// 统一处理新浪微博的错误码
 					errorCode = handleError(errorCode);
 				} else {// 请求正确返回成功状态码
-					errorCode = successCode;
 					// 保存相关信息
 					String name = jsonObject.get("screen_name").toString();
 					String headImageUrl = jsonObject.get("profile_image_url").toString();
@@ -351,11 +357,14 @@ public final class WeiboManager {
 					editor.putString("headimage", user.avatarUrl);
 					editor.putInt("sex", user.gender);
 					editor.commit();
+					errorCode = successCode;
 				}
 			}
 		} catch (Exception e) {
 			String errorStr = e.toString();
 			AppUtils.doNothing();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return errorCode;
 	}
@@ -458,7 +467,7 @@ public final class WeiboManager {
 		// 返回结果
 		boolean started = false;
 		// 发送图片微博
-		if (!AppUtils.isBlank(imgUrl)) {
+		if (!AppUtils.isBlank(imgUrl) && !busy) {
 			// imageUrl must be set before startTask, because the task may start immediately.
 			action = ACTION_SEND_IMAGE_URL;
 			imageUrl = imgUrl;
@@ -472,7 +481,7 @@ public final class WeiboManager {
 	 */
 	public final boolean shareBitmap(String content, Bitmap bitmap) {
 		boolean started = false;
-		if (bitmap != null) {
+		if (bitmap != null && !busy) {
 			action = ACTION_SEND_IMAGE;
 			this.bitmap = bitmap;
 			started = startTask(content, action);
@@ -500,7 +509,7 @@ public final class WeiboManager {
 	public final boolean addComment(String comment, String id) {
 		boolean started = false;
 		// A null comment or id is rejected without touching busy.
-		if (comment != null && id != null) {
+		if (comment != null && id != null && !busy) {
 			action = ACTION_COMMENT;
 			targetId = id;
 			started = startTask(comment, action);
@@ -510,7 +519,7 @@ public final class WeiboManager {
 
 	public final boolean repost(String comment, String id) {
 		boolean started = false;
-		if (comment != null && id != null) {
+		if (comment != null && id != null && !busy) {
 			action = ACTION_REPOST;
 			targetId = id;
 			started = startTask(comment, action);
