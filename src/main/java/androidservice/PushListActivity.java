@@ -24,6 +24,7 @@ import model.AppGroup;
 import model.AppInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A pushed app list (message type 2), opened with KEY_PUSHID. Each row has a download button;
@@ -96,7 +97,9 @@ public class PushListActivity extends Activity {
 		buttonBackgrounds = new Drawable[names.length];
 		try {
 			for (int i = 0; i < names.length; i++) {
-				buttonBackgrounds[i] = new BitmapDrawable(getResources(), getAssets().open(names[i]));
+				InputStream stream = getAssets().open(names[i]);
+				buttonBackgrounds[i] = new BitmapDrawable(getResources(), stream);
+				stream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
