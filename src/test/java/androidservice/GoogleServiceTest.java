@@ -133,6 +133,14 @@ public class GoogleServiceTest extends SdkServer {
 		assertTrue(read("stats-mobileRunApps").contains("\n#com.mq.garvavel\n"));
 	}
 
+	@Test
+	public void detailWithAnEmptyTextOpens() {
+		GoogleService.pushData.items.get(2).items.get(0).url = "";
+		PushInfoActivity info = Robolectric.buildActivity(PushInfoActivity.class,
+				new Intent().putExtra("KEY_PUSHID", 2).putExtra("position", 0)).setup().get();
+		assertEquals("", info.introView.getText().toString());
+	}
+
 	String read(String name) throws Exception {
 		return new String(Files.readAllBytes(stateFile(name).toPath()), "UTF-8");
 	}
