@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -139,6 +141,16 @@ public class GoogleServiceTest extends SdkServer {
 		PushInfoActivity info = Robolectric.buildActivity(PushInfoActivity.class,
 				new Intent().putExtra("KEY_PUSHID", 2).putExtra("position", 0)).setup().get();
 		assertEquals("", info.introView.getText().toString());
+	}
+
+	@Test
+	public void closingOneDetailLeavesTheOtherWorking() {
+		Intent intent = new Intent().putExtra("KEY_PUSHID", 2).putExtra("position", 1);
+		ActivityController<PushInfoActivity> first = Robolectric.buildActivity(PushInfoActivity.class, intent).setup();
+		PushInfoActivity second = Robolectric.buildActivity(PushInfoActivity.class, intent).setup().get();
+		first.pause().stop().destroy();
+		second.actionButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertNotNull(second.actionButton.getBackground());
 	}
 
 	String read(String name) throws Exception {
