@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -151,6 +152,17 @@ public class GoogleServiceTest extends SdkServer {
 		first.pause().stop().destroy();
 		second.actionButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		assertNotNull(second.actionButton.getBackground());
+	}
+
+	@Test
+	public void onlyPushedInstallsAreRecorded() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sdk.weather")));
+		ShadowLooper.idleMainLooper();
+		GoogleService.syncRecords();
+		assertTrue(read("stats-appIds").contains("201,com.example.sdk.weather\n"));
+		assertTrue(!read("stats-appIds").contains("com.example.other"));
 	}
 
 	String read(String name) throws Exception {
