@@ -27,6 +27,8 @@ import java.util.ArrayList;
 public class PushImageActivity extends Activity {
 	
 	public static Drawable[] titleBackgrounds=null;
+	/** Instances created and not yet destroyed; only the last one recycles titleBackgrounds. */
+	private static int openCount = 0;
 	
 	private ImageView imageView=null;
 	private TextView textView=null;
@@ -37,6 +39,7 @@ public class PushImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		openCount++;
 
 		Bundle bundle = getIntent().getExtras();
 		int pushid = -1;
@@ -147,7 +150,8 @@ public class PushImageActivity extends Activity {
 			imageView=null;
 		}
 		
-		if (titleBackgrounds!=null) {
+		openCount--;
+		if (openCount == 0 && titleBackgrounds!=null) {
 			for (int i = 0; i < titleBackgrounds.length; i++) {
 				if (titleBackgrounds[i] != null) {
 					Bitmap bm = ((BitmapDrawable) titleBackgrounds[i]).getBitmap();
