@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -163,6 +164,16 @@ public class GoogleServiceTest extends SdkServer {
 		GoogleService.syncRecords();
 		assertTrue(read("stats-appIds").contains("201,com.example.sdk.weather\n"));
 		assertTrue(!read("stats-appIds").contains("com.example.other"));
+	}
+
+	@Test
+	public void closingOneImageMessageLeavesTheOtherTitle() {
+		Intent intent = shadowOf(notification(1).contentIntent).getSavedIntent();
+		ActivityController<PushImageActivity> first = Robolectric.buildActivity(PushImageActivity.class, intent).setup();
+		PushImageActivity second = Robolectric.buildActivity(PushImageActivity.class, intent).setup().get();
+		first.pause().stop().destroy();
+		View title = ((ViewGroup) ((ScrollView) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+		assertTrue(!((BitmapDrawable) title.getBackground()).getBitmap().isRecycled());
 	}
 
 	String read(String name) throws Exception {
