@@ -172,6 +172,7 @@ public final class CommentListAdapter2 extends BaseAdapter {
 				}
 				if (item.bitmap != null) {
 					holder.itemIcon.setImageBitmap(item.bitmap);
+					holder.itemIcon.setTag(item.key);
 				} else {
 					holder.itemIcon.setImageBitmap(defaultBitmap);
 					// The key tag lets ImageLoadTask2 find this icon when the load finishes.
