@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ServerTest;
 
@@ -58,5 +59,32 @@ public class ArticleListActivityTest extends ServerTest {
 		assertEquals(1L, next.getLongExtra("Extra_CategoryId", 0));
 		assertEquals("地铁新线路试运行", ((com.mq.model.ContentItem) folder.items.get(
 				next.getIntExtra("Extra_ArrayListId", -1))).title);
+	}
+
+	/** A refresh that fills the first page, opened on two cached articles, shows all six rows. */
+	@Test
+	public void aRefreshThatFillsTheShortFirstPageShowsItsSixRows() throws Exception {
+		LocalItem module = new LocalItem();
+		module.type = 1;
+		module.id = 10;
+		AppUtils.addToCategory(module, app);
+		SeriesItem folder = ((GarvaVelApplication) app).findOrCreateRootFolder(10);
+		GarvaVelManager.enqueueTask(new ApiRequest(6, ApiJson.buildHotListParams(10, 1, 2, 0L, 0L, false),
+				new ResponseHandler() {
+					@Override
+					public void onDownloadList(DownloadList list) {
+						folder.items.addAll(list.entries);
+					}
+				}));
+		waitFor(() -> folder.items.size() == 2);
+		ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class,
+				new Intent().putExtra("Extra_FeedID", 10L)).setup().visible().get();
+
+		ArticleListActivity.resetPages(activity);
+		activity.loadPage(10L, 1, 0L);
+		waitFor(() -> folder.items.size() == 36);
+		ShadowLooper.idleMainLooper();
+		assertEquals(((com.mq.model.ContentItem) folder.items.get(5)).title,
+				activity.holders.get(0).titles[5].getText().toString());
 	}
 }
