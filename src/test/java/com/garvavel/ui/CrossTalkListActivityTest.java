@@ -121,4 +121,15 @@ public class CrossTalkListActivityTest extends ServerTest {
 		assertEquals(stamp, ((TextView) activity.listView.findViewById(com.mq.R.id.pull_to_refresh_updated_at)).getText().toString());
 		assertEquals("点击加载更多", ((TextView) activity.findViewById(R.id.footerText)).getText().toString());
 	}
+
+	/** A list without pictures binds a row whose item gives a picture size. */
+	@Test
+	public void aListWithoutPicturesBindsAnItemWithAPictureSize() throws Exception {
+		CrossTalkListActivity activity = openFirstPage((GarvaVelApplication) app, 2L);
+		Segment segment = activity.feed.items.get(0);
+		segment.index = 64;
+		segment.score = 64;
+		View row = activity.adapter.getView(0, null, activity.listView);
+		assertEquals(segment.title, text(row, R.id.title));
+	}
 }
