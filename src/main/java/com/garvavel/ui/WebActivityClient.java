@@ -29,6 +29,6 @@ final class WebActivityClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Links are loaded into this same WebView.
         view.loadUrl(url);
-        return false;
+        return true;
     }
 }
