@@ -46,7 +46,8 @@ final class ArticleImageLoadTask extends AsyncTask {
 		Bitmap bitmap = (Bitmap)obj;
 		Bitmap bm = null;
 		if(bitmap == null || bitmap.isRecycled() || article == null){
-			article.status = 0;
+			if(article != null)
+				article.status = 0;
 		}else{
 			// The view's tag holds the id of the article it was bound to, so a mismatch means the
 			// view now shows another row.
