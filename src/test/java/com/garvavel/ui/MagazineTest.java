@@ -100,6 +100,23 @@ public class MagazineTest extends ServerTest {
 		assertTrue(list.noMore);
 	}
 
+	/** A short last page is built again in full once more items came. */
+	@Test
+	public void shortLastPageFillsUpWithMoreItems() throws Exception {
+		java.util.List more = new java.util.ArrayList(magazine.items.subList(20, 26));
+		magazine.items.subList(20, 36).clear();
+		MagazineListActivity list = Robolectric.buildActivity(MagazineListActivity.class,
+				new Intent(app, MagazineListActivity.class).putExtra("Extra_FeedID", 1L)).setup().get();
+		assertEquals(4 + 2, list.pagerAdapter.getCount());
+		for (int page = 1; page <= 4; page++)
+			list.pagerAdapter.instantiateItem(list.pager, page);
+		magazine.items.addAll(more);
+		assertEquals(5 + 2, list.pagerAdapter.getCount());
+		View page = (View) list.pagerAdapter.instantiateItem(list.pager, 4);
+		TextView last = ((com.eldarex.adapter.ModuleViewHolder) page.getTag()).titles[5];
+		assertTrue(last.getText().length() > 0);
+	}
+
 	/** The article shows its body and original link; like counts once; the font switches persist. */
 	@Test
 	public void articleReadsLikesAndKeepsItsFontSwitches() throws Exception {
