@@ -1,6 +1,7 @@
 package com.garvavel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldarex.adapter.SubscribeListAdapter;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
+import com.mq.data.TaskList;
 import com.mq.model.LocalItem;
 
 import org.junit.Test;
@@ -55,5 +58,26 @@ public class AddModuleActivityTest extends ServerTest {
 		// The home screen answers with finishDataSetChanged, which closes this screen.
 		activity.sendBroadcast(new Intent("android.intent.action.garvavel.finishDataSetChanged"));
 		waitFor(activity::isFinishing);
+	}
+
+	/** A list that comes after the screen was closed is dropped. */
+	@Test
+	public void listArrivingAfterCloseIsDropped() throws Exception {
+		ActivityController<AddModuleActivity> controller = Robolectric.buildActivity(AddModuleActivity.class,
+				new Intent().putExtra("ExtData_Type", 1)).setup();
+		controller.destroy();
+		TaskList late = new TaskList();
+		late.items.add(new LocalItem());
+		controller.get().onSearchResult(late);
+	}
+
+	/** Closing one source screen leaves the row placeholder of the one still open. */
+	@Test
+	public void placeholderStaysWhileAnotherScreenShowsIt() throws Exception {
+		ActivityController<AddModuleActivity> first = Robolectric.buildActivity(AddModuleActivity.class,
+				new Intent().putExtra("ExtData_Type", 11)).setup();
+		Robolectric.buildActivity(AddModuleActivity.class, new Intent().putExtra("ExtData_Type", 11)).setup();
+		first.destroy();
+		assertFalse(SubscribeListAdapter.placeholderBitmap.isRecycled());
 	}
 }
