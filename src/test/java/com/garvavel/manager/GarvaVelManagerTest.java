@@ -2,10 +2,12 @@ package com.garvavel.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mq.data.DownloadList;
 import com.mq.data.TaskList;
+import com.mq.model.BookDetail;
 import com.mq.net.ApiJson;
 import com.mq.net.ApiRequest;
 import com.mq.net.ResponseHandler;
@@ -70,5 +72,15 @@ public class GarvaVelManagerTest extends ServerTest {
 			}
 		}));
 		waitFor(failed::get);
+	}
+
+	/** After an exit has released the shared lists, the screens' lookups still answer. */
+	@Test
+	public void lookupsWorkAfterExit() throws Exception {
+		GarvaVelManager.destroy();
+		GarvaVelApplication a = (GarvaVelApplication) app;
+		assertNull(a.findHistoryEntry(1L));
+		a.setSettings(new BookDetail());
+		assertEquals(0L, a.findOrCreateRootFolder(0L).id);
 	}
 }
