@@ -39,6 +39,7 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 	int position;
 	private static PopupWindow popupWindow = null;
 	private static Handler handler = null;
+	private Handler ownHandler = null;
 	private TextView titleView = null;
 	private TextView categoryView = null;
 	private TextView authorView = null;
@@ -114,8 +115,9 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 	public JokeContentActivity() {
 		super();
 		// The handler is static, so postMessage always reaches the most recently constructed
-		// instance. onDestroy nulls it, and later messages are then dropped.
-		handler = new JokeContentHandler(this);
+		// instance. onDestroy nulls it while it is still this instance's, and later messages are
+		// then dropped.
+		handler = ownHandler = new JokeContentHandler(this);
 	}
 
 	public static void postMessage(final Message message) {
@@ -402,7 +404,9 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		message.arg1 = position;
 		JokeListActivity.postMessage(message);
 		loading = false;
-		handler = null;
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		if (rootLayout != null) {
 			rootLayout.setBackgroundDrawable(null);
 			rootLayout.destroyDrawingCache();
