@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvavel.manager.GarvaVelApplication;
+import com.mq.model.BookSeries;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,17 @@ public class JokeContentActivityTest extends ServerTest {
 		JokeContentActivity last = openRow(list, 17);
 		last.findViewById(R.id.ib_joke_next).performClick();
 		assertEquals("已经是最后一条了", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A joke without text is shared by its title. */
+	@Test
+	public void jokeWithoutTextShares() throws Exception {
+		BookSeries jokes = JokeListActivityTest.loadFirstPage((GarvaVelApplication) app, 1L);
+		jokes.items.get(0).url = "";
+		JokeContentActivity joke = openRow(JokeListActivityTest.open(1L), 1);
+		joke.findViewById(R.id.ib_joke_share).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_jokecontentpopup_sms).performClick();
+		assertTrue(shadowOf(joke).getNextStartedActivity().getStringExtra("sms_body").startsWith("数学老师"));
 	}
 
 	/** When no more jokes come, retry on the loading panel ends the wait. */
