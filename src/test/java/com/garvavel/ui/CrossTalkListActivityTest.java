@@ -101,6 +101,16 @@ public class CrossTalkListActivityTest extends ServerTest {
 		waitFor(() -> counters(state.getRoot()).contains("\"forwardTimes\":1"));
 	}
 
+	/** An item without a title is still forwarded. */
+	@Test
+	public void itemWithoutTitleShares() throws Exception {
+		CrossTalkListActivity activity = openFirstPage((GarvaVelApplication) app, 1L);
+		activity.feed.items.get(0).title = "";
+		activity.adapter.getView(0, null, activity.listView).findViewById(R.id.item_operation_like_view).performClick();
+		activity.popupView.findViewById(R.id.action_sinashare).performClick();
+		assertEquals(WeiboForwardEditor.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** A pull at the top reloads the first page from the server and closes the header with the refresh time. */
 	@Test
 	public void pullToRefreshReloads() throws Exception {
