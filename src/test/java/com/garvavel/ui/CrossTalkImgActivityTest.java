@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +47,17 @@ public class CrossTalkImgActivityTest extends ServerTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("图片已保存至" + AppUtils.picturesDir, ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(AppUtils.picturesDir, "talk-1.png").isFile());
+	}
+
+	/** Save still answers on a viewer opened before the previous one closed. */
+	@Test
+	public void saveAfterTheEarlierViewerCloses() {
+		ActivityController<CrossTalkImgActivity> earlier = Robolectric.buildActivity(CrossTalkImgActivity.class).setup();
+		CrossTalkImgActivity viewer = Robolectric.buildActivity(CrossTalkImgActivity.class).setup().get();
+		earlier.pause().stop().destroy();
+		viewer.findViewById(R.id.imgSave).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("图片下载中,请稍后再保存", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A GIF is downloaded with a progress bar and then shown in the web view. */
