@@ -99,4 +99,26 @@ public class StoryTest extends ServerTest {
 		assertEquals(WeiboForwardEditor.class.getName(), shared.getComponent().getClassName());
 		assertTrue(shared.getStringExtra("KEY_TEXT").contains(first.title));
 	}
+
+	/** The "more" cell of a list whose stories were let go loads the first page again. */
+	@Test
+	public void moreOnAnEmptyListLoadsTheFirstPage() throws Exception {
+		feed.items.clear();
+		StoryListActivity list = Robolectric.buildActivity(StoryListActivity.class, intent(StoryListActivity.class)).setup().get();
+		list.adapter.getView(1, null, list.gridView).findViewById(R.id.textsiteItemCount).performClick();
+		waitFor(() -> feed.items.size() == 9 && !list.loading);
+	}
+
+	/** SMS shares the short form even when the title alone passes its 50 characters. */
+	@Test
+	public void smsShareOfALongTitle() throws Exception {
+		StoryContentActivity story = Robolectric.buildActivity(StoryContentActivity.class,
+				intent(StoryContentActivity.class).putExtra("Extra_Pos", 0)).setup().get();
+		waitFor(() -> story.currentStory.cover != null);
+		story.currentStory.title = "长".repeat(60);
+		story.findViewById(R.id.story_content_menu).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.story_content_menu_sms_share)
+				.performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("sms_body").startsWith(story.currentStory.title));
+	}
 }
