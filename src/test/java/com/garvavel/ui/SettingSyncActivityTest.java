@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
@@ -102,6 +103,17 @@ public class SettingSyncActivityTest extends ServerTest {
 		modify.findViewById(R.id.setting_finish_btn).performClick();
 		waitFor(() -> modify.getString(R.string.modify_password_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("me@example.com", login("another1").emailAddress);
+	}
+
+	/** A gender change alone is sent from the modify-password screen. */
+	@Test
+	public void modifyPasswordScreenSendsAGenderChange() throws Exception {
+		openLoggedIn();
+		SettingModifyPwdActivity modify = Robolectric.buildActivity(SettingModifyPwdActivity.class).setup().get();
+		((RadioButton) modify.findViewById(R.id.sync_gender_female)).setChecked(true);
+		modify.findViewById(R.id.setting_finish_btn).performClick();
+		assertFalse(modify.isFinishing());
+		waitFor(() -> users().contains("\"gender\":1"));
 	}
 
 	@Test
