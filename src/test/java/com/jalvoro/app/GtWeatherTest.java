@@ -129,4 +129,15 @@ public class GtWeatherTest {
         weather.renderer.onDrawFrame(gl.gl);
         controller.pause().stop().destroy();
     }
+
+    /** A reply with one temperature on a day and a date without 月 still parses and shows. */
+    @Test
+    public void oneTemperatureAndNoDateStillParse() throws Exception {
+        StringBuilder xml = new StringBuilder("<ArrayOfString>");
+        for (int i = 0; i < 42; i++)
+            xml.append("<string>").append(i == 3 ? "2013/5/1" : i == 7 ? "5月1日 晴" : i == 8 ? "25℃" : "").append("</string>");
+        WeatherInfo info = WeatherParser.parseWeather(xml.append("</ArrayOfString>").toString());
+        assertEquals("晴", info.getDay1Weather());
+        assertEquals(null, info.getDay2Label());
+    }
 }
