@@ -208,6 +208,8 @@ public final class ImageDownloader {
         boolean noProxy = AppUtils.isMobileOnlyConnected(GarvaVelManager.appContext) || proxyHost == null || proxyPort == -1;
         if(noProxy){
             URLConnection conection = reqURL.openConnection();
+            conection.setConnectTimeout(10000);
+            conection.setReadTimeout(10000);
             this.totalSize = conection.getContentLength();
             String message = "ImageManage.下载图片大小：" + this.totalSize;
             AppUtils.doNothing();
