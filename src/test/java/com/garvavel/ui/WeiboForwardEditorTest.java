@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mq.common.AppUtils;
 import com.mq.weibo.WeiboManager;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public class WeiboForwardEditorTest extends ServerTest {
 	@After
 	public void weiboBack() {
 		System.clearProperty("weibo.api");
+		System.clearProperty("weibo.upload");
 	}
 
 	@Test
@@ -62,5 +65,22 @@ public class WeiboForwardEditorTest extends ServerTest {
 		assertEquals("微博转发成功", ShadowToast.getTextOfLatestToast());
 		String posts = Files.readString(new File(state.getRoot(), "weibo.json").toPath());
 		assertTrue(posts, posts.contains("Read this now http://example.com/a"));
+	}
+
+	/** A forwarded picture reaches the server as exactly its JPEG bytes. */
+	@Test
+	public void forwardPictureUploadsItsBytes() throws Exception {
+		System.setProperty("weibo.upload", server.url() + "/weibo");
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		int size = AppUtils.bitmapToJpegBytes(picture).length;
+		WeiboForwardEditor.setForwardImage(picture);
+		Intent intent = new Intent(app, WeiboForwardEditor.class).putExtra("KEY_FORWARD_TYPE", 0)
+				.putExtra("KEY_TEXT", "A picture").putExtra("KEY_FORCEUPLOADIMAGE", true);
+		WeiboForwardEditor editor = Robolectric.buildActivity(WeiboForwardEditor.class, intent).setup().get();
+		editor.findViewById(R.id.button_submit).performClick();
+		waitFor(editor::isFinishing);
+		assertEquals("微博转发成功", ShadowToast.getTextOfLatestToast());
+		String posts = Files.readString(new File(state.getRoot(), "weibo.json").toPath());
+		assertTrue(posts, posts.contains("\"" + size + " bytes\""));
 	}
 }
