@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,6 +82,19 @@ public class MyServiceTest extends ServerTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		File apk = new File(installer.getData().getPath());
+		assertEquals(new File("stubs/server/data/res/apk/garvavel.apk").length(), apk.length());
+	}
+
+	/** A partial APK left by an earlier try is replaced, not appended to, when the server sends the whole file. */
+	@Test
+	public void leftoverPartialDownloadIsReplaced() throws Exception {
+		AppUtils.retryCount = 0;
+		start("KEY_CHECK_NEWVER");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Files.write(new File(AppUtils.tempDir + MyService.versionInfo.tag + "_" + MyService.versionInfo.title + ".tmp").toPath(), new byte[100]);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dia_positive).performClick();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		File apk = new File(shadowOf(app).getNextStartedActivity().getData().getPath());
 		assertEquals(new File("stubs/server/data/res/apk/garvavel.apk").length(), apk.length());
 	}
 
