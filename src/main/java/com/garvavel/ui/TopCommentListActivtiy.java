@@ -57,6 +57,7 @@ public class TopCommentListActivtiy extends CommonActivity {
 	SeriesItem dataList = null;
 	
 	static Handler handler = null;
+	private Handler ownHandler = null;
 	
 	String lastRefreshTime = null;
 	
@@ -72,8 +73,9 @@ public class TopCommentListActivtiy extends CommonActivity {
 	// 注册handler
 	public TopCommentListActivtiy(){
 		hasMore = false;
-		// Each new instance replaces the shared handler. onDestroy sets it back to null.
-		handler = new TopCommentHandler(this);
+		// Each new instance replaces the shared handler. onDestroy sets it back to null while it
+		// is still this instance's.
+		handler = ownHandler = new TopCommentHandler(this);
         
 	}
 	
@@ -125,7 +127,7 @@ public class TopCommentListActivtiy extends CommonActivity {
 
 	@Override
 	public final void onRefreshStart() {
-		// The handler is null once the activity is destroyed, so a late refresh posts nothing.
+		// The handler is null once the last instance is destroyed, so a late refresh posts nothing.
 		if(handler != null)
 			handler.sendEmptyMessage(0);
 	}
@@ -278,8 +280,10 @@ public class TopCommentListActivtiy extends CommonActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Cleared first, so onRefreshStart posts nothing after destruction.
-		handler = null;
+		// Cleared first while it is still this instance's, so onRefreshStart posts nothing once no
+		// instance is left.
+		if(handler == ownHandler)
+			handler = null;
 		
 		if(adapter != null){
 			adapter.recycle();
