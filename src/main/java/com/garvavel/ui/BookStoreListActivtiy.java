@@ -64,6 +64,7 @@ public class BookStoreListActivtiy extends CommonActivity
 	long feedId;
 
 	static Handler handler;
+	private Handler ownHandler;
 	private boolean keyDown;
 
 	SeriesGroup feed;
@@ -95,8 +96,8 @@ public class BookStoreListActivtiy extends CommonActivity
 		footerLayout = null;
 		loading = false;// 多任务时用于检查。
 		// Replaces the static handler, so callbacks always reach the newest instance. onDestroy
-		// clears it.
-		handler = new BookStoreListHandler(this);
+		// clears it while it is still this instance's.
+		handler = ownHandler = new BookStoreListHandler(this);
 	}
 
 	// 打开指定位置的小说详情。
@@ -188,7 +189,7 @@ public class BookStoreListActivtiy extends CommonActivity
 	// 2、刷新：从尾部开始比较ID，相同的从返回结果中移除，不在返回结果中的移出列表，再追加返回结果。
 	public final void onBooksLoaded(ResultList result)
 	{
-		if (null == handler)
+		if (ownHandler != handler)
 			return;
 		// Load-more mode: append the entries, then move to the next page.
 		if (!refreshing)
@@ -402,7 +403,8 @@ public class BookStoreListActivtiy extends CommonActivity
 		}
 		this.clearRemovedBooks();
 		this.removedBooks = null;
-		handler = null;
+		if (handler == ownHandler)
+			handler = null;
 		if (null != adapter)
 		{
 			adapter.recycle();
