@@ -90,7 +90,10 @@ public class BookStoreActivtiy extends CommonActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		activeInstance = null;
-		handler = null;
+		if (activeInstance == this)
+		{
+			activeInstance = null;
+			handler = null;
+		}
 	}
 }
