@@ -96,10 +96,11 @@ public class MainModuleActivity extends CommonActivity implements
 	 */
 	public static int requestState = 0;// 标识出请求的哪种list
 	/**
-	 * Every static send helper checks this for null, so messages sent after onDestroy are dropped
-	 * rather than delivered to a destroyed activity.
+	 * Every static send helper checks this for null, so messages sent once the last instance is
+	 * destroyed are dropped rather than delivered to a destroyed activity.
 	 */
 	static Handler handler = null;
+	private Handler ownHandler = null;
 	private static GestureDetector gestureDetector = null;
 	static int listMode = 1;
 
@@ -141,10 +142,10 @@ public class MainModuleActivity extends CommonActivity implements
 	/**
 	 * The handler is static and assigned at construction, so the most recently constructed
 	 * instance receives every message sent through the static helpers. onDestroy sets it back to
-	 * null.
+	 * null while it is still this instance's.
 	 */
 	public MainModuleActivity() {
-		handler = new MainModuleHandler(this);
+		handler = ownHandler = new MainModuleHandler(this);
 	}
 
 	/**
@@ -1849,8 +1850,11 @@ public class MainModuleActivity extends CommonActivity implements
 		}
 		rowHolders = null;
 
-		// From here on the static send helpers drop messages until a new instance is constructed.
-		handler = null;
+		// From here on the static send helpers drop messages until a new instance is constructed,
+		// unless a newer instance already owns the handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		moduleList = null;
 		articleList = null;
 		imageList = null;
