@@ -34,6 +34,7 @@ import com.mq.net.ApiRequest;
 public class StoryListActivity extends CommonActivity implements OnClickListener {
 
     static Handler handler=null;
+    private Handler ownHandler=null;
     static boolean hasMore=false;
     StoryListAdapter adapter;
     private boolean keyDown=false;
@@ -56,7 +57,7 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
      */
     public StoryListActivity(){
         hasMore=false;
-        handler=new StoryListHandler(this);
+        handler=ownHandler=new StoryListHandler(this);
     }
 
     public static void sendEmptyMessage(int what){
@@ -191,8 +192,10 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        // Clears the static handler so later static sends are no-ops.
-        handler=null;
+        // Clears the static handler while it is this instance's; with no newer instance, later
+        // static sends are no-ops.
+        if(handler==ownHandler)
+            handler=null;
         moreTextView=null;
         if(gridView!=null)
             gridView.setVisibility(View.GONE);
