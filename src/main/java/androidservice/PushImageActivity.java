@@ -27,6 +27,8 @@ import java.util.ArrayList;
 public class PushImageActivity extends Activity {
 	
 	public static Drawable[] titleBackgrounds=null;
+	/** Instances created and not yet destroyed; only the last one recycles titleBackgrounds. */
+	private static int openCount = 0;
 	
 	private ImageView imageView=null;
 	private TextView textView=null;
@@ -37,6 +39,7 @@ public class PushImageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		openCount++;
 
 		Bundle bundle = getIntent().getExtras();
 		int pushid = -1;
@@ -55,6 +58,7 @@ public class PushImageActivity extends Activity {
 		try {
 			istr = assetManager.open("TitleBackGround.png");
 			titleBackgrounds[0] = new BitmapDrawable(istr);
+			istr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -84,9 +88,9 @@ public class PushImageActivity extends Activity {
 					lp.addRule(RelativeLayout.CENTER_IN_PARENT);					
 					titleView.setLayoutParams(lp);
 					titleView.setText(pushItem.description);
+					titleView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 					titleView.setTextColor(Color.BLACK);
 					titleView.setTextSize(20);
-					titleView.setTextAppearance(this, android.R.attr.textAppearanceMedium);					
 					titleLayout.addView(titleView);
 
 					linearLayout.addView(titleLayout);
@@ -146,7 +150,8 @@ public class PushImageActivity extends Activity {
 			imageView=null;
 		}
 		
-		if (titleBackgrounds!=null) {
+		openCount--;
+		if (openCount == 0 && titleBackgrounds!=null) {
 			for (int i = 0; i < titleBackgrounds.length; i++) {
 				if (titleBackgrounds[i] != null) {
 					Bitmap bm = ((BitmapDrawable) titleBackgrounds[i]).getBitmap();

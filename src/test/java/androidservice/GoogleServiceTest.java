@@ -10,7 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -131,6 +135,45 @@ public class GoogleServiceTest extends SdkServer {
 		GoogleService.syncRecords();
 		assertTrue(read("stats-appIds").contains("202,com.example.sdk.puzzle\n"));
 		assertTrue(read("stats-mobileRunApps").contains("\n#com.mq.garvavel\n"));
+	}
+
+	@Test
+	public void detailWithAnEmptyTextOpens() {
+		GoogleService.pushData.items.get(2).items.get(0).url = "";
+		PushInfoActivity info = Robolectric.buildActivity(PushInfoActivity.class,
+				new Intent().putExtra("KEY_PUSHID", 2).putExtra("position", 0)).setup().get();
+		assertEquals("", info.introView.getText().toString());
+	}
+
+	@Test
+	public void closingOneDetailLeavesTheOtherWorking() {
+		Intent intent = new Intent().putExtra("KEY_PUSHID", 2).putExtra("position", 1);
+		ActivityController<PushInfoActivity> first = Robolectric.buildActivity(PushInfoActivity.class, intent).setup();
+		PushInfoActivity second = Robolectric.buildActivity(PushInfoActivity.class, intent).setup().get();
+		first.pause().stop().destroy();
+		second.actionButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertNotNull(second.actionButton.getBackground());
+	}
+
+	@Test
+	public void onlyPushedInstallsAreRecorded() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.sdk.weather")));
+		ShadowLooper.idleMainLooper();
+		GoogleService.syncRecords();
+		assertTrue(read("stats-appIds").contains("201,com.example.sdk.weather\n"));
+		assertTrue(!read("stats-appIds").contains("com.example.other"));
+	}
+
+	@Test
+	public void closingOneImageMessageLeavesTheOtherTitle() {
+		Intent intent = shadowOf(notification(1).contentIntent).getSavedIntent();
+		ActivityController<PushImageActivity> first = Robolectric.buildActivity(PushImageActivity.class, intent).setup();
+		PushImageActivity second = Robolectric.buildActivity(PushImageActivity.class, intent).setup().get();
+		first.pause().stop().destroy();
+		View title = ((ViewGroup) ((ScrollView) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+		assertTrue(!((BitmapDrawable) title.getBackground()).getBitmap().isRecycled());
 	}
 
 	String read(String name) throws Exception {

@@ -96,10 +96,11 @@ public class MainModuleActivity extends CommonActivity implements
 	 */
 	public static int requestState = 0;// 标识出请求的哪种list
 	/**
-	 * Every static send helper checks this for null, so messages sent after onDestroy are dropped
-	 * rather than delivered to a destroyed activity.
+	 * Every static send helper checks this for null, so messages sent once the last instance is
+	 * destroyed are dropped rather than delivered to a destroyed activity.
 	 */
 	static Handler handler = null;
+	private Handler ownHandler = null;
 	private static GestureDetector gestureDetector = null;
 	static int listMode = 1;
 
@@ -141,10 +142,10 @@ public class MainModuleActivity extends CommonActivity implements
 	/**
 	 * The handler is static and assigned at construction, so the most recently constructed
 	 * instance receives every message sent through the static helpers. onDestroy sets it back to
-	 * null.
+	 * null while it is still this instance's.
 	 */
 	public MainModuleActivity() {
-		handler = new MainModuleHandler(this);
+		handler = ownHandler = new MainModuleHandler(this);
 	}
 
 	/**
@@ -1335,8 +1336,8 @@ public class MainModuleActivity extends CommonActivity implements
 			}
 			break;
 		case R.id.imageview_menu:
-			// The flag blocks a second save while one is running. The file-copy branch never
-			// clears it.
+			// The flag blocks a second save while one is running. The file-copy branch clears it
+			// once the copy returns.
 			if (saveInProgress == false) {
 				saveInProgress = true;
 				String storePath = AppUtils.picturesDir;
@@ -1354,6 +1355,7 @@ public class MainModuleActivity extends CommonActivity implements
 						Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT)
 								.show();
 					}
+					saveInProgress = false;
 				} else {
 
 					// The file name is built from the resource's numeric id plus ".png". An
@@ -1475,6 +1477,9 @@ public class MainModuleActivity extends CommonActivity implements
 		String msg = "起始时间：" + GarvaVelManager.startTime;
 		AppUtils.doNothing();
 		gestureDetector = new GestureDetector(this);
+		if (recommendItems == null) {
+			recommendItems = new ArrayList();
+		}
 		// The four lists are the application's own instances. The list callbacks fill them in
 		// place.
 		historyItems = ((GarvaVelApplication) getApplication()).getListByType(4);
@@ -1845,8 +1850,11 @@ public class MainModuleActivity extends CommonActivity implements
 		}
 		rowHolders = null;
 
-		// From here on the static send helpers drop messages until a new instance is constructed.
-		handler = null;
+		// From here on the static send helpers drop messages until a new instance is constructed,
+		// unless a newer instance already owns the handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		moduleList = null;
 		articleList = null;
 		imageList = null;

@@ -34,6 +34,7 @@ import com.mq.net.ApiRequest;
 public class StoryListActivity extends CommonActivity implements OnClickListener {
 
     static Handler handler=null;
+    private Handler ownHandler=null;
     static boolean hasMore=false;
     StoryListAdapter adapter;
     private boolean keyDown=false;
@@ -56,7 +57,7 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
      */
     public StoryListActivity(){
         hasMore=false;
-        handler=new StoryListHandler(this);
+        handler=ownHandler=new StoryListHandler(this);
     }
 
     public static void sendEmptyMessage(int what){
@@ -148,8 +149,8 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
             if(R.id.textsiteItemCount==viewId){
                 moreTextView=(TextView)view;
                 moreTextView.setText(R.string.story_list_more_loading);
-                // The first item's id is the maxId, so feed.items must not be empty.
-                loadStories(feedId,page+1,((Chapter)feed.items.get(0)).id);
+                // The first item's id is the maxId, or 0 when feed.items is empty.
+                loadStories(feedId,page+1,feed.items.isEmpty()?0:((Chapter)feed.items.get(0)).id);
             }else if(R.id.story_list_refresh==viewId){
                 Toast.makeText(getBaseContext(),R.string.story_list_refresh,Toast.LENGTH_SHORT).show();
                 // The refresh button is hidden and the progress bar shown while reloading page 1.
@@ -191,8 +192,10 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        // Clears the static handler so later static sends are no-ops.
-        handler=null;
+        // Clears the static handler while it is this instance's; with no newer instance, later
+        // static sends are no-ops.
+        if(handler==ownHandler)
+            handler=null;
         moreTextView=null;
         if(gridView!=null)
             gridView.setVisibility(View.GONE);

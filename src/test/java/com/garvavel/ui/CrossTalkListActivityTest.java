@@ -101,6 +101,16 @@ public class CrossTalkListActivityTest extends ServerTest {
 		waitFor(() -> counters(state.getRoot()).contains("\"forwardTimes\":1"));
 	}
 
+	/** An item without a title is still forwarded. */
+	@Test
+	public void itemWithoutTitleShares() throws Exception {
+		CrossTalkListActivity activity = openFirstPage((GarvaVelApplication) app, 1L);
+		activity.feed.items.get(0).title = "";
+		activity.adapter.getView(0, null, activity.listView).findViewById(R.id.item_operation_like_view).performClick();
+		activity.popupView.findViewById(R.id.action_sinashare).performClick();
+		assertEquals(WeiboForwardEditor.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** A pull at the top reloads the first page from the server and closes the header with the refresh time. */
 	@Test
 	public void pullToRefreshReloads() throws Exception {
@@ -120,5 +130,16 @@ public class CrossTalkListActivityTest extends ServerTest {
 		assertNotNull(stamp);
 		assertEquals(stamp, ((TextView) activity.listView.findViewById(com.mq.R.id.pull_to_refresh_updated_at)).getText().toString());
 		assertEquals("点击加载更多", ((TextView) activity.findViewById(R.id.footerText)).getText().toString());
+	}
+
+	/** A list without pictures binds a row whose item gives a picture size. */
+	@Test
+	public void aListWithoutPicturesBindsAnItemWithAPictureSize() throws Exception {
+		CrossTalkListActivity activity = openFirstPage((GarvaVelApplication) app, 2L);
+		Segment segment = activity.feed.items.get(0);
+		segment.index = 64;
+		segment.score = 64;
+		View row = activity.adapter.getView(0, null, activity.listView);
+		assertEquals(segment.title, text(row, R.id.title));
 	}
 }
