@@ -84,7 +84,7 @@ public final class GarvaVelManager implements ResponseCallback
         catch (Exception e)
         {
         }
-        AppSettings.updateCode(settings.flowControlMode, AppUtils.retryCount);
+        AppSettings.updateCode(settings.lastVersionCode, AppUtils.retryCount);
         if (dbHelper == null)
             dbHelper = new DatabaseHelper(appContext, "garvavel.db", DatabaseHelper.dbVersion);
         CrashHandler.getInstance().init(appContext);
@@ -146,9 +146,9 @@ public final class GarvaVelManager implements ResponseCallback
     /** Whether pictures may be fetched: always, never (text only) or on Wi-Fi only. */
     public static boolean isNetworkBlocked()
     {
-        if (settings == null || settings.slideCount == 0)
+        if (settings == null || settings.flowControlType == 0)
             return true;
-        if (settings.slideCount == 1)
+        if (settings.flowControlType == 1)
             return false;
         return AppUtils.isMobileOnlyConnected(appContext);
     }

@@ -43,7 +43,7 @@ public class AboutUsActivity extends CommonActivity {
         if ((ai.metaData != null) && (ai.metaData.get("PID") != null)) pid = ai.metaData.get("PID").toString();
         String site = null;
         if ((GarvaVelManager.settings != null)) {
-            site = GarvaVelManager.settings.userToken;
+            site = GarvaVelManager.settings.serverUrl;
         }
         UserInfo info = GarvaVelManager.getAccount();
         String token = null;

@@ -627,9 +627,9 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
                         fontSizeLabel.setText(getString(R.string.article_font_setting) + settings.fontSize + "");
 
                         /* Update toggle buttons' state */
-                        fontSwitcher.setSwitchState(settings.autoUpdateEnabled);
-                        lineSwitcher.setSwitchState(settings.welcomeShown);
-                        colorSwitcher.setSwitchState(settings.flowPromptEnabled);
+                        fontSwitcher.setSwitchState(settings.keepScreenOn);
+                        lineSwitcher.setSwitchState(settings.finishOnDoubleTap);
+                        colorSwitcher.setSwitchState(settings.autoUpdateCover);
                     }
                 }
                 if (fontPopup.isShowing()) {

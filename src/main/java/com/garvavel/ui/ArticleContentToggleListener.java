@@ -18,7 +18,7 @@ final class ArticleContentToggleListener implements ToggleListener {
         // Skipped while settings are null, so a toggle made before they load is neither stored nor
         // saved.
         if (activity.settings != null) {
-            activity.settings.autoUpdateEnabled = flag;
+            activity.settings.keepScreenOn = flag;
             AppSettings.saveSettings(activity.getBaseContext());
         }
     }

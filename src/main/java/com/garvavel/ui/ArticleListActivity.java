@@ -64,7 +64,7 @@ public class ArticleListActivity extends CommonActivity {
 		viewPager.setCurrentItem(1);
 		viewPager.setOnPageChangeListener(new ArticlePageChangeListener(this));
 		// The page tip shows until the first drag on it.
-		if (!GarvaVelManager.settings.dblClickFlag) {
+		if (!GarvaVelManager.settings.listTipShown) {
 			popupWindow = createPopupDialog();
 			View tip = getLayoutInflater().inflate(R.layout.article_list_tip, null);
 			tip.setOnTouchListener(new ArticleListTouchListener(this));

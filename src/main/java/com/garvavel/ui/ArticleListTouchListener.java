@@ -21,7 +21,7 @@ final class ArticleListTouchListener implements View.OnTouchListener {
             // shown.
             case 2:
                 if (null != activity.popupWindow && activity.popupWindow.isShowing()) {
-					GarvaVelManager.settings.dblClickFlag = true;
+					GarvaVelManager.settings.listTipShown = true;
 					AppSettings.saveSettings(activity.getBaseContext());
 				
 					// 去掉该界面提示弹出层

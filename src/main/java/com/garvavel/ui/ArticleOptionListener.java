@@ -14,7 +14,7 @@ final class ArticleOptionListener implements ToggleListener {
     public final void onToggle(boolean toggle) {
         // Only stores the night-mode choice. Nothing here redraws the page.
         if (this.activity.settings != null) {
-            this.activity.settings.welcomeShown = toggle;
+            this.activity.settings.finishOnDoubleTap = toggle;
             AppSettings.saveSettings(this.activity.getBaseContext());
         }
     }

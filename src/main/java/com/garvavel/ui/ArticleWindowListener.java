@@ -22,7 +22,7 @@ final class ArticleWindowListener implements ToggleListener {
             window.clearFlags(128);
         }
         if (this.activity.settings != null) {
-            this.activity.settings.flowPromptEnabled = toggle;
+            this.activity.settings.autoUpdateCover = toggle;
             AppSettings.saveSettings(this.activity.getBaseContext());
         }
     }

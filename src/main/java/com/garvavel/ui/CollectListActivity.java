@@ -100,7 +100,7 @@ public class CollectListActivity extends CommonActivity implements View.OnClickL
 		} else {
 			loadFavorites();
 			// The paging guide shows until a swipe on it records the flag.
-			if (!GarvaVelManager.settings.bookFlag) {
+			if (!GarvaVelManager.settings.firstDialogShown) {
 				showDialog(17);
 			}
 		}

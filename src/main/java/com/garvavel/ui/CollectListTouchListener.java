@@ -27,7 +27,7 @@ final class CollectListTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_MOVE:
             if (this.activity.dialog != null && this.activity.dialog.isShowing()) {
-                GarvaVelManager.settings.bookFlag = true;
+                GarvaVelManager.settings.firstDialogShown = true;
                 AppSettings.saveSettings(this.activity.getBaseContext());
                 this.activity.dialog.dismiss();
             }

@@ -202,7 +202,7 @@ public class CommonActivity extends Activity implements ResponseHandler {
 
 	/** Keeps the screen on while a reading screen is shown, when that setting is on. */
 	public void onContentViewReady() {
-		if (GarvaVelManager.settings != null && GarvaVelManager.settings.autoUpdateEnabled)
+		if (GarvaVelManager.settings != null && GarvaVelManager.settings.keepScreenOn)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 

@@ -25,7 +25,7 @@ final class CommonGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public final boolean onDoubleTapEvent(MotionEvent e) {
-        if (GarvaVelManager.settings.welcomeShown) {
+        if (GarvaVelManager.settings.finishOnDoubleTap) {
             activity.finish();
         }
         return super.onDoubleTapEvent(e);

@@ -363,7 +363,7 @@ public class CrossTalkListActivity extends CommonActivity implements
         
         // The first-use dialog is shown once, while the setting is unset and no dialog has been
         // built.
-        if (!GarvaVelManager.settings.bookFlag && null == dialog) {
+        if (!GarvaVelManager.settings.firstDialogShown && null == dialog) {
             showDialog(17);
         }
         // 注册广播组件

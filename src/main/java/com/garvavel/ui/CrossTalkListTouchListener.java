@@ -20,7 +20,7 @@ final class CrossTalkListTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_MOVE && activity.dialog != null
 				&& activity.dialog.isShowing()) {
-			GarvaVelManager.settings.bookFlag = true;
+			GarvaVelManager.settings.firstDialogShown = true;
 			AppSettings.saveSettings(activity.getBaseContext());
 			activity.dialog.dismiss();
 		}

@@ -191,7 +191,7 @@ public class FirstRunActivity extends CommonActivity {
 
 		AppUtils.doNothing();
 		// The flag is cleared before saving so the next launch skips this screen.
-		GarvaVelManager.settings.flowControlEnabled = false;
+		GarvaVelManager.settings.needFirstRun = false;
 		AppSettings.saveSettings(this);
 
 		ArrayList tempItems = null;

@@ -101,7 +101,7 @@ public class ImageListActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         // The guide dialog is kept in the dialog field, so it is not shown again while one is
         // held.
-        if (!GarvaVelManager.settings.fpBgFlag && dialog == null) {
+        if (!GarvaVelManager.settings.imageGuideShown && dialog == null) {
             showDialog(USER_GUIDE);
         }
         feedId = getIntent().getLongExtra("Extra_FeedID", 0);

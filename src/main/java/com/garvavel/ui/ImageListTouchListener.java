@@ -27,7 +27,7 @@ final class ImageListTouchListener implements android.view.View.OnTouchListener 
         case 2:
             if(activity.dialog != null && activity.dialog.isShowing())
             {
-                GarvaVelManager.settings.fpBgFlag = true;
+                GarvaVelManager.settings.imageGuideShown = true;
                 AppSettings.saveSettings(activity.getBaseContext());
                 activity.dialog.dismiss();
             }

@@ -105,7 +105,7 @@ public class ImageNewsListActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Shows the guide only when the setting says it has not been shown and no dialog is held.
-        if (!GarvaVelManager.settings.fpBgFlag && dialog == null) {
+        if (!GarvaVelManager.settings.imageGuideShown && dialog == null) {
             showDialog(USER_GUIDE);
         }
         // openDetail builds its intent from this reference to the activity.

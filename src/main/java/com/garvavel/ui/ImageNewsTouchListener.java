@@ -24,7 +24,7 @@ final class ImageNewsTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				if (activity.dialog != null && activity.dialog.isShowing()) {
-					GarvaVelManager.settings.fpBgFlag = true;
+					GarvaVelManager.settings.imageGuideShown = true;
 					AppSettings.saveSettings(activity.getBaseContext());
 					activity.dialog.dismiss();
 				}

@@ -220,7 +220,7 @@ public class JokeListActivity extends CommonActivity {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cognate_catalog);
-		if (!GarvaVelManager.settings.clockFlag && dialog==null) {
+		if (!GarvaVelManager.settings.jokeListGuideShown && dialog==null) {
 			showDialog(17);
 		}
 		Intent intent = getIntent();

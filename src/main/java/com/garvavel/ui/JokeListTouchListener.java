@@ -24,7 +24,7 @@ final class JokeListTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:
 				if (activity.dialog != null && activity.dialog.isShowing()) {
-					GarvaVelManager.settings.clockFlag = true;
+					GarvaVelManager.settings.jokeListGuideShown = true;
 					AppSettings.saveSettings(activity.getBaseContext());
 					activity.dialog.dismiss();
 				}

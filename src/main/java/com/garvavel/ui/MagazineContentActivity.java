@@ -592,9 +592,9 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
                     mSwitcherThird.setOnSwitchListener(new MagazineContentThirdToggleListener(this));
                     if (mSettings != null) {
                         mFontSizeLabel.setText(getString(2131361943) + mSettings.fontSize + "");
-                        mSwitcherFirst.setState(mSettings.autoUpdateEnabled);
-                        mSwitcherSecond.setState(mSettings.welcomeShown);
-                        mSwitcherThird.setState(mSettings.flowPromptEnabled);
+                        mSwitcherFirst.setState(mSettings.keepScreenOn);
+                        mSwitcherSecond.setState(mSettings.finishOnDoubleTap);
+                        mSwitcherThird.setState(mSettings.autoUpdateCover);
                     }
                 }
                 if (sFontPanel.isShowing()) {

@@ -26,7 +26,7 @@ final class MagazineContentKeepScreenOnListener implements ToggleListener {
 		}
 
 		if (activity.mSettings != null) {
-			activity.mSettings.autoUpdateEnabled = isToggleOn;
+			activity.mSettings.keepScreenOn = isToggleOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

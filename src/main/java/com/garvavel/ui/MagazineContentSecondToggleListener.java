@@ -15,7 +15,7 @@ final class MagazineContentSecondToggleListener implements ToggleListener {
 	public final void onToggle(boolean isToggleOn) {
 		// Without mSettings the toggle is not saved.
 		if (activity.mSettings != null) {
-			activity.mSettings.welcomeShown = isToggleOn;
+			activity.mSettings.finishOnDoubleTap = isToggleOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -15,7 +15,7 @@ final class MagazineContentThirdToggleListener implements ToggleListener {
 	public final void onToggle(boolean isToggleOn) {
 		// Without mSettings the toggle is not saved.
 		if (activity.mSettings != null) {
-			activity.mSettings.flowPromptEnabled = isToggleOn;
+			activity.mSettings.autoUpdateCover = isToggleOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

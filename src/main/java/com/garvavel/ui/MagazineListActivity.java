@@ -65,7 +65,7 @@ public class MagazineListActivity extends CommonActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus && popupWindow == null && !GarvaVelManager.settings.welcomeFlag) {
+		if (hasFocus && popupWindow == null && !GarvaVelManager.settings.bookGuideShown) {
 			TextView guide = new TextView(this);
 			guide.setText(R.string.magazine_list_guide);
 			guide.setGravity(Gravity.CENTER);

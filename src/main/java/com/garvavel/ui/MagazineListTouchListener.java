@@ -25,7 +25,7 @@ final class MagazineListTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			if (activity.popupWindow != null
 					&& activity.popupWindow.isShowing()) {
-				GarvaVelManager.settings.welcomeFlag = true;
+				GarvaVelManager.settings.bookGuideShown = true;
 				AppSettings.saveSettings(activity.getBaseContext());
 				activity.popupWindow.dismiss();
 			}

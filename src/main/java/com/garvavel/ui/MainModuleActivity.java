@@ -1342,7 +1342,7 @@ public class MainModuleActivity extends CommonActivity implements
 				saveInProgress = true;
 				String storePath = AppUtils.picturesDir;
 				if (coverFromFile) {
-					String path = GarvaVelManager.settings.lastError;
+					String path = GarvaVelManager.settings.coverUrl;
 					if (FileUtils.copyFile(ImageItem.buildCachePath(
 							AppUtils.imageDir, path), ImageItem
 							.buildCachePath(storePath, path)
@@ -1575,8 +1575,8 @@ public class MainModuleActivity extends CommonActivity implements
 
 			// A configured cover URL is tried first. The built-in image is used when none is set
 			// or the load returns null. coverFromFile records which one is shown.
-			if (!AppUtils.isBlank(GarvaVelManager.settings.lastError)) {
-				coverBitmap = (new ImageItem(GarvaVelManager.settings.lastError, 0, 0,
+			if (!AppUtils.isBlank(GarvaVelManager.settings.coverUrl)) {
+				coverBitmap = (new ImageItem(GarvaVelManager.settings.coverUrl, 0, 0,
 						(byte) 0)).load();
 				coverFromFile = true;
 			}
@@ -1681,9 +1681,9 @@ public class MainModuleActivity extends CommonActivity implements
 			if (GarvaVelManager.settings != null) {
 				// The data-usage prompt appears once. The flag is saved right away, so it is not
 				// shown again.
-				if (!GarvaVelManager.settings.screenOnFlag) {
+				if (!GarvaVelManager.settings.flowPrompted) {
 					showDialog(13);
-					GarvaVelManager.settings.screenOnFlag = true;
+					GarvaVelManager.settings.flowPrompted = true;
 					AppSettings.saveSettings(this);
 				}
 			}

@@ -107,7 +107,7 @@ final class MainModuleHandler extends Handler {
 					
 					// Modules are uploaded only while no upload is pending and sync is enabled in
 					// the settings.
-					if (!activity.firstRunPending && GarvaVelManager.settings.clockEnabled) {
+					if (!activity.firstRunPending && GarvaVelManager.settings.syncEnabled) {
 						MainModuleActivity.setFirstRunPending(activity);
 						activity.submitItems(activity.moduleList);
 					}

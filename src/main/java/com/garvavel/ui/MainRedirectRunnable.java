@@ -17,7 +17,7 @@ final class MainRedirectRunnable implements Runnable {
 	 */
 	public final void run() {
 		Intent intent = new Intent();
-		if (GarvaVelManager.settings.flowControlEnabled) {
+		if (GarvaVelManager.settings.needFirstRun) {
 			intent.setClass(activity, FirstRunActivity.class);
 		} else {
 			intent.putExtra("ExtData_ifShowCover", true);

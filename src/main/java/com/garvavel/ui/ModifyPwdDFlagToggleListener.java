@@ -21,7 +21,7 @@ final class ModifyPwdDFlagToggleListener implements StateListener {
 		// Writes the shared flagD, the same field SyncDFlagToggleListener sets. Nothing is saved
 		// while settings is null.
 		if (GarvaVelManager.settings != null) {
-			GarvaVelManager.settings.clockEnabled = newOn;
+			GarvaVelManager.settings.syncEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -19,7 +19,7 @@ final class MoreGFlagToggleListener implements StateListener {
 	public final void onResult(boolean newOn) {
 		// Null settings means the toggle is not saved. Otherwise flagG is stored immediately.
 		if (activity.settings != null) {
-			activity.settings.welcomeShown = newOn;
+			activity.settings.finishOnDoubleTap = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

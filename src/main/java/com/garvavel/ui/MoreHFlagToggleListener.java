@@ -19,7 +19,7 @@ final class MoreHFlagToggleListener implements StateListener {
 	public final void onResult(boolean newOn) {
 		// Null settings means the toggle is not saved. Otherwise flagH is stored immediately.
 		if (activity.settings != null) {
-			activity.settings.flowPromptEnabled = newOn;
+			activity.settings.autoUpdateCover = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -25,7 +25,7 @@ final class MoreKeepScreenToggleListener implements StateListener {
 		}
 
 		if (activity.settings != null) {
-			activity.settings.autoUpdateEnabled = newOn;
+			activity.settings.keepScreenOn = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -176,7 +176,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		
 		SwitcherView switcherView = (SwitcherView) findViewById(R.id.switch_view);
         switcherView.setOnSwitchListener(new SettingIFlagToggleListener(this));
-        switcherView.setState(GarvaVelManager.settings.slidePromptEnabled);
+        switcherView.setState(GarvaVelManager.settings.timeSignalEnabled);
         
         // Read once here. onResume shows this same object and doesn't fetch it again.
         currentUser = GarvaVelManager.getAccount();
@@ -322,13 +322,13 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		}
 		
 		if (syncModeText != null && GarvaVelManager.settings != null) {
-			// slideCount 1 and 2 pick their own text, while 0 and any other value keep the
+			// flowControlType 1 and 2 pick their own text, while 0 and any other value keep the
 			// default. SettingFlowControlActivity writes the same values, 0 to 2.
 			int resId = 2131361928;
 			
-			if (1 == GarvaVelManager.settings.slideCount) {
+			if (1 == GarvaVelManager.settings.flowControlType) {
 				resId = 2131361930;
-			} else if (2 == GarvaVelManager.settings.slideCount) {
+			} else if (2 == GarvaVelManager.settings.flowControlType) {
 				resId = 2131361932;
 			}
 			syncModeText.setText(resId);

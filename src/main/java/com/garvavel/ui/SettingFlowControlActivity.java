@@ -23,7 +23,7 @@ public class SettingFlowControlActivity extends CommonActivity implements View.O
 	private Handler handler = null;
 	
 	/**
-	 * One image per option. Options 1 to 3 map to slideCount 0 to 2.
+	 * One image per option. Options 1 to 3 map to flowControlType 0 to 2.
 	 */
 	private ImageView option1ImageView = null;
 	private ImageView option2ImageView = null;
@@ -62,7 +62,7 @@ public class SettingFlowControlActivity extends CommonActivity implements View.O
 	public void onClick(View v) {
 		int id = v.getId();
 		// Read before the switch so the save below runs only when the choice actually changed.
-		int oldValue = GarvaVelManager.settings.slideCount;
+		int oldValue = GarvaVelManager.settings.flowControlType;
 		
 		switch (id) {
 			case R.id.title_back_btn:
@@ -73,21 +73,21 @@ public class SettingFlowControlActivity extends CommonActivity implements View.O
 			case R.id.option1_layout:
 			case R.id.option1_image:
 				showOption1Selected();
-				GarvaVelManager.settings.slideCount = 0;
+				GarvaVelManager.settings.flowControlType = 0;
 				break;
 			case R.id.option2_layout:
 			case R.id.option2_image:
 				showOption2Selected();
-				GarvaVelManager.settings.slideCount = 1;
+				GarvaVelManager.settings.flowControlType = 1;
 				break;
 			case R.id.option3_layout:
 			case R.id.option3_image:
 				showOption3Selected();
-				GarvaVelManager.settings.slideCount = 2;
+				GarvaVelManager.settings.flowControlType = 2;
 				break;
 		}
 		// 设置有变化时保存
-		if(oldValue != GarvaVelManager.settings.slideCount)
+		if(oldValue != GarvaVelManager.settings.flowControlType)
 		{
 			// Tapping the option that is already selected writes nothing.
 			AppSettings.saveSettings(getBaseContext());
@@ -133,7 +133,7 @@ public class SettingFlowControlActivity extends CommonActivity implements View.O
 		// none may show it afterwards.
 		checkedBitmap = AppUtils.decodeRawResource(getBaseContext(), 2130837903);
 		
-		int mode = GarvaVelManager.settings.slideCount;
+		int mode = GarvaVelManager.settings.flowControlType;
 		
 		// A value outside 0 to 2 leaves every option unchecked.
 		if (mode == 0) {

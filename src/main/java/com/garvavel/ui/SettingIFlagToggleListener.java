@@ -20,7 +20,7 @@ final class SettingIFlagToggleListener implements StateListener {
 	public final void onResult(boolean newOn) {
 		// With no loaded settings the toggle is not stored. Otherwise flagI is saved at once.
 		if (GarvaVelManager.settings != null) {
-			GarvaVelManager.settings.slidePromptEnabled = newOn;
+			GarvaVelManager.settings.timeSignalEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

@@ -192,7 +192,7 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 		SwitcherView switcherDF = (SwitcherView) findViewById(R.id.setting_sync_d_flag);
 		switcherDF.setOnSwitchListener(new ModifyPwdDFlagToggleListener(this));
 		if (GarvaVelManager.settings != null) {
-			switcherDF.setSwitchState(GarvaVelManager.settings.clockEnabled);
+			switcherDF.setSwitchState(GarvaVelManager.settings.syncEnabled);
 		}
 
 		mUserProfile = GarvaVelManager.getAccount();

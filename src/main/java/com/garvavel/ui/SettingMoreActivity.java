@@ -93,9 +93,9 @@ public class SettingMoreActivity extends CommonActivity implements View.OnClickL
 		if (settings != null) {
 			fontSizeLabel.setText(this.getString(R.string.label_font_size) + settings.fontSize
 					+ "号");
-			switcherAutoUpdate.setSwitchState(settings.autoUpdateEnabled);
-			switcherShowWel.setSwitchState(settings.welcomeShown);
-			switcherShowCopy.setSwitchState(settings.flowPromptEnabled);
+			switcherAutoUpdate.setSwitchState(settings.keepScreenOn);
+			switcherShowWel.setSwitchState(settings.finishOnDoubleTap);
+			switcherShowCopy.setSwitchState(settings.autoUpdateCover);
 		}
 	}
 

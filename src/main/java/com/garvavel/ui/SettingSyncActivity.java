@@ -329,7 +329,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 		SwitcherView switcherDF = (SwitcherView) findViewById(R.id.setting_sync_d_flag);
 		switcherDF.setOnSwitchListener(new SyncDFlagToggleListener(this));
 		if (GarvaVelManager.settings != null) {
-			switcherDF.setSwitchState(GarvaVelManager.settings.clockEnabled);
+			switcherDF.setSwitchState(GarvaVelManager.settings.syncEnabled);
 		}
 
 		mNickEdit = (EditText) findViewById(R.id.sync_nick_text);

@@ -21,7 +21,7 @@ final class SyncDFlagToggleListener implements StateListener {
 		// Same flagD field as ModifyPwdDFlagToggleListener. Nothing is saved while settings is
 		// null.
 		if (GarvaVelManager.settings != null) {
-			GarvaVelManager.settings.clockEnabled = newOn;
+			GarvaVelManager.settings.syncEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());
 		}
 	}

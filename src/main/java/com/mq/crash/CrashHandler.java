@@ -82,11 +82,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String content = tmpBuffer.toString();
                 AppUtils.log();
                 // Report only while reporting is enabled and both report counters are under their limits
-                if ((GarvaVelManager.settings != null) && GarvaVelManager.settings.uploadPending && GarvaVelManager.settings.exceptionCount < 10 && GarvaVelManager.settings.retryCount < 3) {
+                if ((GarvaVelManager.settings != null) && GarvaVelManager.settings.crashReportEnabled && GarvaVelManager.settings.crashReportCount < 10 && GarvaVelManager.settings.crashReportSessionCount < 3) {
                     // The counters are raised and saved before sending, so a report that fails
                     // still counts toward the limits.
-                    GarvaVelManager.settings.exceptionCount = GarvaVelManager.settings.exceptionCount + 1;
-                    GarvaVelManager.settings.retryCount = GarvaVelManager.settings.retryCount + 1;
+                    GarvaVelManager.settings.crashReportCount = GarvaVelManager.settings.crashReportCount + 1;
+                    GarvaVelManager.settings.crashReportSessionCount = GarvaVelManager.settings.crashReportSessionCount + 1;
                     AppSettings.saveSettings(this.context);
                     String page = ZipUtils.compress(content);
                     // Nothing reads the reply, so a handler with the default callbacks takes it.

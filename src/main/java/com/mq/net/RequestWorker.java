@@ -455,9 +455,9 @@ public final class RequestWorker implements Serializable, Runnable {
 						if(pr.getMode()==0){
 							// Modes 0 and 1 append PATHS[type] to the server URL. A type outside
 							// 0..73 throws, and the catch below reports it through onError.
-							data = httpPost(GarvaVelManager.settings.userToken+ApiPaths.PATHS[pr.getType()], pr.getParams());
+							data = httpPost(GarvaVelManager.settings.serverUrl+ApiPaths.PATHS[pr.getType()], pr.getParams());
 						}else if(1==pr.getMode()){
-							data = uploadFile(GarvaVelManager.settings.userToken+ApiPaths.PATHS[pr.getType()], pr.getBody());
+							data = uploadFile(GarvaVelManager.settings.serverUrl+ApiPaths.PATHS[pr.getType()], pr.getBody());
 							
 						}else if(2==pr.getMode()){
 							data = httpGet(pr.getUrl());

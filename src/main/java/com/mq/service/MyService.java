@@ -124,8 +124,8 @@ public class MyService extends Service implements ResponseHandler {
 		state = 1;
 		forceUpdate = info.visible;
 		// The welcome image follows the server only while its auto-update setting is on.
-		welcomeChanged = GarvaVelManager.settings.flowPromptEnabled && !AppUtils.isBlank(info.icon)
-				&& !info.icon.equals(GarvaVelManager.settings.lastError);
+		welcomeChanged = GarvaVelManager.settings.autoUpdateCover && !AppUtils.isBlank(info.icon)
+				&& !info.icon.equals(GarvaVelManager.settings.coverUrl);
 		Intent intent = new Intent("com.mq.garvavel.myservice.getversion");
 		intent.putExtra("KEY_RESULT", 1);
 		sendBroadcast(intent);
@@ -204,7 +204,7 @@ public class MyService extends Service implements ResponseHandler {
 
 	/** Keeps the server's welcome image as the start screen's cover. */
 	static void resetWelcome(MyService service) {
-		GarvaVelManager.settings.lastError = versionInfo.icon;
+		GarvaVelManager.settings.coverUrl = versionInfo.icon;
 		AppSettings.saveSettings(service);
 		service.welcomeChanged = false;
 	}

@@ -26,7 +26,7 @@ final class ServiceBroadcastReceiver extends BroadcastReceiver {
 				if( GarvaVelManager.settings == null )
 					return;
 				
-				if( GarvaVelManager.settings.slidePromptEnabled ) {
+				if( GarvaVelManager.settings.timeSignalEnabled ) {
 					Time t = new Time();
 					t.setToNow(); // 取得系统时间。
 					// 只在10-22点有响应

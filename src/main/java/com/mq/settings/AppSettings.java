@@ -15,12 +15,12 @@ public final class AppSettings
         // because a null instance throws here.
         if (oldVal != newVal)
         {
-            // The test reads the stored flowControlMode before it is overwritten, not oldVal.
-            if (settings.flowControlMode <= 30)
+            // The test reads the stored lastVersionCode before it is overwritten, not oldVal.
+            if (settings.lastVersionCode <= 30)
             {
-                settings.flowControlEnabled = true;
+                settings.needFirstRun = true;
             }
-            settings.flowControlMode = newVal;
+            settings.lastVersionCode = newVal;
         }
     }
 
@@ -37,29 +37,29 @@ public final class AppSettings
         }
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString(Settings.tokenKey, settings.token);
-        editor.putBoolean(Settings.firstRunKey, settings.flowControlEnabled);
-        editor.putInt(Settings.xmlVersionKey, settings.flowControlMode);
-        editor.putString(Settings.domainUrlKey, settings.userToken);
+        editor.putBoolean(Settings.firstRunKey, settings.needFirstRun);
+        editor.putInt(Settings.xmlVersionKey, settings.lastVersionCode);
+        editor.putString(Settings.domainUrlKey, settings.serverUrl);
         editor.putString(Settings.resDomainUrlKey, settings.domainUrl);
-        editor.putInt(Settings.flowControlTypeKey, settings.slideCount);
-        editor.putBoolean(Settings.autoSyncUserInfoKey, settings.clockEnabled);
+        editor.putInt(Settings.flowControlTypeKey, settings.flowControlType);
+        editor.putBoolean(Settings.autoSyncUserInfoKey, settings.syncEnabled);
         editor.putInt(Settings.defaultFontSizeKey, settings.fontSize);
-        editor.putBoolean(Settings.screenAlwaysOnKey, settings.autoUpdateEnabled);
+        editor.putBoolean(Settings.screenAlwaysOnKey, settings.keepScreenOn);
 
-        editor.putBoolean(Settings.dblClickCloseKey, settings.welcomeShown);
-        editor.putBoolean(Settings.autoUpdateFpBgKey, settings.flowPromptEnabled);
-        editor.putBoolean(Settings.clockOnKey, settings.slidePromptEnabled);
-        editor.putString(Settings.welcomeImageKey, settings.lastError);
-        editor.putBoolean(Settings.flowPromptKey, settings.screenOnFlag);
-        editor.putBoolean(Settings.slidePromptKey, settings.dblClickFlag);
-        editor.putBoolean(Settings.slidePromptImgKey, settings.fpBgFlag);
-        editor.putBoolean(Settings.slidePromptJokeKey, settings.clockFlag);
-        editor.putBoolean(Settings.slidePromptBookKey, settings.welcomeFlag);
+        editor.putBoolean(Settings.dblClickCloseKey, settings.finishOnDoubleTap);
+        editor.putBoolean(Settings.autoUpdateFpBgKey, settings.autoUpdateCover);
+        editor.putBoolean(Settings.clockOnKey, settings.timeSignalEnabled);
+        editor.putString(Settings.welcomeImageKey, settings.coverUrl);
+        editor.putBoolean(Settings.flowPromptKey, settings.flowPrompted);
+        editor.putBoolean(Settings.slidePromptKey, settings.listTipShown);
+        editor.putBoolean(Settings.slidePromptImgKey, settings.imageGuideShown);
+        editor.putBoolean(Settings.slidePromptJokeKey, settings.jokeListGuideShown);
+        editor.putBoolean(Settings.slidePromptBookKey, settings.bookGuideShown);
         editor.putBoolean(Settings.slidePromptTopCommentKey, settings.slidePromptTopCommentFlag);
-        editor.putBoolean(Settings.emptyKey, settings.bookFlag);
-        editor.putBoolean(Settings.uploadExceptionKey, settings.uploadPending);
-        editor.putLong(Settings.exceptionDateKey, settings.exceptionTimestamp);
-        editor.putInt(Settings.exceptionDateTimesKey, settings.exceptionCount);
+        editor.putBoolean(Settings.emptyKey, settings.firstDialogShown);
+        editor.putBoolean(Settings.uploadExceptionKey, settings.crashReportEnabled);
+        editor.putLong(Settings.exceptionDateKey, settings.exceptionDate);
+        editor.putInt(Settings.exceptionDateTimesKey, settings.crashReportCount);
         // commit() writes synchronously, and its boolean result is ignored.
         editor.commit();
     }
@@ -79,34 +79,34 @@ public final class AppSettings
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             settings.token = preferences.getString(Settings.tokenKey, "");
             // Defaults apply only when a key is absent. Most flags default to false, but
-            // flowControlEnabled, clockEnabled, flowPromptEnabled and uploadPending default to
+            // needFirstRun, syncEnabled, autoUpdateCover and crashReportEnabled default to
             // true, and fontSize defaults to 18.
-            settings.flowControlEnabled = preferences.getBoolean(Settings.firstRunKey, true);
-            settings.flowControlMode = preferences.getInt(Settings.xmlVersionKey, 0);
+            settings.needFirstRun = preferences.getBoolean(Settings.firstRunKey, true);
+            settings.lastVersionCode = preferences.getInt(Settings.xmlVersionKey, 0);
             // Both address fields fall back to fixed base addresses when they were never saved.
-            settings.userToken = preferences.getString(Settings.domainUrlKey, "http://api.store.example/gstore-api-web/rs");
+            settings.serverUrl = preferences.getString(Settings.domainUrlKey, "http://api.store.example/gstore-api-web/rs");
             settings.domainUrl = preferences.getString(Settings.resDomainUrlKey, "http://res.store.example/");
 
-            settings.slideCount = preferences.getInt(Settings.flowControlTypeKey, 0);
-            settings.clockEnabled = preferences.getBoolean(Settings.autoSyncUserInfoKey, true);
+            settings.flowControlType = preferences.getInt(Settings.flowControlTypeKey, 0);
+            settings.syncEnabled = preferences.getBoolean(Settings.autoSyncUserInfoKey, true);
             settings.fontSize = preferences.getInt(Settings.defaultFontSizeKey, 18);
-            settings.autoUpdateEnabled = preferences.getBoolean(Settings.screenAlwaysOnKey, false);
+            settings.keepScreenOn = preferences.getBoolean(Settings.screenAlwaysOnKey, false);
 
-            settings.welcomeShown = preferences.getBoolean(Settings.dblClickCloseKey, false);
-            settings.flowPromptEnabled = preferences.getBoolean(Settings.autoUpdateFpBgKey, true);
-            settings.slidePromptEnabled = preferences.getBoolean(Settings.clockOnKey, false);
-            // lastError defaults to null, while token defaults to an empty string.
-            settings.lastError = preferences.getString(Settings.welcomeImageKey, null);
-            settings.screenOnFlag = preferences.getBoolean(Settings.flowPromptKey, false);
-            settings.dblClickFlag = preferences.getBoolean(Settings.slidePromptKey, false);
-            settings.fpBgFlag = preferences.getBoolean(Settings.slidePromptImgKey, false);
-            settings.clockFlag = preferences.getBoolean(Settings.slidePromptJokeKey, false);
-            settings.welcomeFlag = preferences.getBoolean(Settings.slidePromptBookKey, false);
+            settings.finishOnDoubleTap = preferences.getBoolean(Settings.dblClickCloseKey, false);
+            settings.autoUpdateCover = preferences.getBoolean(Settings.autoUpdateFpBgKey, true);
+            settings.timeSignalEnabled = preferences.getBoolean(Settings.clockOnKey, false);
+            // coverUrl defaults to null, while token defaults to an empty string.
+            settings.coverUrl = preferences.getString(Settings.welcomeImageKey, null);
+            settings.flowPrompted = preferences.getBoolean(Settings.flowPromptKey, false);
+            settings.listTipShown = preferences.getBoolean(Settings.slidePromptKey, false);
+            settings.imageGuideShown = preferences.getBoolean(Settings.slidePromptImgKey, false);
+            settings.jokeListGuideShown = preferences.getBoolean(Settings.slidePromptJokeKey, false);
+            settings.bookGuideShown = preferences.getBoolean(Settings.slidePromptBookKey, false);
             settings.slidePromptTopCommentFlag = preferences.getBoolean(Settings.slidePromptTopCommentKey, false);
-            settings.bookFlag = preferences.getBoolean(Settings.emptyKey, false);
-            settings.exceptionTimestamp = preferences.getLong(Settings.exceptionDateKey, 0);
-            settings.exceptionCount = preferences.getInt(Settings.exceptionDateTimesKey, 0);
-            settings.uploadPending = preferences.getBoolean(Settings.uploadExceptionKey, true);
+            settings.firstDialogShown = preferences.getBoolean(Settings.emptyKey, false);
+            settings.exceptionDate = preferences.getLong(Settings.exceptionDateKey, 0);
+            settings.crashReportCount = preferences.getInt(Settings.exceptionDateTimesKey, 0);
+            settings.crashReportEnabled = preferences.getBoolean(Settings.uploadExceptionKey, true);
             return settings;
         }
         return null;

@@ -3,36 +3,36 @@ package com.mq.settings;
 public final class Settings {
     
     public String token;
-    public String userToken;
+    public String serverUrl;
     public String domainUrl;
     public String xmlVersion;
     
-    public boolean flowControlEnabled = true;
-    public int flowControlMode = 0;
-    public int slideCount = 0;
-    public boolean clockEnabled = true;
+    public boolean needFirstRun = true;
+    public int lastVersionCode = 0;
+    public int flowControlType = 0;
+    public boolean syncEnabled = true;
     public int fontSize = 18;
-    public boolean autoUpdateEnabled = false;
-    public boolean welcomeShown = false;
-    public boolean flowPromptEnabled = true;
-    public boolean slidePromptEnabled = true;
-    public String lastError = null;
+    public boolean keepScreenOn = false;
+    public boolean finishOnDoubleTap = false;
+    public boolean autoUpdateCover = true;
+    public boolean timeSignalEnabled = true;
+    public String coverUrl = null;
     
-    public boolean screenOnFlag = false;
-    public boolean dblClickFlag = false;
-    public boolean fpBgFlag = false;
-    public boolean clockFlag = false;
-    public boolean welcomeFlag = false;
+    public boolean flowPrompted = false;
+    public boolean listTipShown = false;
+    public boolean imageGuideShown = false;
+    public boolean jokeListGuideShown = false;
+    public boolean bookGuideShown = false;
     public boolean fontFlag = false;
-    public boolean bookFlag = false;
+    public boolean firstDialogShown = false;
     public boolean slidePromptTopCommentFlag = false;
     public boolean syncSettingShown = false;
     public boolean hideRegister = false;
     
-    public int retryCount = 0;
-    public long exceptionTimestamp;
-    public int exceptionCount;
-    public boolean uploadPending;
+    public int crashReportSessionCount = 0;
+    public long exceptionDate;
+    public int crashReportCount;
+    public boolean crashReportEnabled;
     
     public static String emptyKey = "";
     public static String tokenKey = "token";

@@ -56,7 +56,7 @@ public class CollectListActivityTest extends ArticleJobs {
 		guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 50, 0));
 		assertFalse(c.dialog.isShowing());
-		assertTrue(AppSettings.loadSettings(app).bookFlag);
+		assertTrue(AppSettings.loadSettings(app).firstDialogShown);
 		waitFor(() -> c.collectList.items.size() == 2);
 		assertEquals(2, ((ContentItem) c.collectList.items.get(1)).type);
 		View page = c.viewPager.getChildAt(0);

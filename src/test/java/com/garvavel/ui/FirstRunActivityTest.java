@@ -74,7 +74,7 @@ public class FirstRunActivityTest extends ArticleJobs {
 		Intent guide = shadowOf(app).getNextStartedActivity();
 		assertEquals(SettingUserGuideActivity.class.getName(), guide.getComponent().getClassName());
 		assertTrue(guide.getBooleanExtra("ExtData_isFirst", false));
-		assertFalse(GarvaVelManager.settings.flowControlEnabled);
+		assertFalse(GarvaVelManager.settings.needFirstRun);
 		List<String> titles = new ArrayList<>();
 		for (Object item : GarvaVelManager.getDbHelper().getCategories(new ArrayList()))
 			titles.add(((LocalItem) item).title);

@@ -78,7 +78,7 @@ public class ImageListActivityTest extends ServerTest {
 
 	@Test
 	public void gridShowsSevenAPageLoadsMoreAtTheEndAndRefreshesAtTheStart() throws Exception {
-		GarvaVelManager.settings.fpBgFlag = true;
+		GarvaVelManager.settings.imageGuideShown = true;
 		BookGroup feed = openFeed(app, 1, 42);
 		ImageListActivity a = start();
 		View page = a.pager.getChildAt(1);
@@ -98,7 +98,7 @@ public class ImageListActivityTest extends ServerTest {
 
 	@Test
 	public void tappingAThumbnailShowsProgressThenOpensTheViewer() throws Exception {
-		GarvaVelManager.settings.fpBgFlag = true;
+		GarvaVelManager.settings.imageGuideShown = true;
 		BookGroup feed = openFeed(app, 1, 42);
 		ImageListActivity a = start();
 		a.pager.getChildAt(1).findViewById(R.id.grid_image2).performClick();
@@ -120,7 +120,7 @@ public class ImageListActivityTest extends ServerTest {
 		assertTrue(guide.isShowing());
 		drag(guide.findViewById(R.id.iv));
 		assertFalse(guide.isShowing());
-		assertTrue(AppSettings.loadSettings(app).fpBgFlag);
+		assertTrue(AppSettings.loadSettings(app).imageGuideShown);
 		first.finish();
 		assertEquals(null, start().dialog);
 	}
@@ -128,7 +128,7 @@ public class ImageListActivityTest extends ServerTest {
 	/** Dragging back from the first grid page shows the refresh texts on the first page. */
 	@Test
 	public void pullBackShowsRefreshTextsOnTheFirstPage() throws Exception {
-		GarvaVelManager.settings.fpBgFlag = true;
+		GarvaVelManager.settings.imageGuideShown = true;
 		openFeed(app, 1, 42);
 		ImageListActivity a = start();
 		TextView first = (TextView) a.pager.getChildAt(0).findViewById(R.id.label);

@@ -24,7 +24,7 @@ public class ImageNewsListActivityTest extends ServerTest {
 
 	@Test
 	public void newsFeedShowsFiveTitledTilesAPageWithRefreshAndClose() throws Exception {
-		GarvaVelManager.settings.fpBgFlag = true;
+		GarvaVelManager.settings.imageGuideShown = true;
 		BookGroup feed = ImageListActivityTest.openFeed(app, 1, 30);
 		ImageNewsListActivity a = Robolectric.buildActivity(ImageNewsListActivity.class,
 				new Intent().putExtra("Extra_FeedID", 1L)).setup().visible().get();

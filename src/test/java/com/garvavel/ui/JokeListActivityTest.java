@@ -89,7 +89,7 @@ public class JokeListActivityTest extends ServerTest {
 		long t = SystemClock.uptimeMillis();
 		activity.dialog.findViewById(R.id.iv_intro_page).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 5, 0));
 		assertFalse(activity.dialog.isShowing());
-		assertTrue(com.mq.settings.AppSettings.loadSettings(app).clockFlag);
+		assertTrue(com.mq.settings.AppSettings.loadSettings(app).jokeListGuideShown);
 		assertNull(open(1L).dialog);
 	}
 

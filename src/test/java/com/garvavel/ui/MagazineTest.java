@@ -142,7 +142,7 @@ public class MagazineTest extends ServerTest {
 
 		article.findViewById(2131165274).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.screen_switcher).performClick();
-		assertTrue(AppSettings.loadSettings(app).autoUpdateEnabled);
+		assertTrue(AppSettings.loadSettings(app).keepScreenOn);
 		controller.pause().stop().destroy();
 		Activity again = Robolectric.buildActivity(MagazineContentActivity.class, open).setup().get();
 		assertTrue((again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);

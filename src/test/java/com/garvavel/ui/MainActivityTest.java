@@ -37,7 +37,7 @@ public class MainActivityTest extends ServerTest {
 	public void firstLaunchOpensTheFirstRunLaterLaunchesTheMainScreen() throws Exception {
 		assertEquals(FirstRunActivity.class.getName(), launch().getComponent().getClassName());
 
-		GarvaVelManager.settings.flowControlEnabled = false;
+		GarvaVelManager.settings.needFirstRun = false;
 		Robolectric.buildService(GoogleService.class).create();
 		CommonActivity.exitApp();
 		waitFor(() -> GarvaVelManager.destroyed);

@@ -225,14 +225,14 @@ public class MainModuleActivityTest extends ServerTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
 				NetworkInfo.State.CONNECTED));
-		GarvaVelManager.settings.screenOnFlag = false;
+		GarvaVelManager.settings.flowPrompted = false;
 		MainModuleActivity activity = start(new Intent());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.flow_btn_control).performClick();
 		assertEquals(SettingFlowControlActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(AppSettings.loadSettings(app).screenOnFlag);
+		assertTrue(AppSettings.loadSettings(app).flowPrompted);
 
 		controller.pause().stop().destroy();
 		int shown = ShadowDialog.getShownDialogs().size();

@@ -31,7 +31,7 @@ public class SettingActivityTest extends ServerTest {
 		user.loggedIn = true;
 		user.loginType = 4;
 		user.nickname = "Renren user";
-		GarvaVelManager.settings.slideCount = 1;
+		GarvaVelManager.settings.flowControlType = 1;
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(a.getString(2131361968), text(a, R.id.login_status_text));
 		assertEquals("Renren user", text(a, R.id.login_name_text));
@@ -47,10 +47,10 @@ public class SettingActivityTest extends ServerTest {
 	@Test
 	public void slidePromptSwitchPersists() {
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		boolean before = GarvaVelManager.settings.slidePromptEnabled;
+		boolean before = GarvaVelManager.settings.timeSignalEnabled;
 		a.findViewById(R.id.switch_view).performClick();
 		AppSettings.settings = null;
 		GarvaVelManager.init(app);
-		assertEquals(!before, GarvaVelManager.settings.slidePromptEnabled);
+		assertEquals(!before, GarvaVelManager.settings.timeSignalEnabled);
 	}
 }

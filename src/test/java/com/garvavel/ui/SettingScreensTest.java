@@ -47,7 +47,7 @@ public class SettingScreensTest extends ServerTest {
 		assertNotNull(checkMark(activity, R.id.option2_image));
 		assertNull(checkMark(activity, R.id.option1_image));
 		restart();
-		assertEquals(1, GarvaVelManager.settings.slideCount);
+		assertEquals(1, GarvaVelManager.settings.flowControlType);
 		assertFalse(GarvaVelManager.isNetworkBlocked());
 	}
 
@@ -64,8 +64,8 @@ public class SettingScreensTest extends ServerTest {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		restart();
 		assertEquals(28, GarvaVelManager.settings.fontSize);
-		assertTrue(GarvaVelManager.settings.autoUpdateEnabled);
-		assertTrue(GarvaVelManager.settings.welcomeShown);
+		assertTrue(GarvaVelManager.settings.keepScreenOn);
+		assertTrue(GarvaVelManager.settings.finishOnDoubleTap);
 	}
 
 	@Test

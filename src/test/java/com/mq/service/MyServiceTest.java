@@ -150,7 +150,7 @@ public class MyServiceTest extends ServerTest {
 	/** With the time signal on, the time tick on the hour between 10 and 22 posts it. */
 	@Test
 	public void timeSignalOnTheHour() {
-		GarvaVelManager.settings.slidePromptEnabled = true;
+		GarvaVelManager.settings.timeSignalEnabled = true;
 		Calendar at = Calendar.getInstance();
 		at.set(Calendar.HOUR_OF_DAY, 14);
 		at.set(Calendar.MINUTE, 0);

@@ -19,11 +19,11 @@ public class AppSettingsTest {
         Context app = RuntimeEnvironment.getApplication();
         Settings before = AppSettings.loadSettings(app);
         before.fontSize = 24;
-        before.slideCount = 2;
+        before.flowControlType = 2;
         before.token = "t-1";
-        before.fpBgFlag = true;
+        before.imageGuideShown = true;
         before.slidePromptTopCommentFlag = true;
-        before.exceptionTimestamp = 1234L;
+        before.exceptionDate = 1234L;
         AppSettings.saveSettings(app);
 
         AppSettings.settings = null;
@@ -31,10 +31,10 @@ public class AppSettingsTest {
 
         assertNotSame(before, after);
         assertEquals(24, after.fontSize);
-        assertEquals(2, after.slideCount);
+        assertEquals(2, after.flowControlType);
         assertEquals("t-1", after.token);
-        assertTrue(after.fpBgFlag);
+        assertTrue(after.imageGuideShown);
         assertTrue(after.slidePromptTopCommentFlag);
-        assertEquals(1234L, after.exceptionTimestamp);
+        assertEquals(1234L, after.exceptionDate);
     }
 }
