@@ -78,13 +78,13 @@ public final class GarvaVelManager implements ResponseCallback
         try
         {
             PackageInfo info = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-            AppUtils.retryCount = info.versionCode;
-            AppUtils.externalPath = info.versionName;
+            AppUtils.versionCode = info.versionCode;
+            AppUtils.versionName = info.versionName;
         }
         catch (Exception e)
         {
         }
-        AppSettings.updateCode(settings.lastVersionCode, AppUtils.retryCount);
+        AppSettings.updateCode(settings.lastVersionCode, AppUtils.versionCode);
         if (dbHelper == null)
             dbHelper = new DatabaseHelper(appContext, "garvavel.db", DatabaseHelper.dbVersion);
         CrashHandler.getInstance().init(appContext);
@@ -96,7 +96,7 @@ public final class GarvaVelManager implements ResponseCallback
         reportInfo.clientId = AppUtils.getDeviceId2(appContext);
         reportInfo.language = AppUtils.getLocale();
         reportInfo.device = AppUtils.getModel();
-        reportInfo.appVersion = AppUtils.externalPath;
+        reportInfo.appVersion = AppUtils.versionName;
         reportInfo.timeZone = TimeZone.getDefault().getID();
         reportInfo.width = String.valueOf(screenWidth);
         reportInfo.height = String.valueOf(screenHeight);

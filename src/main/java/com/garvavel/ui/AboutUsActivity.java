@@ -52,7 +52,7 @@ public class AboutUsActivity extends CommonActivity {
         }
         // Any null part is concatenated as the text "null"; for example, with no account the URL
         // contains "&token=null". The query string starts with "?&".
-        url = site + "gstore-api-web/others/about.jsp?" + "&pkg=" + AppUtils.lastSubscriberId + "&version=" + AppUtils.retryCount + "&token=" + token + "&pid=" + pid;
+        url = site + "gstore-api-web/others/about.jsp?" + "&pkg=" + AppUtils.lastSubscriberId + "&version=" + AppUtils.versionCode + "&token=" + token + "&pid=" + pid;
         LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         layout.setBackgroundColor(Color.WHITE);

@@ -164,7 +164,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		
 		// 版本号
 		TextView versionText = (TextView) findViewById(R.id.versionText);
-		versionText.setText(getResources().getString(2131361955) + AppUtils.externalPath);
+		versionText.setText(getResources().getString(2131361955) + AppUtils.versionName);
 		
 		loginStatusText = (TextView) findViewById(R.id.login_status_text);
 		loginNameText = (TextView) findViewById(R.id.login_name_text);

@@ -38,9 +38,9 @@ final class VersionCheckHandler extends Handler {
 					newVersion = Integer.parseInt(versionInfo.title);
 				}
 
-				int version = AppUtils.retryCount;
+				int version = AppUtils.versionCode;
 				// The toast appears only when the fetched number is not greater than
-				// AppUtils.retryCount. Otherwise nothing is shown here.
+				// AppUtils.versionCode. Otherwise nothing is shown here.
 				if (newVersion <= version) {
 					Toast.makeText(activity.getBaseContext(),
 							R.string.version_alreadynew_text,

@@ -55,7 +55,7 @@ public final class AppUtils {
     public static boolean debugFlag = false;
     public static byte networkState = 0;
     public static boolean enabled = true;
-    public static int retryCount = 0;
+    public static int versionCode = 0;
     /**
      * Each directory path ends with File.separator, so callers append bare file names.
      */
@@ -63,7 +63,7 @@ public final class AppUtils {
     public static String cacheDir;
     public static String tempDir;
     public static String picturesDir;
-    public static String externalPath;
+    public static String versionName;
     public static String booksDir;
     public static Process shellProcess = null;
     public static String lastSubscriberId = null;

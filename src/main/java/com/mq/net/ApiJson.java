@@ -95,7 +95,7 @@ public final class ApiJson {
 			postParams.put("availRam", GarvaVelManager.reportInfo.availableRam);
 			postParams.put("totalSD", GarvaVelManager.reportInfo.totalSd);
 			postParams.put("availSD", GarvaVelManager.reportInfo.availableSd);
-			postParams.put("versionCode", AppUtils.retryCount);
+			postParams.put("versionCode", AppUtils.versionCode);
 			postParams.put("carrier", GarvaVelManager.reportInfo.carrier);
 			postParams.put("mac", GarvaVelManager.reportInfo.mac);
 			postParams.put("access", GarvaVelManager.reportInfo.networkAccess);
@@ -138,7 +138,7 @@ public final class ApiJson {
 			postParams.put("availRam", GarvaVelManager.reportInfo.availableRam);
 			postParams.put("totalSD", GarvaVelManager.reportInfo.totalSd);
 			postParams.put("availSD", GarvaVelManager.reportInfo.availableSd);
-			postParams.put("versionCode", AppUtils.retryCount);
+			postParams.put("versionCode", AppUtils.versionCode);
 			postParams.put("carrier", GarvaVelManager.reportInfo.carrier);
 			postParams.put("mac", GarvaVelManager.reportInfo.mac);
 			postParams.put("access", GarvaVelManager.reportInfo.networkAccess);

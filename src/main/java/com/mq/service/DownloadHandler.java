@@ -183,7 +183,7 @@ final class DownloadHandler extends Handler {
 				if( MyService.versionInfo.title != null )
 					verCode = Integer.parseInt( MyService.versionInfo.title );
 				
-				int vcode =  AppUtils.retryCount;
+				int vcode =  AppUtils.versionCode;
 				
 				if( verCode > vcode ) { // 新版本
 					service.showUpdateDialog();

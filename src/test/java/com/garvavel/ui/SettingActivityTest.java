@@ -36,8 +36,8 @@ public class SettingActivityTest extends ServerTest {
 		assertEquals(a.getString(2131361968), text(a, R.id.login_status_text));
 		assertEquals("Renren user", text(a, R.id.login_name_text));
 		assertEquals(a.getString(2131361930), text(a, R.id.sync_mode_text));
-		assertEquals(a.getString(2131361955) + AppUtils.externalPath, text(a, R.id.versionText));
-		assertTrue(AppUtils.externalPath.length() > 0);
+		assertEquals(a.getString(2131361955) + AppUtils.versionName, text(a, R.id.versionText));
+		assertTrue(AppUtils.versionName.length() > 0);
 
 		user.clear();
 		SettingActivity out = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -69,7 +69,7 @@ public class MyServiceTest extends ServerTest {
 	/** A higher server version prompts; Update downloads the APK with a notification, then opens the installer. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
-		AppUtils.retryCount = 0;
+		AppUtils.versionCode = 0;
 		start("KEY_CHECK_NEWVER");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog prompt = ShadowDialog.getLatestDialog();
@@ -88,7 +88,7 @@ public class MyServiceTest extends ServerTest {
 	/** A partial APK left by an earlier try is replaced, not appended to, when the server sends the whole file. */
 	@Test
 	public void leftoverPartialDownloadIsReplaced() throws Exception {
-		AppUtils.retryCount = 0;
+		AppUtils.versionCode = 0;
 		start("KEY_CHECK_NEWVER");
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Files.write(new File(AppUtils.tempDir + MyService.versionInfo.tag + "_" + MyService.versionInfo.title + ".tmp").toPath(), new byte[100]);
