@@ -96,7 +96,7 @@ public final class BitmapLoaderThread extends Thread
     }
 
     // Moves the request for the given position to the end of the queue, so it is loaded next
-    public final synchronized void cancelRequest(int i)
+    public final synchronized void prioritizeRequest(int i)
     {
         if(queue != null)
         {

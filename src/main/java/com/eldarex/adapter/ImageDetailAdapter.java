@@ -198,7 +198,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 
 
 		if (!ImageItem.isCached(((Annotation)items.get(position)).title)){
-			if(GarvaVelManager.isNetworkBlocked()){
+			if(GarvaVelManager.mayLoadImages()){
 				ImageLoadRequest request = new ImageLoadRequest((int)slot.id, slot, ((Annotation)items.get(position)).title);
 				// A finished Thread cannot be restarted, so a new loader replaces one that has
 				// ended.
@@ -216,7 +216,7 @@ public class ImageDetailAdapter extends PagerAdapter {
 				int current = ((ViewPager)container).getCurrentItem();
 				if (loader != null && loader.isAlive()) {
 					ImageSlot currentSlot = (ImageSlot)((View)pageViews.get(current % 3)).getTag();
-					loader.cancelRequest((int)currentSlot.id);
+					loader.prioritizeRequest((int)currentSlot.id);
 				}
 			}else{
 				statusTexts[position % 3].setText(null);

@@ -122,13 +122,13 @@ public class ImageListAdapter extends PagerAdapter{
 		firstPage = null;
 		random = null;
 	}
-	/* cancels the pending load requests of every item on the given page */
+	/* moves the pending load requests of every item on the given page forward, so they load next */
 	private void loadPages(int selected){
 		// Page selected covers item indexes selected*7 to selected*7+6. For example, page 2
-		// cancels requests 20 down to 14.
+		// moves requests 20 down to 14 forward.
 		if (loader != null && loader.isAlive()) {
 			for (int i = ((selected+1) * 7) - 1; i >= selected  * 7; i--) {
-				loader.cancelRequest(i);
+				loader.prioritizeRequest(i);
 			}
 		}
 	}

@@ -194,7 +194,7 @@ public class ImageNewsDetailAdapter extends PagerAdapter {
 		
 		// The annotation's title field serves as the image key and URL.
 		if (!ImageItem.isCached(((Annotation) items.get(position)).title)) {
-			if(GarvaVelManager.isNetworkBlocked()){
+			if(GarvaVelManager.mayLoadImages()){
 				request = new ImageLoadRequest((int) holder.itemId, holder, ((Annotation) items.get(position)).title);
 				if (loader == null) {
 					loader = new BitmapLoaderThread(loaderHandler);
@@ -215,7 +215,7 @@ public class ImageNewsDetailAdapter extends PagerAdapter {
 				int currentItem = ((ViewPager) container).getCurrentItem();
 				if (loader != null && loader.isAlive()) {
 					NewsImageHolder tmpHolder = (NewsImageHolder) ((View)pageViews.get(currentItem % 3)).getTag();
-						loader.cancelRequest((int) tmpHolder.itemId);
+						loader.prioritizeRequest((int) tmpHolder.itemId);
 				}
 			}else actionButtons[position % 3].setText(null);
 			

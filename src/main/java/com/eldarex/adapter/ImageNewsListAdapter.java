@@ -114,13 +114,13 @@ public class ImageNewsListAdapter extends PagerAdapter {
 	}
 	
 
-	/* cancels the pending load requests of every item on the given page */
+	/* moves the pending load requests of every item on the given page forward, so they load next */
 	private void loadPages(int selected){
 		if (loader != null && loader.isAlive()) {
 			// Page selected covers item indexes selected*5 to selected*5+4. For example, page 3
-			// cancels requests 19 down to 15.
+			// moves requests 19 down to 15 forward.
 			for (int i = ((selected+1) * 5) - 1; i >= selected  * 5; i--) {
-				loader.cancelRequest(i);
+				loader.prioritizeRequest(i);
 			}
 		}
 	}

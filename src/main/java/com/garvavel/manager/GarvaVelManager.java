@@ -144,7 +144,7 @@ public final class GarvaVelManager implements ResponseCallback
     }
 
     /** Whether pictures may be fetched: always, never (text only) or on Wi-Fi only. */
-    public static boolean isNetworkBlocked()
+    public static boolean mayLoadImages()
     {
         if (settings == null || settings.flowControlType == 0)
             return true;

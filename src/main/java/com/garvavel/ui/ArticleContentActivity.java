@@ -772,7 +772,7 @@ public class ArticleContentActivity extends CommonActivity implements View.OnCli
         settings.setAllowFileAccess(false);
         contentWebView.setWebChromeClient(chromeClient);
 
-        if (GarvaVelManager.isNetworkBlocked()) {
+        if (GarvaVelManager.mayLoadImages()) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);

@@ -774,7 +774,7 @@ public class MagazineContentActivity extends CommonActivity implements View.OnCl
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccess(false);
         mWebView.setWebChromeClient(mChromeClient);
-        if (GarvaVelManager.isNetworkBlocked()) {
+        if (GarvaVelManager.mayLoadImages()) {
             ws.setLoadsImagesAutomatically(true);
         } else {
             ws.setLoadsImagesAutomatically(false);

@@ -524,7 +524,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
         webSettings.setSupportZoom(true);
         webSettings.setTextSize(TextSize.NORMAL);
 
-        if(GarvaVelManager.isNetworkBlocked())
+        if(GarvaVelManager.mayLoadImages())
             webSettings.setLoadsImagesAutomatically(true);
         else
             webSettings.setLoadsImagesAutomatically(false);

@@ -63,7 +63,7 @@ public class WebActivity extends CommonActivity{
 	    settings.setDatabaseEnabled(true);
 	    settings.setUseWideViewPort(true);  
 	    settings.setLoadWithOverviewMode(true);  
-	    if(GarvaVelManager.isNetworkBlocked())
+	    if(GarvaVelManager.mayLoadImages())
 	    	settings.setLoadsImagesAutomatically(true);
 	    else
 	    	settings.setLoadsImagesAutomatically(false);

@@ -159,7 +159,7 @@ public final class ImageDownloader {
   
   /**
    * One-shot: every path calls reset, which clears path, url and listener, so a second call
-   * returns null. A cached file wins; a download is tried only when isNetworkBlocked() is true and
+   * returns null. A cached file wins; a download is tried only when mayLoadImages() is true and
    * useCache holds.
    */
   public final byte[] load(){
@@ -173,7 +173,7 @@ public final class ImageDownloader {
         reset();
       }
       else{ 
-        if(GarvaVelManager.isNetworkBlocked()){
+        if(GarvaVelManager.mayLoadImages()){
             if(this.url != null && this.useCache){
               bytes = download();
               reset();

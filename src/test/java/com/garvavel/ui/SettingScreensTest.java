@@ -48,7 +48,7 @@ public class SettingScreensTest extends ServerTest {
 		assertNull(checkMark(activity, R.id.option1_image));
 		restart();
 		assertEquals(1, GarvaVelManager.settings.flowControlType);
-		assertFalse(GarvaVelManager.isNetworkBlocked());
+		assertFalse(GarvaVelManager.mayLoadImages());
 	}
 
 	@Test
