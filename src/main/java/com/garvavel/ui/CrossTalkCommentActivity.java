@@ -35,7 +35,7 @@ public class CrossTalkCommentActivity extends CommonActivity implements
      */
     private long crossTalkId = 0; // 串子主题 ID
     int page = 1; // 当前回复页面索引
-    boolean hasMore = false; // 回复是否加载完毕
+    boolean listFinished = false; // 回复是否加载完毕
     boolean loading = false; // 到底部时是否正在加载
     TextView countView = null; // 回复数显示
     TextView progressView = null; // 正在加载评论提示
@@ -104,7 +104,7 @@ public class CrossTalkCommentActivity extends CommonActivity implements
             if (listView.getFooterViewsCount() <= 0) {
                 listView.addFooterView(footerButton);
             }
-            hasMore = false;
+            listFinished = false;
             page = 1;
             isRefreshing = true;
             loadingNew = false;

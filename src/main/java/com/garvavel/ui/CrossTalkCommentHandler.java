@@ -33,7 +33,7 @@ final class CrossTalkCommentHandler extends Handler {
                     activity.noNetworkLayout.setVisibility(View.GONE);
                     activity.countView.setVisibility(View.VISIBLE);
                     ItemGroup data = (ItemGroup) msg.obj;
-                    activity.hasMore = data.dirty;
+                    activity.listFinished = data.dirty;
                     if (data.timestamp > 0) {
                         if (activity.isRefreshing) {
                         	CrossTalkCommentActivity.clearRefreshing(activity);
@@ -52,7 +52,7 @@ final class CrossTalkCommentHandler extends Handler {
                         activity.countView.setText("0");
                         activity.emptyLayout.setVisibility(View.VISIBLE);
                     }
-                    if (activity.hasMore) {
+                    if (activity.listFinished) {
                         if (activity.listView.getFooterViewsCount() > 0 && activity.adapter != null) {
                         	activity.listView.removeFooterView(activity.footerButton);
                         }

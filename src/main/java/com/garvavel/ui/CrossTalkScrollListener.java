@@ -30,7 +30,7 @@ final class CrossTalkScrollListener implements AbsListView.OnScrollListener {
         }
         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
             if (totalItemCount > 0 && activity.footerButton != null
-                    && !activity.loading && !activity.hasMore) {
+                    && !activity.loading && !activity.listFinished) {
             	activity.footerButton
                         .setText(R.string.press_show_more);
             	activity.footerButton.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ final class ImageListPageListener implements android.support.v4.view.ViewPager.O
     }
 
     public final void onPageScrollStateChanged(int i) {
-        if(i == 0 && activity.adapter.getCount() - 2 == activity.pager.getCurrentItem() && activity.isLoaded && !activity.hasMore)
+        if(i == 0 && activity.adapter.getCount() - 2 == activity.pager.getCurrentItem() && activity.isLoaded && !activity.listFinished)
         {
             activity.isLoaded = false;
             activity.refreshing = false;
@@ -44,7 +44,7 @@ final class ImageListPageListener implements android.support.v4.view.ViewPager.O
             }
         } else
         if(i == activity.adapter.getCount() - 2)
-            if(activity.hasMore)
+            if(activity.listFinished)
             {
                 if(activity.lastPosition != 3)
                 {

@@ -48,7 +48,7 @@ public class ImageNewsListActivity extends CommonActivity {
 
     boolean isLoaded = true;
     long feedId = 0;
-    boolean hasMore = false;
+    boolean listFinished = false;
     private boolean keyDown = false;
 
     int refreshMode = 2;
@@ -264,7 +264,7 @@ public class ImageNewsListActivity extends CommonActivity {
         if (uiHandler == null || content == null || content.jobs == null || content.jobs.size() <= 0) {
             msg.what = 0;
         } else {
-            hasMore = content.running;
+            listFinished = content.running;
             ArrayList list = content.jobs;
             msg.arg1 = 0;
             ArrayList images = new ArrayList<Annotated>();

@@ -35,8 +35,8 @@ final class ImageNewsPageChangeListener implements ViewPager.OnPageChangeListene
 				}
 			}
 		} else if (position == activity.adapter.getCount() - 2) {
-			// While hasMore is set, the footer stays in state 3 whatever the offset.
-			if (activity.hasMore) {
+			// While listFinished is set, the footer stays in state 3 whatever the offset.
+			if (activity.listFinished) {
 				if (activity.lastPosition != 3) {
 					activity.lastPosition = 3;
 					activity.adapter.setFooterState(3);
@@ -77,7 +77,7 @@ final class ImageNewsPageChangeListener implements ViewPager.OnPageChangeListene
 		// Runs once a swipe settles on the second-to-last page. isLoaded is cleared first so that
 		// repeated idle events don't start a second load.
 		if (state == ViewPager.SCROLL_STATE_IDLE && activity.adapter.getCount() - 2 == activity.pager.getCurrentItem()
-				&& activity.isLoaded && !activity.hasMore) {
+				&& activity.isLoaded && !activity.listFinished) {
 			activity.isLoaded = false;
 			activity.refreshing = false;
 			long sinceId = 0;

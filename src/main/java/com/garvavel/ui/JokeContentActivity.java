@@ -358,9 +358,9 @@ public class JokeContentActivity extends CommonActivity implements OnClickListen
 		contentView.setTextSize(GarvaVelManager.settings.fontSize);
 		showCurrentJoke();
 		initCommon();
-		// limited takes the list screen's hasMore flag. It is read after the first joke is shown,
+		// limited takes the list screen's listFinished flag. It is read after the first joke is shown,
 		// so it only affects the next/previous navigation that follows.
-		limited = JokeListActivity.isHasMore();		
+		limited = JokeListActivity.isListFinished();		
 	}
 
 	@Override

@@ -45,10 +45,10 @@ import com.mq.widget.PullToRefreshListView;
 
 public class JokeListActivity extends CommonActivity {
 
-	static boolean hasMore = false;
+	static boolean listFinished = false;
 
-	public static boolean isHasMore() {
-		return hasMore;
+	public static boolean isListFinished() {
+		return listFinished;
 	}
 
 	static Handler handler = null;
@@ -88,8 +88,8 @@ public class JokeListActivity extends CommonActivity {
 	
 	public JokeListActivity() {
 		super();
-		// hasMore is static and shared with the content screen. Each new list instance resets it.
-		hasMore = false;
+		// listFinished is static and shared with the content screen. Each new list instance resets it.
+		listFinished = false;
 		handler = ownHandler = new JokeListHandler(this);
 	}
 	
@@ -127,7 +127,7 @@ public class JokeListActivity extends CommonActivity {
 	void refreshJokes(final long lastId) {
 		refreshing = true;
 		page = 1;
-		hasMore = false;
+		listFinished = false;
 		loadJokes(feedId, lastId, 1, 0L);
 	}
 
@@ -194,18 +194,18 @@ public class JokeListActivity extends CommonActivity {
 				}
 			}
 		} else if (entry != null) {
-			JokeListActivity.hasMore = entry.loaded;
+			JokeListActivity.listFinished = entry.loaded;
 			if (entry.entries!=null && entry.entries.size() > 0) {
 				final List<Episode> temp = entry.entries;
 				this.jokeList.items.addAll(temp);
 				entry.clear();
 				page++;
 				// After appending, the list is told to update (2). The content screen gets message
-				// 49, with arg1 1 when hasMore is set and 0 otherwise.
+				// 49, with arg1 1 when listFinished is set and 0 otherwise.
 				sendMessage(2);
 				final Message message = new Message();
 				message.what = 49; 
-				message.arg1 = JokeListActivity.hasMore ? 1 : 0;
+				message.arg1 = JokeListActivity.listFinished ? 1 : 0;
 				JokeContentActivity.postMessage(message);
 			}
 			entry.entries = null;

@@ -38,9 +38,9 @@ final class JokeListHandler extends Handler {
 					activity.adapter.updateCount();
 					break;
 				case 48:
-					// Loads page + 1 after the last item's id only when hasMore is false and no
+					// Loads page + 1 after the last item's id only when listFinished is false and no
 					// load is running. Otherwise only the footer text is reset.
-					if (!JokeListActivity.hasMore && !activity.loading) {
+					if (!JokeListActivity.listFinished && !activity.loading) {
 						long endId = 0;
 						if (activity.jokeList != null && activity.jokeList.items != null && !activity.jokeList.items.isEmpty()) {
 							endId = ((Episode) activity.jokeList.items.get(activity.jokeList.items.size() - 1)).id;

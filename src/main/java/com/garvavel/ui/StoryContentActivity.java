@@ -531,7 +531,7 @@ public class StoryContentActivity extends CommonActivity implements OnClickListe
 
         webSettings.setDefaultFontSize(GarvaVelManager.settings.fontSize);
         onContentViewReady();
-        listFinished=StoryListActivity.hasMoreStories();
+        listFinished=StoryListActivity.isListFinished();
         webView.setWebViewClient(new StoryContentWebClient(this));
     }
 

@@ -28,14 +28,14 @@ import com.mq.net.ApiJson;
 import com.mq.net.ApiRequest;
 
 /**
- * Grid of a feed's stories, loaded page by page. The static handler and hasMore are shared with
+ * Grid of a feed's stories, loaded page by page. The static handler and listFinished are shared with
  * StoryContentActivity.
  */
 public class StoryListActivity extends CommonActivity implements OnClickListener {
 
     static Handler handler=null;
     private Handler ownHandler=null;
-    static boolean hasMore=false;
+    static boolean listFinished=false;
     StoryListAdapter adapter;
     private boolean keyDown=false;
     TextView moreTextView=null;
@@ -53,10 +53,10 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
     ProgressBar progressBar=null;
 
     /**
-     * Each new instance resets hasMore and takes over the static handler.
+     * Each new instance resets listFinished and takes over the static handler.
      */
     public StoryListActivity(){
-        hasMore=false;
+        listFinished=false;
         handler=ownHandler=new StoryListHandler(this);
     }
 
@@ -70,8 +70,8 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
             handler.sendMessage(message);
     }
 
-    public static boolean hasMoreStories(){
-        return hasMore;
+    public static boolean isListFinished(){
+        return listFinished;
     }
 
     /** A load has ended, so the next one may start. */
@@ -100,7 +100,7 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
     public final void onStoriesLoaded(RecommendList result){
         // A null result sends message 0; an empty entry list sends nothing.
         if(result!=null){
-            hasMore=result.loaded;
+            listFinished=result.loaded;
             if(result.entries!=null){
                 int resultLen=result.entries.size();
                 if(resultLen>0){
@@ -156,7 +156,7 @@ public class StoryListActivity extends CommonActivity implements OnClickListener
                 // The refresh button is hidden and the progress bar shown while reloading page 1.
                 refreshRequested=true;
                 page=1;
-                hasMore=false;
+                listFinished=false;
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 loadStories(feedId,page,0);

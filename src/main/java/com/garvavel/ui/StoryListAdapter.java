@@ -198,7 +198,7 @@ final class StoryListAdapter extends BaseAdapter {
                 // The filler cell in the middle column shows the "more" label, which follows
                 // allLoaded and sends clicks to the activity.
                 itemviewholder.contentLayout.setVisibility(8);
-                if (!StoryListActivity.hasMore) {
+                if (!StoryListActivity.listFinished) {
                     i2 = 0;
                 }
                 if (i2 != 0) {

@@ -42,14 +42,14 @@ final class StoryListHandler extends Handler {
                 }
                 Message msg = new Message();
                 msg.what = 65;
-                msg.arg1 = !StoryListActivity.hasMore ? 0 : 1;
+                msg.arg1 = !StoryListActivity.listFinished ? 0 : 1;
                 StoryContentActivity.sendToHandler(msg);
                 return;
             // 68 asks for more stories from position arg1. The next page loads only when no load
             // is running and the position is within the last two items. With 20 items, arg1 of 18
             // or more triggers it. The first item's id is sent, so at least one item must exist.
             case 68:
-                if (StoryListActivity.hasMore) {
+                if (StoryListActivity.listFinished) {
                     Toast.makeText(this.activity.getBaseContext(), 2131361978, 0).show();
                     return;
                 }
@@ -77,7 +77,7 @@ final class StoryListHandler extends Handler {
                 }
                 Message msg2 = new Message();
                 msg2.what = 65;
-                msg2.arg1 = !StoryListActivity.hasMore ? 0 : 1;
+                msg2.arg1 = !StoryListActivity.listFinished ? 0 : 1;
                 StoryContentActivity.sendToHandler(msg2);
                 this.activity.gridView.setAdapter(this.activity.adapter);
                 return;

@@ -30,7 +30,7 @@ final class TopCommentHandler extends Handler {
                 this.activity.listView.setVisibility(0);
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.onLoadComplete();
-                if (TopCommentListActivtiy.hasMore) {
+                if (TopCommentListActivtiy.listFinished) {
                     this.activity.footerText.setText(2131361978);
                 } else {
                     this.activity.footerText.setText(2131361828);
@@ -52,7 +52,7 @@ final class TopCommentHandler extends Handler {
             // passes the last comment's id, or 0 when the list is empty.
             case 104:
                 AppUtils.doNothing();
-                if (TopCommentListActivtiy.hasMore) {
+                if (TopCommentListActivtiy.listFinished) {
                     this.activity.footerText.setText(2131361978);
                     return;
                 }

@@ -47,7 +47,7 @@ public class TopCommentListActivtiy extends CommonActivity {
 	 * True once the last page has arrived (the reply's pageEnd). Static, so the value is shared by
 	 * every instance. The constructor and reload() reset it before each new load.
 	 */
-	static boolean hasMore = false;
+	static boolean listFinished = false;
 	
 	boolean loading = false;
 	boolean firstPageRequest = false;
@@ -72,7 +72,7 @@ public class TopCommentListActivtiy extends CommonActivity {
 	
 	// 注册handler
 	public TopCommentListActivtiy(){
-		hasMore = false;
+		listFinished = false;
 		// Each new instance replaces the shared handler. onDestroy sets it back to null while it
 		// is still this instance's.
 		handler = ownHandler = new TopCommentHandler(this);
@@ -104,7 +104,7 @@ public class TopCommentListActivtiy extends CommonActivity {
 	 */
 	final void reload(){
 		pageIndex = 0;
-		hasMore = false;
+		listFinished = false;
 		loadPage(feedId, pageIndex + 1, 0);
 	}
 	
@@ -144,8 +144,8 @@ public class TopCommentListActivtiy extends CommonActivity {
 			return;
 		}
 		else {
-			// hasMore is taken from the result even when the page has no entries.
-			hasMore = topCommentList.loaded;
+			// listFinished is taken from the result even when the page has no entries.
+			listFinished = topCommentList.loaded;
 			if(topCommentList.entries != null && topCommentList.entries.size() > 0){
 				Message message = new Message();
 				
@@ -177,9 +177,9 @@ public class TopCommentListActivtiy extends CommonActivity {
 				if(firstPageRequest)
 					firstPageRequest = false;
 				else{
-					// An empty page with hasMore set still posts message 2, the same one an
+					// An empty page with listFinished set still posts message 2, the same one an
 					// appended page posts.
-					if(hasMore){
+					if(listFinished){
 						handler.sendEmptyMessage(2);
 					}
 				}
