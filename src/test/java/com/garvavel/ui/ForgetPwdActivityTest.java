@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerTest;
 
-/** Forgotten password (issue 20): the server's answer is shown, and a taken request closes the screen. */
+/** Forgotten password: the server's answer is shown, and a taken request closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest extends ServerTest {
 

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.ServerTest;
 
-/** E-mail login against the stand-in server (issue 20). */
+/** E-mail login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTest {
 

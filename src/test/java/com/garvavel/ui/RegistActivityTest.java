@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerTest;
 
-/** Registration and the show-password box (issue 20). */
+/** Registration and the show-password box. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest extends ServerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerTest;
 
-/** Binding and unbinding a social account through its stand-in (issue 22). */
+/** Binding and unbinding a social account through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAccountManageActivityTest extends ServerTest {
 

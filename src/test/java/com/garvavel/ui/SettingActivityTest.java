@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ServerTest;
 
-/** The settings hub and its slide-prompt switch (issue 21). */
+/** The settings hub and its time-signal switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends ServerTest {
 
@@ -45,7 +45,7 @@ public class SettingActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void slidePromptSwitchPersists() {
+	public void timeSignalSwitchPersists() {
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		boolean before = GarvaVelManager.settings.timeSignalEnabled;
 		a.findViewById(R.id.switch_view).performClick();

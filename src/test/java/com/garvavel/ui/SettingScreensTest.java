@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import stubserver.ServerTest;
 
-/** Flow control, more settings and feedback (issue 21). */
+/** Flow control, more settings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest extends ServerTest {
 

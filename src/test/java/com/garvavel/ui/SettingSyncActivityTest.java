@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ServerTest;
 
-/** Account info: profile, password, module backup, avatar, log out (issue 22). */
+/** Account info: profile, password, module backup, avatar, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSyncActivityTest extends ServerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import stubserver.ServerTest;
 
-/** Sign-in through the Sina Weibo, Tencent Weibo, QQ and Renren stand-ins (issue 23). */
+/** Sign-in through the Sina Weibo, Tencent Weibo, QQ and Renren stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest extends ServerTest {
 

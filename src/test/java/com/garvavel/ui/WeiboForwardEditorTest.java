@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import stubserver.ServerTest;
 
-/** Forwarding a text to Sina Weibo through the stand-ins (issue 23). */
+/** Forwarding a text to Sina Weibo through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboForwardEditorTest extends ServerTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerTest;
 
-/** Sharing a web page to WeChat moments through the WeChat stand-in (issue 23). */
+/** Sharing a web page to WeChat moments through the WeChat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends ServerTest {
 
