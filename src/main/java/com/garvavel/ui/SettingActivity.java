@@ -175,7 +175,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 		new CacheSizeTask(this).execute();
 		
 		SwitcherView switcherView = (SwitcherView) findViewById(R.id.switch_view);
-        switcherView.setOnSwitchListener(new SettingIFlagToggleListener(this));
+        switcherView.setOnSwitchListener(new SettingTimeSignalToggleListener(this));
         switcherView.setState(GarvaVelManager.settings.timeSignalEnabled);
         
         // Read once here. onResume shows this same object and doesn't fetch it again.

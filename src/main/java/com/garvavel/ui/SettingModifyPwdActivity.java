@@ -190,7 +190,7 @@ public class SettingModifyPwdActivity extends CommonActivity implements View.OnC
 		syncText.setText(R.string.label_upload_my_records);
 
 		SwitcherView switcherDF = (SwitcherView) findViewById(R.id.setting_sync_d_flag);
-		switcherDF.setOnSwitchListener(new ModifyPwdDFlagToggleListener(this));
+		switcherDF.setOnSwitchListener(new ModifyPwdSyncToggleListener(this));
 		if (GarvaVelManager.settings != null) {
 			switcherDF.setSwitchState(GarvaVelManager.settings.syncEnabled);
 		}

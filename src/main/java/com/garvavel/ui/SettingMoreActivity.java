@@ -83,10 +83,10 @@ public class SettingMoreActivity extends CommonActivity implements View.OnClickL
 		switcherAutoUpdate.setOnSwitchListener(new MoreKeepScreenToggleListener(this));
 
 		SwitcherView switcherShowWel = (SwitcherView) findViewById(R.id.setting_more_show_wel_image);
-		switcherShowWel.setOnSwitchListener(new MoreGFlagToggleListener(this));
+		switcherShowWel.setOnSwitchListener(new MoreDoubleTapToggleListener(this));
 
 		SwitcherView switcherShowCopy = (SwitcherView) findViewById(R.id.setting_more_talk_flow_copy);
-		switcherShowCopy.setOnSwitchListener(new MoreHFlagToggleListener(this));
+		switcherShowCopy.setOnSwitchListener(new MoreCoverUpdateToggleListener(this));
 		
 		// With no settings the label stays empty, the switches keep their layout state and the
 		// font buttons do nothing.

@@ -327,7 +327,7 @@ public class SettingSyncActivity extends CommonActivity implements View.OnClickL
 		syncText.setText(R.string.label_upload_my_records);
 
 		SwitcherView switcherDF = (SwitcherView) findViewById(R.id.setting_sync_d_flag);
-		switcherDF.setOnSwitchListener(new SyncDFlagToggleListener(this));
+		switcherDF.setOnSwitchListener(new SyncAutoSyncToggleListener(this));
 		if (GarvaVelManager.settings != null) {
 			switcherDF.setSwitchState(GarvaVelManager.settings.syncEnabled);
 		}

@@ -9,16 +9,16 @@ import com.mq.widget.StateListener;
  * 
  * 
  */
-final class ModifyPwdDFlagToggleListener implements StateListener {
+final class ModifyPwdSyncToggleListener implements StateListener {
 	final SettingModifyPwdActivity activity;
 
-	ModifyPwdDFlagToggleListener(SettingModifyPwdActivity activity) {
+	ModifyPwdSyncToggleListener(SettingModifyPwdActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onResult(boolean newOn) {
-		// Writes the shared flagD, the same field SyncDFlagToggleListener sets. Nothing is saved
+		// Writes the shared syncEnabled, the same field SyncAutoSyncToggleListener sets. Nothing is saved
 		// while settings is null.
 		if (GarvaVelManager.settings != null) {
 			GarvaVelManager.settings.syncEnabled = newOn;

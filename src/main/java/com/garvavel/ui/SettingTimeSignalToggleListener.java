@@ -9,16 +9,16 @@ import com.mq.widget.StateListener;
  * 
  * 
  */
-final class SettingIFlagToggleListener implements StateListener {
+final class SettingTimeSignalToggleListener implements StateListener {
 	final SettingActivity activity;
 
-	SettingIFlagToggleListener(SettingActivity activity) {
+	SettingTimeSignalToggleListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onResult(boolean newOn) {
-		// With no loaded settings the toggle is not stored. Otherwise flagI is saved at once.
+		// With no loaded settings the toggle is not stored. Otherwise timeSignalEnabled is saved at once.
 		if (GarvaVelManager.settings != null) {
 			GarvaVelManager.settings.timeSignalEnabled = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());

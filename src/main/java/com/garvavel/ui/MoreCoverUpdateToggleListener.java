@@ -8,16 +8,16 @@ import com.mq.widget.StateListener;
  * 
  * 
  */
-final class MoreHFlagToggleListener implements StateListener {
+final class MoreCoverUpdateToggleListener implements StateListener {
 	final SettingMoreActivity activity;
 
-	MoreHFlagToggleListener(SettingMoreActivity activity) {
+	MoreCoverUpdateToggleListener(SettingMoreActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onResult(boolean newOn) {
-		// Null settings means the toggle is not saved. Otherwise flagH is stored immediately.
+		// Null settings means the toggle is not saved. Otherwise autoUpdateCover is stored immediately.
 		if (activity.settings != null) {
 			activity.settings.autoUpdateCover = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());

@@ -8,16 +8,16 @@ import com.mq.widget.StateListener;
  * 
  * 
  */
-final class MoreGFlagToggleListener implements StateListener {
+final class MoreDoubleTapToggleListener implements StateListener {
 	final SettingMoreActivity activity;
 
-	MoreGFlagToggleListener(SettingMoreActivity activity) {
+	MoreDoubleTapToggleListener(SettingMoreActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onResult(boolean newOn) {
-		// Null settings means the toggle is not saved. Otherwise flagG is stored immediately.
+		// Null settings means the toggle is not saved. Otherwise finishOnDoubleTap is stored immediately.
 		if (activity.settings != null) {
 			activity.settings.finishOnDoubleTap = newOn;
 			AppSettings.saveSettings(activity.getBaseContext());

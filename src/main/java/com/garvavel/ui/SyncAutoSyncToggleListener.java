@@ -9,16 +9,16 @@ import com.mq.widget.StateListener;
  * 
  * 
  */
-final class SyncDFlagToggleListener implements StateListener {
+final class SyncAutoSyncToggleListener implements StateListener {
 	final SettingSyncActivity activity;
 
-	SyncDFlagToggleListener(SettingSyncActivity activity) {
+	SyncAutoSyncToggleListener(SettingSyncActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onResult(boolean newOn) {
-		// Same flagD field as ModifyPwdDFlagToggleListener. Nothing is saved while settings is
+		// Same syncEnabled field as ModifyPwdSyncToggleListener. Nothing is saved while settings is
 		// null.
 		if (GarvaVelManager.settings != null) {
 			GarvaVelManager.settings.syncEnabled = newOn;
