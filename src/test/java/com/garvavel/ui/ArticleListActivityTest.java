@@ -30,20 +30,7 @@ public class ArticleListActivityTest extends ServerTest {
 
 	@Test
 	public void theCategorysArticlesShowSixAPageAndARowOpensItsArticle() throws Exception {
-		// News category 1 subscribed, with the first page the home screen loads (request 6).
-		LocalItem module = new LocalItem();
-		module.type = 1;
-		module.id = 1;
-		AppUtils.addToCategory(module, app);
-		SeriesItem folder = ((GarvaVelApplication) app).findOrCreateRootFolder(1);
-		GarvaVelManager.enqueueTask(new ApiRequest(6, ApiJson.buildHotListParams(1, 1, 36, 0L, 0L, false),
-				new ResponseHandler() {
-					@Override
-					public void onDownloadList(DownloadList list) {
-						folder.items.addAll(list.entries);
-					}
-				}));
-		waitFor(() -> folder.items.size() == 2);
+		SeriesItem folder = subscribeWithFirstPage(1, 36);
 
 		ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class,
 				new Intent().putExtra("Extra_FeedID", 1L)).setup().visible().get();
@@ -64,19 +51,7 @@ public class ArticleListActivityTest extends ServerTest {
 	/** A refresh that fills the first page, opened on two cached articles, shows all six rows. */
 	@Test
 	public void aRefreshThatFillsTheShortFirstPageShowsItsSixRows() throws Exception {
-		LocalItem module = new LocalItem();
-		module.type = 1;
-		module.id = 10;
-		AppUtils.addToCategory(module, app);
-		SeriesItem folder = ((GarvaVelApplication) app).findOrCreateRootFolder(10);
-		GarvaVelManager.enqueueTask(new ApiRequest(6, ApiJson.buildHotListParams(10, 1, 2, 0L, 0L, false),
-				new ResponseHandler() {
-					@Override
-					public void onDownloadList(DownloadList list) {
-						folder.items.addAll(list.entries);
-					}
-				}));
-		waitFor(() -> folder.items.size() == 2);
+		SeriesItem folder = subscribeWithFirstPage(10, 2);
 		ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class,
 				new Intent().putExtra("Extra_FeedID", 10L)).setup().visible().get();
 
@@ -86,5 +61,23 @@ public class ArticleListActivityTest extends ServerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(((com.mq.model.ContentItem) folder.items.get(5)).title,
 				activity.holders.get(0).titles[5].getText().toString());
+	}
+
+	/** News category id subscribed, with the first page the home screen loads (request 6). */
+	private SeriesItem subscribeWithFirstPage(int id, int pageSize) throws Exception {
+		LocalItem module = new LocalItem();
+		module.type = 1;
+		module.id = id;
+		AppUtils.addToCategory(module, app);
+		SeriesItem folder = ((GarvaVelApplication) app).findOrCreateRootFolder(id);
+		GarvaVelManager.enqueueTask(new ApiRequest(6, ApiJson.buildHotListParams(id, 1, pageSize, 0L, 0L, false),
+				new ResponseHandler() {
+					@Override
+					public void onDownloadList(DownloadList list) {
+						folder.items.addAll(list.entries);
+					}
+				}));
+		waitFor(() -> folder.items.size() == 2);
+		return folder;
 	}
 }
