@@ -23,8 +23,8 @@ final class ArticleCommentHandler extends Handler {
 					activity.noMoreLayout.setVisibility(View.GONE);
 					activity.commentCountView.setVisibility(View.VISIBLE);
 					final ItemGroup comments = (ItemGroup) msg.obj;
-					// dirty is taken as the end-of-list flag.
-					activity.atEnd = comments.dirty;
+					// pageEnd is taken as the end-of-list flag.
+					activity.atEnd = comments.pageEnd;
 					// timestamp is used as the total comment count. Zero or less shows 0 and the
 					// error layout.
 					if (comments.timestamp > 0) {

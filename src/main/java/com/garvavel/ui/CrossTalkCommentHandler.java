@@ -33,7 +33,7 @@ final class CrossTalkCommentHandler extends Handler {
                     activity.noNetworkLayout.setVisibility(View.GONE);
                     activity.countView.setVisibility(View.VISIBLE);
                     ItemGroup data = (ItemGroup) msg.obj;
-                    activity.listFinished = data.dirty;
+                    activity.listFinished = data.pageEnd;
                     if (data.timestamp > 0) {
                         if (activity.isRefreshing) {
                         	CrossTalkCommentActivity.clearRefreshing(activity);

@@ -180,8 +180,8 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 			return;
 		}
 		factoryInfo.sections.addAll(shelfList.books);
-		// visible becomes dirty, which marks that all products are loaded and the footer can go.
-		factoryInfo.dirty = shelfList.visible;
+		// visible becomes pageEnd, which marks that all products are loaded and the footer can go.
+		factoryInfo.pageEnd = shelfList.visible;
 		if (handler != null) {
 			// 20: more products loaded
 			handler.sendEmptyMessage(20);	
@@ -196,13 +196,13 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 		AppUtils.doNothing();
 		// loadingMore stops a second request while one is pending. mode is sent as the block id
 		// and layout as the start index.
-		if (!loadingMore && !factoryInfo.dirty) {
+		if (!loadingMore && !factoryInfo.pageEnd) {
 			loadingMore = true;
 			loadingText.setText(R.string.category_list_loading);
 			int blockId = factoryInfo.mode;
 			int startIndex = factoryInfo.layout;
 			GarvaVelManager.enqueueTask(new ApiRequest(41, ApiJson.buildIdPagedParams(blockId, startIndex), this, 7, blockId, startIndex, 0L));			
-		} else if (!loadingMore && factoryInfo.dirty && 
+		} else if (!loadingMore && factoryInfo.pageEnd && 
 				productList != null && 
 				productList.getFooterViewsCount() > 0) {
 			productList.removeFooterView(footerView);
@@ -402,7 +402,7 @@ public class FactoryListActivity extends CommonActivity implements View.OnClickL
 		loadingContainer.setBackgroundDrawable(headerDrawable);
 		// The footer appears only while more products can load. Header and footer are added before
 		// setAdapter.
-		if (!factoryInfo.dirty) {
+		if (!factoryInfo.pageEnd) {
 			productList.addFooterView(footerView);
 		}
 		productList.addHeaderView(headerView);

@@ -27,7 +27,7 @@ final class FactoryListHandler extends Handler {
 			activity.productAdapter.notifyDataSetChanged();
 			activity.loadingText.setText(R.string.factory_list_load_more);
 			// With every product loaded this takes the footer away.
-			if (activity.factoryInfo.dirty)
+			if (activity.factoryInfo.pageEnd)
 				activity.loadMoreProduct(null);
 			break;
 		case 21:

@@ -254,7 +254,7 @@ public class ImageListActivity extends CommonActivity {
         // Message contract: what 2 means items arrived, and 0 means none did or the screen is
         // gone. arg1 2 marks a refresh, and 0 an appended page.
         if (uiHandler != null && content != null && content.jobs != null && content.jobs.size() > 0) {
-            listFinished = content.running;
+            listFinished = content.pageEnd;
             ArrayList list = content.jobs;
             msg.arg1 = 0;
             ArrayList images = new ArrayList<Annotated>();

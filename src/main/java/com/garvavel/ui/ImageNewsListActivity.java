@@ -264,7 +264,7 @@ public class ImageNewsListActivity extends CommonActivity {
         if (uiHandler == null || content == null || content.jobs == null || content.jobs.size() <= 0) {
             msg.what = 0;
         } else {
-            listFinished = content.running;
+            listFinished = content.pageEnd;
             ArrayList list = content.jobs;
             msg.arg1 = 0;
             ArrayList images = new ArrayList<Annotated>();

@@ -23,7 +23,7 @@ final class MagazineCommentHandler extends Handler {
 						activity.loadingLayout.setVisibility(View.GONE);
 						activity.countView.setVisibility(View.VISIBLE);
 						ItemGroup result = (ItemGroup) msg.obj;
-						activity.reachedEnd = result.dirty;
+						activity.reachedEnd = result.pageEnd;
 						// A reload hides the footer and releases the current comments before the
 						// new ones are added. Loading more advances the page.
 						if (result.timestamp > 0) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class ItemGroup {
 
     public int count = 0;
-    public boolean dirty = false;
+    public boolean pageEnd = false;
     public long timestamp = 0;
     public ArrayList items = new ArrayList();
 

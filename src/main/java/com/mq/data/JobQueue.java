@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class JobQueue {
     public int priority = 0;
-    public boolean running = false;
+    public boolean pageEnd = false;
     public ArrayList jobs = new ArrayList();
 
     /**

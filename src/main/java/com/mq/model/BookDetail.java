@@ -42,7 +42,7 @@ public final class BookDetail
     public String note = null;
     
     /** modify flag */
-    public boolean dirty = false;
+    public boolean pageEnd = false;
 
     /** Entry list */
     public ArrayList<BookEntry> sections = null;

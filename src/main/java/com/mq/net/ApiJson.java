@@ -588,7 +588,7 @@ public final class ApiJson {
 					if (!jsonObject.isNull("brandSmsNo"))
 						pageInfo.note = jsonObject.getString("brandSmsNo");
 					if (!jsonObject.isNull("pageEnd"))
-						pageInfo.dirty = jsonObject.getBoolean("pageEnd");
+						pageInfo.pageEnd = jsonObject.getBoolean("pageEnd");
 
 					// A missing "items" array throws after the header fields are set, leaving
 					// sections empty.
@@ -1999,7 +1999,7 @@ public final class ApiJson {
 						responseJson).nextValue();
 				response.priority = Integer.parseInt(jsonObject.getString("ret"));
 				if (isSuccessCode(response.priority)) {
-					response.running = jsonObject.getBoolean("pageEnd");
+					response.pageEnd = jsonObject.getBoolean("pageEnd");
 					JSONArray jArray = jsonObject.getJSONArray("list");
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject groupObject = jArray.getJSONObject(i);
@@ -2034,7 +2034,7 @@ public final class ApiJson {
 
 					// pageEnd and count are required on success. Every field of each entry is
 					// required as well.
-					response.dirty = jsonObject.getBoolean("pageEnd");
+					response.pageEnd = jsonObject.getBoolean("pageEnd");
 					response.timestamp = jsonObject.getLong("count");
 					JSONArray jArray = jsonObject.getJSONArray("list");
 					for (int i = 0; i < jArray.length(); i++) {
