@@ -117,7 +117,7 @@ public class GoogleService extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String packageName = intent.getData().getSchemeSpecificPart();
-				if (pushStore != null && isPushedApp(packageName)) {
+				if (pushStore != null && findPushedApp(packageName) != null) {
 					pushStore.setInstalled(packageName, true);
 				}
 				if (installListener != null) {
@@ -216,36 +216,28 @@ public class GoogleService extends Service {
 
 	/** The app with this package in the app grid or in a pushed list, or null. */
 	static AppInfo findApp(String packageName) {
-		ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
 		if (AdAppListActivity.appList != null) {
-			apps.addAll(AdAppListActivity.appList.apps);
-		}
-		if (pushData != null) {
-			for (int i = 0; i < pushData.items.size(); i++) {
-				apps.addAll(pushData.items.get(i).items);
-			}
-		}
-		for (int i = 0; i < apps.size(); i++) {
-			if (packageName.equals(apps.get(i).packageName)) {
-				return apps.get(i);
-			}
-		}
-		return null;
-	}
-
-	/** Whether an app with this package is in a pushed list. */
-	private static boolean isPushedApp(String packageName) {
-		if (pushData == null) {
-			return false;
-		}
-		for (int i = 0; i < pushData.items.size(); i++) {
-			for (AppInfo app : pushData.items.get(i).items) {
+			for (AppInfo app : AdAppListActivity.appList.apps) {
 				if (packageName.equals(app.packageName)) {
-					return true;
+					return app;
 				}
 			}
 		}
-		return false;
+		return findPushedApp(packageName);
+	}
+
+	/** The app with this package in a pushed list, or null. */
+	private static AppInfo findPushedApp(String packageName) {
+		if (pushData != null) {
+			for (int i = 0; i < pushData.items.size(); i++) {
+				for (AppInfo app : pushData.items.get(i).items) {
+					if (packageName.equals(app.packageName)) {
+						return app;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Reports the opening of push message id of the given type to the service. */
