@@ -83,7 +83,7 @@ public final class DiskCache {
 			// This only applies off the SD card. The chmod process is started but never waited
 			// for, so it can finish after the write.
 			if(!AppUtils.isSdCardMounted()){
-				ProcessBuilder chmodBuilder = new ProcessBuilder(new String[]{"chmod", "777", rFile.getAbsolutePath()});
+				ProcessBuilder chmodBuilder = new ProcessBuilder(new String[]{"chmod", "600", rFile.getAbsolutePath()});
 				try {
 					chmodBuilder.start();
 				} catch (IOException e) {
@@ -167,7 +167,7 @@ public final class DiskCache {
 		try {
 			rFile.createNewFile();
 			if(!AppUtils.isSdCardMounted()){
-				ProcessBuilder chmodBuilder = new ProcessBuilder(new String[]{"chmod", "777", rFile.getAbsolutePath()});
+				ProcessBuilder chmodBuilder = new ProcessBuilder(new String[]{"chmod", "600", rFile.getAbsolutePath()});
 				try {
 					chmodBuilder.start();
 				} catch (IOException e) {
@@ -252,7 +252,7 @@ public final class DiskCache {
 		try {
 			rFile.createNewFile();
 			if(!AppUtils.isSdCardMounted()){
-				ProcessBuilder chmodBuilder = new ProcessBuilder(new String[]{"chmod", "777", rFile.getAbsolutePath()});
+				ProcessBuilder chmodBuilder = new ProcessBuilder(new String[]{"chmod", "600", rFile.getAbsolutePath()});
 				try {
 					chmodBuilder.start();
 				} catch (IOException e) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garvavel.manager.GarvaVelApplication;
 import com.garvavel.manager.GarvaVelManager;
 import com.mq.common.AppUtils;
+import com.mq.common.DiskCache;
 import com.mq.data.DownloadList;
 import com.mq.model.LocalItem;
 import com.mq.model.SeriesItem;
@@ -61,6 +62,10 @@ public class ArticleListActivityTest extends ServerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(((com.mq.model.ContentItem) folder.items.get(5)).title,
 				activity.holders.get(0).titles[5].getText().toString());
+		// The refresh time is written to internal storage, where only the app may read it.
+		java.nio.file.Path date = java.nio.file.Paths.get(DiskCache.getDirPath(1, 10L), "date");
+		waitFor(() -> java.nio.file.Files.getPosixFilePermissions(date).equals(
+				java.nio.file.attribute.PosixFilePermissions.fromString("rw-------")));
 	}
 
 	/** News category id subscribed, with the first page the home screen loads (request 6). */
